@@ -1,0 +1,190 @@
+package activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
+import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
+import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+import com.gtdev5.geetolsdk.mylibrary.widget.PressedTextView;
+import com.fensazo.qsy.R;
+import com.fensazo.qsy.activity.RegisterActivity;
+import com.fensazo.qsy.base.BaseActivity;
+import com.fensazo.qsy.util.HttpUtilsNew;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Email and password login screen. The "user_name" boolean preference decides whether it shows the
+ * login form or the signed-in name with a logout button.
+ */
+public class CodeLoginActivity extends BaseActivity {
+
+    EditText mTelEdit;
+    EditText mCodeEdit;
+    TextView tv_login_register;
+
+    TextView dongtaima;
+    LinearLayout ll_yzm;
+    private PressedTextView tuichu;
+    private PressedTextView tv_login;
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.activity_code_login;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView() {
+        mTelEdit = (EditText) findViewById(R.id.et_tel);
+        mCodeEdit = (EditText) findViewById(R.id.et_code);
+        tv_login_register= (TextView) findViewById(R.id.tv_login_register);
+        dongtaima= (TextView) findViewById(R.id.dongtaima);
+        ll_yzm= (LinearLayout) findViewById(R.id.ll_yzm);
+        findViewById(R.id.backIcon).setOnClickListener(this::onClick);
+        tv_login= (PressedTextView) findViewById(R.id.tv_login);
+        tv_login.setOnClickListener(this::onClick);
+        tuichu= (PressedTextView) findViewById(R.id.tuichu);
+        tuichu.setOnClickListener(this::onClick);
+        Log.e("登录状态",Utils.getUserId()+"");
+        tv_login_register.setOnClickListener(v -> {
+            startActivity(new Intent(this, RegisterActivity.class));
+        });
+    }
+
+    /**
+     * Runs on every resume, so the screen follows the stored flag even if it changed while another
+     * screen was in front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (SpUtils.getInstance().getBoolean("user_name")) {
+            mTelEdit.setVisibility(View.GONE);
+            tv_login_register.setVisibility(View.GONE);
+            ll_yzm.setVisibility(View.GONE);
+            tv_login.setVisibility(View.GONE);
+            String name = SpUtils.getInstance().getString("phone_number");
+            // When signed in but no account name is stored, a generic signed-in label is shown
+            // instead.
+            if (TextUtils.isEmpty(name)){
+                dongtaima.setText("已登录");
+            }else {
+                dongtaima.setText(name);
+
+            }
+            tuichu.setVisibility(View.VISIBLE);
+        } else {
+            mTelEdit.setVisibility(View.VISIBLE);
+            tv_login_register.setVisibility(View.VISIBLE);
+
+            ll_yzm.setVisibility(View.VISIBLE);
+            tv_login.setVisibility(View.VISIBLE);
+            dongtaima.setText("邮箱账号登录");
+            tuichu.setVisibility(View.GONE);
+        }
+
+    }
+
+
+    /**
+     * One handler for back, login and logout. Other ids fall through without effect.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.backIcon:
+                finish();
+                break;
+            case R.id.tv_login:
+                login();
+                break;
+            // Logout restores the form and clears the flag. "phone_number" stays stored until the
+            // next successful login overwrites it.
+            case R.id.tuichu:
+                dongtaima.setText("邮箱账号登录");
+                mTelEdit.setVisibility(View.VISIBLE);
+                ll_yzm.setVisibility(View.VISIBLE);
+                tv_login.setVisibility(View.VISIBLE);
+                tv_login_register.setVisibility(View.VISIBLE);
+                tuichu.setVisibility(View.GONE);
+                SpUtils.getInstance().putBoolean("user_name", false);
+                ToastUtils.showLongToast("退出登录成功");
+
+                break;
+        }
+    }
+    /**
+     * Sends nothing unless both fields are non-empty. The first empty one is named in a toast.
+     */
+    private void login() {
+        // Final because the response callback stores this typed name after the request returns.
+        final String name = mTelEdit.getText().toString();
+        String pssword = mCodeEdit.getText().toString();
+        if (TextUtils.isEmpty(name)) {
+            ToastUtils.showShortToast("请输入邮箱号");
+            return;
+        }
+        if (TextUtils.isEmpty(pssword)) {
+            ToastUtils.showShortToast("请输入密码");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("username", name);
+        map.put("password", pssword);
+
+        // The trailing empty string is passed through unchanged to the HTTP helper.
+        HttpUtilsNew.getInstance().post("https://api.example/client/user/login.do", map, new BaseCallback<ResultBean>() {
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                if (resultBean != null) {
+                    // Code "0" means success: mark signed in, keep the typed account for display,
+                    // close the screen.
+                    if ("0".equals(resultBean.getCode())) {
+                        SpUtils.getInstance().putBoolean("user_name", true);
+                        SpUtils.getInstance().putString("phone_number", name);
+                        ToastUtils.showLongToast("登录成功");
+                        finish();
+                    } else {
+                        // Other codes show the server message only when it is non-empty. A null
+                        // result bean changes nothing.
+                        if (!TextUtils.isEmpty(resultBean.getMsg())) {
+                            ToastUtils.showLongToast(resultBean.getMsg());
+                        }
+                    }
+                }
+            }
+
+            // Failures and error responses leave the form as it is.
+            @Override
+            public void onFailure(Request request, Exception e) {
+
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+
+            }
+
+            @Override
+            public void onRequestBefore() {
+
+            }
+        }, "");
+    }
+
+}

@@ -1,0 +1,45 @@
+package tool;
+
+import com.gtdev5.geetolsdk.mylibrary.beans.AliOssBean;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+
+public class CommonUtils {
+
+
+    /**
+     * m_lfit scales the image to fit inside w×h and keeps the aspect ratio. For example, 200,200
+     * gives "?x-oss-process=image/resize,m_lfit,w_200,h_200".
+     */
+    public static String getImgProcess(int w,int h){
+        return "?x-oss-process=image/resize,m_lfit,w_"+w+",h_"+h;
+    }
+
+    //获取头像大小约束后的路径
+    public static String getHeadUrl(String bucketName,String objectName) {
+        // Returns null when no OSS parameters are available, so callers must handle null.
+        String url = null;
+        AliOssBean aliOssParam = Utils.getAliOssParam();
+        if (aliOssParam != null) {
+            url = "http://" + bucketName + "." + aliOssParam.getEndpoint() + "/" + objectName + CommonUtils.getImgProcess(200,200);
+        }
+        return url;
+    }
+    public static String getImgUrl(String bucketName,String objectName,int w,int h) {
+        String url = null;
+        AliOssBean aliOssParam = Utils.getAliOssParam();
+        if (aliOssParam != null) {
+            url = "http://" + bucketName + "." + aliOssParam.getEndpoint() + "/" + objectName + CommonUtils.getImgProcess(w,h);
+        }
+        return url;
+    }
+    public static String getImgUrl(String bucketName,String objectName) {
+        String url = null;
+        AliOssBean aliOssParam = Utils.getAliOssParam();
+        if (aliOssParam != null) {
+            // There is no resize suffix here, so the URL points to the original object.
+            url = "http://" + bucketName + "." + aliOssParam.getEndpoint() + "/" + objectName ;
+        }
+        return url;
+    }
+
+}
