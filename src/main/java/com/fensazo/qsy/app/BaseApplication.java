@@ -15,6 +15,7 @@ public class BaseApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
         LitePal.initialize(this);
         GeetolSDK.init(this);
         // Must come before any BaseUtils.getContext call, which throws until init has run.

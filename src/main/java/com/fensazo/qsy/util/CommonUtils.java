@@ -1,10 +1,19 @@
-package tool;
+package com.fensazo.qsy.util;
+
+import android.app.Activity;
+import android.view.WindowManager;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.AliOssBean;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 public class CommonUtils {
 
+    /**
+     * Hides the status bar for the activity's window.
+     */
+    public static void setFullScreen(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 
     /**
      * m_lfit scales the image to fit inside w×h and keeps the aspect ratio. For example, 200,200

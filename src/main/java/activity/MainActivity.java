@@ -1,0 +1,33 @@
+package activity;
+
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
+
+import com.fensazo.qsy.R;
+import com.fensazo.qsy.base.BaseActivity;
+
+/**
+ * Home screen: a fragment container and a bottom bar of the tool groups. Asks for the
+ * permissions that the tools need.
+ */
+public class MainActivity extends BaseActivity {
+    /** The bundled user agreement and privacy policy pages. */
+    public static final String XY_USER = "file:///android_asset/agreement/user.html";
+    public static final String XY_POLICY = "file:///android_asset/agreement/policy.html";
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO}, 1);
+    }
+}

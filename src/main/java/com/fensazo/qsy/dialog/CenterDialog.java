@@ -1,0 +1,47 @@
+package com.fensazo.qsy.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fensazo.qsy.R;
+
+/**
+ * A dialog of the given layout whose views named in clickIds report their clicks to the listener.
+ */
+public class CenterDialog extends Dialog implements View.OnClickListener {
+    private OnCenterItemClickListener mListener;
+
+    public CenterDialog(Context context, int layoutResID, int[] clickIds) {
+        this(context, layoutResID, clickIds, true);
+    }
+
+    public CenterDialog(Context context, int layoutResID, int[] clickIds, boolean canceledOnTouchOutside) {
+        super(context, R.style.dialog);
+        setContentView(layoutResID);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
+        for (int id : clickIds) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    public void setOnCenterClickListener(OnCenterItemClickListener listener) {
+        mListener = listener;
+    }
+
+    public void setText(int viewId, String text) {
+        ((TextView) findViewById(viewId)).setText(text);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (mListener != null) {
+            mListener.OnCenterItemClick(this, view);
+        }
+    }
+
+    public interface OnCenterItemClickListener {
+        void OnCenterItemClick(CenterDialog dialog, View view);
+    }
+}
