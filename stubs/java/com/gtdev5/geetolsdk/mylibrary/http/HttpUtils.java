@@ -76,9 +76,7 @@ public class HttpUtils {
                         return;
                     }
                     Object result = gson.fromJson(body, callback.mType);
-                    if (keep != null) {
-                        keep.body(body);
-                    }
+                    keep.body(body);
                     handler.post(() -> callback.onSuccess(response, result));
                 } catch (Exception e) {
                     handler.post(() -> callback.onError(response, response.code(), e));
