@@ -6,7 +6,7 @@ import android.content.Context;
  * Stand-in for the LitePal ORM: keeps the application context its database is opened with.
  */
 public class LitePal {
-    static Context context;
+    public static Context context;
 
     public static void initialize(Context context) {
         LitePal.context = context.getApplicationContext();
