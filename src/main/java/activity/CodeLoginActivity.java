@@ -30,6 +30,7 @@ import okhttp3.Response;
  * login form or the signed-in name with a logout button.
  */
 public class CodeLoginActivity extends BaseActivity {
+    private static final int REQUEST_REGISTER = 1;
 
     EditText mTelEdit;
     EditText mCodeEdit;
@@ -63,8 +64,17 @@ public class CodeLoginActivity extends BaseActivity {
         tuichu.setOnClickListener(this::onClick);
         Log.e("登录状态",Utils.getUserId()+"");
         tv_login_register.setOnClickListener(v -> {
-            startActivity(new Intent(this, RegisterActivity.class));
+            startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
         });
+    }
+
+    /** A registered account comes back under "account" with result code 1 and fills the form. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_REGISTER && resultCode == 1 && data != null) {
+            mTelEdit.setText(data.getStringExtra("account"));
+        }
     }
 
     /**

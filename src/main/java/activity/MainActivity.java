@@ -1,7 +1,9 @@
 package activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v4.app.ActivityCompat;
+import android.view.View;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
@@ -22,10 +24,15 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        View mine = findViewById(R.id.tab_mine);
+        mine.setVisibility(View.VISIBLE);
+        mine.setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
     }
 
     @Override
     protected void initData() {
+        // The settings and VIP screens read the app data that this request keeps.
+        updataVip();
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO}, 1);

@@ -53,8 +53,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         daoqi = findViewById(R.id.daoqi);
         banbenhao = findViewById(R.id.banbenhao);
         kefu = findViewById(R.id.kefu);
-        // The share row starts hidden and this method never shows it again. When it is clicked, it
-        // reads the share URL from the cached update data.
+        // The share row starts hidden and shows when the backend switch is on and gives a share
+        // URL. When it is clicked, it reads the share URL from the cached update data.
         yjfx.setVisibility(View.GONE);
         if (UtilsNew.isOpenBySwt("S1960928")) {
             // Any exception from reading the update data is caught here, so initView still
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 String share_url = DataSaveUtils.getInstance().getUpdate().getShare_url();
                 if (!TextUtils.isEmpty(share_url)) {
-                    yjfx.setVisibility(View.GONE);
+                    yjfx.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.getMessage();

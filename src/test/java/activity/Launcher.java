@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
+import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import backend.BackendServer;
+
 /**
- * Starts the app as a phone would: the splash with its agreement dialog, agree, then the main
- * screen. Prints each screen's visible texts and writes a PNG of it under target/screens/.
+ * Starts the backend stand-in and the app as a phone would: the splash with its agreement
+ * dialog, agree, the main screen, then its "mine" entry. Prints each screen's visible texts and writes a PNG of it under target/screens/.
  * Run with: mvn test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         show("splash", splash.getWindow().getDecorView());
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -46,6 +50,11 @@ public class Launcher {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         show("main", main.getWindow().getDecorView());
+
+        MineTest.await(() -> DataSaveUtils.getInstance().getUpdate() != null);
+        main.findViewById(R.id.tab_mine).performClick();
+        Activity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        show("setting", setting.getWindow().getDecorView());
     }
 
     private static void show(String name, View root) throws Exception {

@@ -15,6 +15,10 @@ public class CommonUtils {
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
     /**
      * m_lfit scales the image to fit inside w×h and keeps the aspect ratio. For example, 200,200
      * gives "?x-oss-process=image/resize,m_lfit,w_200,h_200".

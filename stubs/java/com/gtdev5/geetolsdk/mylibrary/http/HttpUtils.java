@@ -22,7 +22,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for the GeetolSDK's HTTP client: form POSTs to the backend, the JSON answer parsed
+ * Stand-in for the GeetolSDK's HTTP client: form POSTs to the backend (the app's own requests
+ * through post, the OSS parameters and the app data, which it keeps), the JSON answer parsed
  * into the callback's type, callbacks on the main thread. The system property api.base, when
  * set, takes the place of the scheme and host of every URL (the path is kept).
  */
@@ -52,6 +53,10 @@ public class HttpUtils {
     public void postUpdate(BaseCallback callback) {
         post(HOST + "sys.update", Collections.emptyMap(), callback,
                 body -> DataSaveUtils.getInstance().setUpdate(gson.fromJson(body, UpdateBean.class)));
+    }
+
+    public void post(String url, Map<String, String> params, BaseCallback callback) {
+        post(url, params, callback, body -> { });
     }
 
     private void post(String url, Map<String, String> params, BaseCallback callback, Keep keep) {
