@@ -43,7 +43,7 @@ public class SaveImageActivity extends BaseActivity {
 
                 // The name carries the current time from TimeUtils.now(), so repeated exports get
                 // separate files. A file already at that name is kept and not copied over.
-                String name = Key.SAVE_PATH + "/photo_" + TimeUtils.now() + ".mp3";
+                String name = Key.SAVE_PATH + "/photo_" + TimeUtils.now() + ".jpg";
                 if (!FileUtils.fileIsExists(name)) {
                     FileUtils.copyFile(imagePath, name);
                 }

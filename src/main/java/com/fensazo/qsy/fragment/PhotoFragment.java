@@ -7,17 +7,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.fensazo.qsy.R;
-import com.fensazo.qsy.activity.ClipPictureActivity;
 import com.fensazo.qsy.activity.ImageOutActivity;
+/* [issue 9: photo editor, not in the build yet]
 import com.fensazo.qsy.activity.PictureBeautifyActivity;
+*/
 import com.fensazo.qsy.activity.PictureClipActivity;
 import com.fensazo.qsy.base.BaseFragment;
 import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.easyphotos.EasyPhotos;
 import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
+/* [issues 9, 10: photo editor, templates, not in the build yet]
 import com.fensazo.qsy.http.HttpsUtils;
 import com.fensazo.qsy.picedit.marker.AddStickerActivity;
 import com.fensazo.qsy.picedit.marker.WaterMarkActivity;
+*/
 import com.fensazo.qsy.util.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -103,7 +106,11 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                         .start(102);
                 break;
             case R.id.photo_tpjj:
-                startActivity(new Intent(getActivity(), ClipPictureActivity.class));
+                mType = TYPE_WATER_MARKER;
+                EasyPhotos.createAlbum(PhotoFragment.this, true, GlideEngine.getInstance())
+                        .setFileProviderAuthority("com.hb.cytx.watermark.fileprovider")
+                        .setCount(1).setNeedCount(false).setPuzzleMenu(false)
+                        .start(105);
                 break;
             case R.id.photo_zjjsy:
                 mType = TYPE_WATER_MARKER;
@@ -146,27 +153,33 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                /* [issue 10]
                 Intent intent = new Intent(getActivity(), AddStickerActivity.class);
                 intent.putExtra("code", HttpsUtils.URL_GET_WATER_GROUP);
                 startActivity(intent);
+                */
             }
         });
         v.findViewById(R.id.tiezhi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                /* [issue 10]
                 Intent intent = new Intent(getActivity(), AddStickerActivity.class);
                 intent.putExtra("code", HttpsUtils.URL_GET_STICKER_GROUP);
                 startActivity(intent);
+                */
             }
         });
         v.findViewById(R.id.biaoqian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                /* [issue 10]
                 Intent intent = new Intent(getActivity(), AddStickerActivity.class);
                 intent.putExtra("code", HttpsUtils.URL_GET_TAG);
                 startActivity(intent);
+                */
             }
         });
         v.findViewById(R.id.quxiao).setOnClickListener(new View.OnClickListener() {
@@ -192,6 +205,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                 mSelectedPhotos.addAll(resultPhotos);
 
                 if (mType == TYPE_PUZZLE) { // 九宫格
+                    /* [issue 12: collage, not in the build yet]
                     EasyPhotos.startPuzzleWithPhotos(getActivity(),
                             mSelectedPhotos,
                             Key.SAVE_PATH,
@@ -199,14 +213,19 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                             103,
                             false,
                             GlideEngine.getInstance());
+                    */
                 } else if (mType == TYPE_WATER_MARKER) { // 普通水印或批量水印
+                    /* [issue 9]
                     Intent intent = new Intent(getActivity(), WaterMarkActivity.class);
                     intent.putParcelableArrayListExtra("batch_photos", mSelectedPhotos);
                     startActivity(intent);
+                    */
                 } else if (mType == TYPE_WATER_PICTURE) { // 美化图片
+                    /* [issue 9]
                     Intent intent = new Intent(getActivity(), PictureBeautifyActivity.class);
                     intent.putParcelableArrayListExtra("batch_photos", mSelectedPhotos);
                     startActivity(intent);
+                    */
                 }
 
 
@@ -219,6 +238,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                 mSelectedPhotos.addAll(resultPhotos);
 
                 if (mType == TYPE_PUZZLE) { // 九宫格
+                    /* [issue 12: collage, not in the build yet]
                     EasyPhotos.startPuzzleWithPhotos(getActivity(),
                             mSelectedPhotos,
                             Key.SAVE_PATH,
@@ -226,6 +246,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                             103,
                             false,
                             GlideEngine.getInstance());
+                    */
                 } else if (mType == TYPE_WATER_MARKER) {
                     Intent intent = new Intent(getActivity(), PictureClipActivity.class);
                     intent.putParcelableArrayListExtra("batch_photos", mSelectedPhotos);

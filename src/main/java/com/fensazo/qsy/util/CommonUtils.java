@@ -16,6 +16,13 @@ public class CommonUtils {
     }
 
     /**
+     * Lets the activity's content run under a transparent status bar.
+     */
+    public static void setImmersionStatusBar(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /**
      * m_lfit scales the image to fit inside w×h and keeps the aspect ratio. For example, 200,200
      * gives "?x-oss-process=image/resize,m_lfit,w_200,h_200".
      */

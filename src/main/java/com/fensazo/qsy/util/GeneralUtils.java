@@ -1,10 +1,21 @@
 package com.fensazo.qsy.util;
 
+import android.content.Context;
+
 import com.lansosdk.videoeditor.MediaInfo;
 
+import java.io.File;
 import java.util.Locale;
 
 public class GeneralUtils {
+
+    /**
+     * The app's cache folder, ending in a separator (the external one when there is one).
+     */
+    public static String getDiskCachePath(Context context) {
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return dir.getAbsolutePath() + File.separator;
+    }
 
     /**
      * The video's length in milliseconds, or 0 when it can't be read.

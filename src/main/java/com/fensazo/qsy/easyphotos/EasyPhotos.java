@@ -1,0 +1,64 @@
+package com.fensazo.qsy.easyphotos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.fensazo.qsy.easyphotos.ui.EasyPhotosActivity;
+import com.fensazo.qsy.util.GlideEngine;
+
+/**
+ * The in-app album: opens a screen listing the device's pictures and answers with the chosen ones
+ * under {@link #RESULT_PHOTOS} (the Photos) and {@link #RESULT_PATHS} (their paths).
+ */
+public class EasyPhotos {
+    public static final String RESULT_PHOTOS = "keyOfEasyPhotosResult";
+    public static final String RESULT_PATHS = "keyOfEasyPhotosResultPaths";
+
+    private final Activity mActivity;
+    private final Fragment mFragment;
+    private final Intent mIntent;
+
+    private EasyPhotos(Activity activity, Fragment fragment) {
+        mActivity = activity;
+        mFragment = fragment;
+        mIntent = new Intent(activity, EasyPhotosActivity.class);
+    }
+
+    public static EasyPhotos createAlbum(Fragment fragment, boolean showCamera, GlideEngine engine) {
+        return new EasyPhotos(fragment.getActivity(), fragment);
+    }
+
+    public static EasyPhotos createAlbum(FragmentActivity activity, boolean showCamera, GlideEngine engine) {
+        return new EasyPhotos(activity, null);
+    }
+
+    public EasyPhotos setFileProviderAuthority(String authority) {
+        return this;
+    }
+
+    /** The most pictures that can be chosen. */
+    public EasyPhotos setCount(int count) {
+        mIntent.putExtra(EasyPhotosActivity.EXTRA_COUNT, count);
+        return this;
+    }
+
+    /** Whether exactly the count must be chosen before the album can answer. */
+    public EasyPhotos setNeedCount(boolean needCount) {
+        mIntent.putExtra(EasyPhotosActivity.EXTRA_NEED_COUNT, needCount);
+        return this;
+    }
+
+    public EasyPhotos setPuzzleMenu(boolean puzzleMenu) {
+        return this;
+    }
+
+    public void start(int requestCode) {
+        if (mFragment != null) {
+            mFragment.startActivityForResult(mIntent, requestCode);
+        } else {
+            mActivity.startActivityForResult(mIntent, requestCode);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.fensazo.qsy.easyphotos.utils.system;
+
+import android.app.Activity;
+
+/**
+ * Facts about the device's screen.
+ */
+public class SystemUtils {
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+}
