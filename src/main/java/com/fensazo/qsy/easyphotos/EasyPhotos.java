@@ -26,15 +26,23 @@ public class EasyPhotos {
         mIntent = new Intent(activity, EasyPhotosActivity.class);
     }
 
+    /** The album's pictures load through Glide whatever the engine; with showCamera it can take one. */
     public static EasyPhotos createAlbum(Fragment fragment, boolean showCamera, GlideEngine engine) {
-        return new EasyPhotos(fragment.getActivity(), fragment);
+        return new EasyPhotos(fragment.getActivity(), fragment).setShowCamera(showCamera);
     }
 
     public static EasyPhotos createAlbum(FragmentActivity activity, boolean showCamera, GlideEngine engine) {
-        return new EasyPhotos(activity, null);
+        return new EasyPhotos(activity, null).setShowCamera(showCamera);
     }
 
+    private EasyPhotos setShowCamera(boolean showCamera) {
+        mIntent.putExtra(EasyPhotosActivity.EXTRA_SHOW_CAMERA, showCamera);
+        return this;
+    }
+
+    /** The FileProvider the camera gets its output file through. */
     public EasyPhotos setFileProviderAuthority(String authority) {
+        mIntent.putExtra(EasyPhotosActivity.EXTRA_AUTHORITY, authority);
         return this;
     }
 
