@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
+import com.fensazo.qsy.fragment.PhotoFragment;
 
 /**
  * Home screen: a fragment container and a bottom bar of the tool groups. Asks for the
@@ -27,6 +28,10 @@ public class MainActivity extends BaseActivity {
         View mine = findViewById(R.id.tab_mine);
         mine.setVisibility(View.VISIBLE);
         mine.setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
+        View tabPhoto = findViewById(R.id.tab_photo);
+        tabPhoto.setVisibility(View.VISIBLE);
+        tabPhoto.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, new PhotoFragment()).commit());
     }
 
     @Override
