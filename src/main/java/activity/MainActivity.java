@@ -2,9 +2,11 @@ package activity;
 
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
+import android.view.View;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
+import com.fensazo.qsy.fragment.MainFragment;
 
 /**
  * Home screen: a fragment container and a bottom bar of the tool groups. Asks for the
@@ -22,6 +24,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        View tabVideo = findViewById(R.id.tab_video);
+        tabVideo.setVisibility(View.VISIBLE);
+        tabVideo.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, new MainFragment()).commit());
+        tabVideo.performClick();
     }
 
     @Override

@@ -126,6 +126,7 @@ public class VideoCutActivity extends BaseActivity {
             // If no output file exists, nothing happens and the user stays on this screen.
             if (LanSongFileUtil.fileExist(dstPath)){
                 if (mType!=0 ){
+                    /* until its tool is in the build:
                     Intent intent=new Intent(mActivity, VideoMusicActivity.class);
                     // VideoMusicActivity receives the file under "path", while every features
                     // target uses "videoPath".
@@ -133,6 +134,7 @@ public class VideoCutActivity extends BaseActivity {
                     startActivity(intent);
                     // Each forward finishes this screen, so Back skips the trimmer.
                     mActivity.finish();
+                    */
                 }else {
                     // When mType is 0, features must be non-null, because a switch on a null
                     // String throws NullPointerException. Codes outside "0" to "6" match no case,
@@ -145,42 +147,54 @@ public class VideoCutActivity extends BaseActivity {
                             startActivity(intent);
                             mActivity.finish();
                             break;
+                        /* until its tool is in the build:
                         case "1":
                             Intent labelIntent = new Intent(mActivity, VideoAddMarkActivity.class);
                             labelIntent.putExtra("videoPath", dstPath);
                             startActivity(labelIntent);
                             mActivity.finish();
                             break;
+                        */
+                        /* until its tool is in the build:
                         case "2":
                             Intent imageIntent = new Intent(mActivity, ViedoSizeCuttingActivity.class);
                             imageIntent.putExtra("videoPath", dstPath);
                             startActivity(imageIntent);
                             mActivity.finish();
                             break;
+                        */
+                        /* until its tool is in the build:
                         case "3":
                             Intent musicIntent = new Intent(mActivity, ViedeoBeautifyActivity.class);
                             musicIntent.putExtra("videoPath", dstPath);
                             startActivity(musicIntent);
                             mActivity.finish();
                             break;
+                        */
+                        /* until its tool is in the build:
                         case "4":
                             Intent textIntent = new Intent(mActivity, VideoVariableSpeedActivity.class);
                             textIntent.putExtra("videoPath", dstPath);
                             startActivity(textIntent);
                             mActivity.finish();
                             break;
+                        */
+                        /* until its tool is in the build:
                         case "5":
                             Intent mIntent = new Intent(mActivity, VideoMirrorActivity.class);
                             mIntent.putExtra("videoPath", dstPath);
                             startActivity(mIntent);
                             mActivity.finish();
                             break;
+                        */
+                        /* until its tool is in the build:
                         case "6":
                             Intent synthesisIntent = new Intent(mActivity, VideoSynthesisActivity.class);
                             synthesisIntent.putExtra("videoPath", dstPath);
                             startActivity(synthesisIntent);
                             mActivity.finish();
                             break;
+                        */
                     }
                 }
 

@@ -351,11 +351,11 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
             int dif = (itemSite - videoZoomW) / 2;   //view与视频宽度的差值
             // Subtracting dif makes X relative to the video's left edge. Points left of the video
             // clamp to 1.
-            if (PointX >= dif && PointX <= videoZoomW) {  //图片在中间
+            if (PointX >= dif && PointX <= dif + videoZoomW) {  //图片在中间
                 PointX = PointX - dif + 1;
             } else if (PointX < dif) {  //图片在左边
                 PointX = 1;
-            } else if (PointX > videoZoomW) {
+            } else if (PointX > dif + videoZoomW) {
                 PointX = videoZoomW - bitmapW - 1;  //图片在右边
             }
             Log.i(TAG, "onFinishClick: screenWidth=" + itemSite + ", " + videoSiteW + "*" + videoSiteH + ", " + videoZoomW + "*" + maxHeight);
@@ -363,11 +363,11 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
             videoRatio = videoSiteW / (itemSite * 1f);    //视频真实宽度与控件宽度的比值
             int videoZoomH = (int) (videoSiteH * (itemSite / (videoSiteW * 1f)));
             int dif = (DensityUtil.dip2px(this, 280) - videoZoomH) / 2;   //view与视频高度的差值
-            if (PointY >= dif && PointY <= videoZoomH) {  //图片在中间
+            if (PointY >= dif && PointY <= dif + videoZoomH) {  //图片在中间
                 PointY = PointY - dif + 1;
             } else if (PointY < dif) {  //图片在上边
                 PointY = 1;
-            } else if (PointY > videoZoomH) {
+            } else if (PointY > dif + videoZoomH) {
                 PointY = videoZoomH - bitmapH - 1;  //图片在下边
             }
             Log.i(TAG, "onFinishClick: screenWidth=" + itemSite + ", " + videoSiteW + "*" + videoSiteH + ", " + itemSite + "*" + videoZoomH);
@@ -417,9 +417,11 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                         videoOutWater(mOutWaterView, videoOutPath);
                     } else {   //只添加水印图片
                         handler.sendEmptyMessage(1);
+                        /* until its tool is in the build:
                         Intent intent = new Intent(VideoOutWaterActivity.this, SaveVideoActivity.class);
                         intent.putExtra("videoPath", videoPath);
                         startActivity(intent);
+                        */
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -468,11 +470,11 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
             videoRatio = videoSiteH / (maxHeight * 1f);    //视频真实高度与控件高度的比值
             int videoZoomW = (int) (videoSiteW * (maxHeight / (videoSiteH * 1f)));  //缩放后视频的宽度
             int dif = (itemSite - videoZoomW) / 2;   //view与视频宽度的差值
-            if (PointX >= dif && PointX <= videoZoomW) {  //图片在中间
+            if (PointX >= dif && PointX <= dif + videoZoomW) {  //图片在中间
                 PointX = PointX - dif + 1;
             } else if (PointX < dif) {  //图片在左边
                 PointX = 1;
-            } else if (PointX > videoZoomW) {
+            } else if (PointX > dif + videoZoomW) {
                 PointX = videoZoomW - bitmapW - 1;  //图片在右边
             }
             Log.e(TAG, "onFinishClick: screenWidth=" + itemSite + ", " + videoSiteW + "*" + videoSiteH + ", " + videoZoomW + "*" + maxHeight);
@@ -480,11 +482,11 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
             videoRatio = videoSiteW / (itemSite * 1f);    //视频真实宽度与控件宽度的比值
             int videoZoomH = (int) (videoSiteH * (itemSite / (videoSiteW * 1f)));
             int dif = (DensityUtil.dip2px(mActivity, 280) - videoZoomH) / 2;   //view与视频高度的差值
-            if (PointY >= dif && PointY <= videoZoomH) {  //图片在中间
+            if (PointY >= dif && PointY <= dif + videoZoomH) {  //图片在中间
                 PointY = PointY - dif + 1;
             } else if (PointY < dif) {  //图片在上边
                 PointY = 1;
-            } else if (PointY > videoZoomH) {
+            } else if (PointY > dif + videoZoomH) {
                 PointY = videoZoomH - bitmapH - 1;  //图片在下边
             }
             Log.e(TAG, "onFinishClick: screenWidth=" + itemSite + ", " + videoSiteW + "*" + videoSiteH + ", " + itemSite + "*" + videoZoomH);

@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
-import com.fensazo.qsy.activity.VideoAddMarkActivity;
-import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
+//import com.fensazo.qsy.activity.VideoAddMarkActivity;
+//import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
-import com.fensazo.qsy.activity.VideoMirrorActivity;
+//import com.fensazo.qsy.activity.VideoMirrorActivity;
 import com.fensazo.qsy.activity.VideoOutWaterActivity;
-import com.fensazo.qsy.activity.VideoSynthesisActivity;
-import com.fensazo.qsy.activity.VideoVariableSpeedActivity;
-import com.fensazo.qsy.activity.ViedeoBeautifyActivity;
-import com.fensazo.qsy.activity.ViedoSizeCuttingActivity;
+//import com.fensazo.qsy.activity.VideoSynthesisActivity;
+//import com.fensazo.qsy.activity.VideoVariableSpeedActivity;
+//import com.fensazo.qsy.activity.ViedeoBeautifyActivity;
+//import com.fensazo.qsy.activity.ViedoSizeCuttingActivity;
 import com.fensazo.qsy.base.BaseFragment;
 import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.util.FileSizeUtil;
@@ -342,6 +342,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                     break;
                 /*mf_spmh*/
+                /* until its tool is in the build:
                 case 211:
                     // Must be set before EncodeTask is started below, because the task reads it
                     // only when it finishes.
@@ -373,7 +374,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
+                */
                 /*mf_spbs*/
+                /* until its tool is in the build:
                 case 212:
                     leixin = 5;
                     List<LocalMedia> selectList13 = new ArrayList<>();
@@ -399,7 +402,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
+                */
                 /*mf_cccj*/
+                /* until its tool is in the build:
                 case 213:
                     leixin = 6;
                     List<LocalMedia> selectList6 = new ArrayList<>();
@@ -425,7 +430,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
+                */
                 /*mf_sptq*/
+                /* until its tool is in the build:
                 case 214:
                     leixin = 7;
                     List<LocalMedia> selectList7 = new ArrayList<>();
@@ -451,7 +458,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
+                */
                 /*mf_yptq*/
+                /* until its tool is in the build:
                 case 215:
                     // Audio extraction has no size limit and passes no features extra, both here
                     // and in the leixin 8 branch of EncodeTask.
@@ -471,6 +480,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
+                */
                 /*mf_qcsy*/
                 case 2:
                     leixin = 1;
@@ -498,6 +508,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 /*mf_tjsy*/
+                /* until its tool is in the build:
                 case 12:
                     leixin = 2;
                     List<LocalMedia> selectList4 = new ArrayList<>();
@@ -523,7 +534,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
+                */
                 /*mf_ysphc*/
+                /* until its tool is in the build:
                 case 216:
                     leixin = 9;
                     List<LocalMedia> selectList15 = new ArrayList<>();
@@ -549,6 +562,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
+                */
 
             }
         }
@@ -644,6 +658,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
+                /* until its tool is in the build:
                 case 2:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -655,6 +670,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
+                */
+                /* until its tool is in the build:
                 case 4:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -666,6 +683,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
+                */
+                /* until its tool is in the build:
                 case 5:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -677,6 +696,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
+                */
+                /* until its tool is in the build:
                 case 6:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -688,6 +709,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
+                */
+                /* until its tool is in the build:
                 case 7:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -699,6 +722,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
+                */
+                /* until its tool is in the build:
                 case 8:
                     // No size check here, so a transcoded video of any size opens audio
                     // extraction.
@@ -706,6 +731,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     intent14.putExtra("videoPath", dstPath);
                     startActivity(intent14);
                     break;
+                */
+                /* until its tool is in the build:
                 case 9:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -717,6 +744,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent15);
                     }
                     break;
+                */
             }
             super.onPostExecute(aBoolean);
         }

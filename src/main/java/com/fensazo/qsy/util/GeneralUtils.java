@@ -1,7 +1,10 @@
 package com.fensazo.qsy.util;
 
+import android.content.Context;
+
 import com.lansosdk.videoeditor.MediaInfo;
 
+import java.io.File;
 import java.util.Locale;
 
 public class GeneralUtils {
@@ -20,5 +23,35 @@ public class GeneralUtils {
     public static String millisecondToStr(int millisecond) {
         int seconds = millisecond / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * The video's {width, height} in pixels, {0, 0} when it can't be read.
+     */
+    public static int[] getVideoWidthAndHeight(String path) {
+        MediaInfo info = new MediaInfo(path);
+        info.prepare();
+        return new int[]{info.vWidth, info.vHeight};
+    }
+
+    /**
+     * The app's cache folder, ending with a separator.
+     */
+    public static String getDiskCachePath(Context context) {
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * A folder of the cache for one kind of file, named by its number; made when missing.
+     */
+    public static String getCacheFilePath(Context context, int type) {
+        File dir = new File(getDiskCachePath(context) + type);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static String getTimeStamp() {
+        return String.valueOf(System.currentTimeMillis());
     }
 }

@@ -1,0 +1,61 @@
+package com.fensazo.qsy.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileUtils {
+
+    public static boolean fileIsExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
+     * Copies src to dst; false when src is missing or the copy fails.
+     */
+    public static boolean copyFile(String src, String dst) {
+        if (!fileIsExists(src)) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(src)) {
+            return write(in, dst);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean doCopyFile(String src, String dst) {
+        return copyFile(src, dst);
+    }
+
+    /**
+     * Copies the asset assetName to dstPath; the written path, or null when it fails.
+     */
+    public static String assetToSD(Context context, String assetName, String dstPath) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            return write(in, dstPath) ? dstPath : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static boolean write(InputStream in, String dst) throws IOException {
+        File parent = new File(dst).getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return true;
+    }
+}

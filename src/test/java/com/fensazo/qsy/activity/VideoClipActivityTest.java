@@ -1,0 +1,49 @@
+package com.fensazo.qsy.activity;
+
+import static com.fensazo.qsy.TestVideos.clip;
+import static com.fensazo.qsy.TestVideos.duration;
+import static com.fensazo.qsy.TestVideos.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.fensazo.qsy.R;
+import com.fensazo.qsy.constant.Key;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoClipActivityTest {
+
+    @After
+    public void idle() {
+        // Butterknife's click debouncing turns clicks on again in a posted task.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void doneSavesTheChosenPart() throws Exception {
+        Intent intent = new Intent().putExtra("videoPath", clip("three.mp4", 3));
+        VideoClipActivity activity = Robolectric.buildActivity(VideoClipActivity.class, intent).setup().get();
+        ((SeekBar) activity.findViewById(R.id.trim_start)).setProgress(500);
+        ((SeekBar) activity.findViewById(R.id.trim_end)).setProgress(2000);
+
+        activity.findViewById(R.id.tv_done).performClick();
+        File dir = new File(Key.SAVE_PATH_VIDEO);
+        waitFor(() -> dir.list().length > 0 && !activity.findViewById(R.id.ll_Loading).isShown());
+        File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("video_"));
+        assertEquals(1.5f, duration(saved[0].getPath()), 0.15);
+    }
+}
