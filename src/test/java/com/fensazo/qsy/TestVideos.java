@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fensazo.qsy.constant.Key;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +57,14 @@ public final class TestVideos {
 
     public static float duration(String path) throws Exception {
         return Float.parseFloat(probe(path, "format=duration"));
+    }
+
+    /** Empties the save folder; Key's folders stay the same through all the tests of a run. */
+    public static void clearSaveFolder() {
+        File[] files = new File(Key.SAVE_PATH_VIDEO).listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            f.delete();
+        }
     }
 
     /** Idles the main looper until cond holds, for at most a minute. */

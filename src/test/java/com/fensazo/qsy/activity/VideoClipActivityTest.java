@@ -1,5 +1,6 @@
 package com.fensazo.qsy.activity;
 
+import static com.fensazo.qsy.TestVideos.clearSaveFolder;
 import static com.fensazo.qsy.TestVideos.clip;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.waitFor;
@@ -33,6 +34,7 @@ public class VideoClipActivityTest {
 
     @Test
     public void doneSavesTheChosenPart() throws Exception {
+        clearSaveFolder();
         Intent intent = new Intent().putExtra("videoPath", clip("three.mp4", 3));
         VideoClipActivity activity = Robolectric.buildActivity(VideoClipActivity.class, intent).setup().get();
         ((SeekBar) activity.findViewById(R.id.trim_start)).setProgress(500);

@@ -1,5 +1,6 @@
 package com.fensazo.qsy.activity;
 
+import static com.fensazo.qsy.TestVideos.clearSaveFolder;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.make;
 import static com.fensazo.qsy.TestVideos.waitFor;
@@ -47,6 +48,7 @@ public class VideoOutWaterActivityTest {
     }
 
     private static VideoOutWaterActivity open(String video) {
+        clearSaveFolder();
         Intent intent = new Intent().putExtra("videoPath", video).putExtra("features", "0");
         return Robolectric.buildActivity(VideoOutWaterActivity.class, intent).setup().visible().get();
     }
