@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.constant.Key;
@@ -106,6 +107,8 @@ public class VideoOutWaterActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(EffectPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(saved[0].getPath(), preview.getStringExtra("videoPath"));
+        EffectPreviewActivity shown = Robolectric.buildActivity(EffectPreviewActivity.class, preview).setup().get();
+        assertEquals("00:02", ((TextView) shown.findViewById(R.id.tv_endTime)).getText().toString());
     }
 
     @Test
