@@ -8,6 +8,7 @@ import android.view.View;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
 import com.fensazo.qsy.fragment.PhotoFragment;
+import com.fensazo.qsy.fragment.MainFragment;
 
 /**
  * Home screen: a fragment container and a bottom bar of the tool groups. Asks for the
@@ -32,6 +33,11 @@ public class MainActivity extends BaseActivity {
         tabPhoto.setVisibility(View.VISIBLE);
         tabPhoto.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, new PhotoFragment()).commit());
+        View tabVideo = findViewById(R.id.tab_video);
+        tabVideo.setVisibility(View.VISIBLE);
+        tabVideo.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, new MainFragment()).commit());
+        tabVideo.performClick();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * Stand-in for a loading-animation view: a spinning progress bar that show() and hide() show
- * and hide.
+ * Stand-in for a loading spinner view: a spinning ProgressBar that show and hide make visible or
+ * gone.
  */
 public class AVLoadingIndicatorView extends ProgressBar {
 

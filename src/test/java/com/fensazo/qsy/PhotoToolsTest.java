@@ -39,6 +39,8 @@ import com.fensazo.qsy.easyphotos.EasyPhotos;
 import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
 import com.fensazo.qsy.easyphotos.ui.EasyPhotosActivity;
 import com.fensazo.qsy.util.GlideEngine;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -219,7 +222,8 @@ public class PhotoToolsTest {
         main.findViewById(R.id.photo_tpqsy).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
         File original = Media.PICTURES.get(0);
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(original)));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(original.getPath()))));
         ImageOutActivity out = start(ImageOutActivity.class, shadowOf(main).getNextStartedActivity());
 
         out.findViewById(R.id.xuanze).performClick();

@@ -1,43 +1,96 @@
 package com.luck.picture.lib;
 
 import android.content.Intent;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 
 /**
- * Stand-in for a media picker's options; the device's picker shows one item type and answers one
- * item, so the display and crop options are kept as given and change nothing.
+ * Stand-in for a media picker's options. The plain picker honours the kind of media, single or
+ * multiple choice (selectionMode 1 is single) and the most files to pick; the other options
+ * concern previews, cropping and compressing, which it has none of.
  */
 public class PictureSelectionModel {
-    private final Fragment mFragment;
+    private final PictureSelector selector;
+    private final Intent intent = new Intent();
 
-    /** The media type is pictures (the only one asked for here). */
-    PictureSelectionModel(Fragment fragment, int mimeType) {
-        mFragment = fragment;
+    PictureSelectionModel(PictureSelector selector, int mimeType) {
+        this.selector = selector;
+        intent.putExtra(PictureSelectorActivity.MIME_TYPE, mimeType);
     }
 
-    public PictureSelectionModel maxSelectNum(int n) { return this; }
-    public PictureSelectionModel minSelectNum(int n) { return this; }
-    public PictureSelectionModel imageSpanCount(int n) { return this; }
-    public PictureSelectionModel selectionMode(int mode) { return this; }
-    public PictureSelectionModel previewImage(boolean b) { return this; }
-    public PictureSelectionModel isCamera(boolean b) { return this; }
-    public PictureSelectionModel imageFormat(String suffix) { return this; }
-    public PictureSelectionModel isZoomAnim(boolean b) { return this; }
-    public PictureSelectionModel sizeMultiplier(float f) { return this; }
-    public PictureSelectionModel withAspectRatio(int x, int y) { return this; }
-    public PictureSelectionModel hideBottomControls(boolean b) { return this; }
-    public PictureSelectionModel freeStyleCropEnabled(boolean b) { return this; }
-    public PictureSelectionModel showCropGrid(boolean b) { return this; }
-    public PictureSelectionModel previewEggs(boolean b) { return this; }
-    public PictureSelectionModel minimumCompressSize(int kb) { return this; }
-    public PictureSelectionModel synOrAsy(boolean b) { return this; }
-    public PictureSelectionModel rotateEnabled(boolean b) { return this; }
-    public PictureSelectionModel scaleEnabled(boolean b) { return this; }
+    public PictureSelectionModel maxSelectNum(int max) {
+        intent.putExtra(PictureSelectorActivity.MAX, max);
+        return this;
+    }
 
-    /** Opens the device's picture picker for one item. */
+    public PictureSelectionModel minSelectNum(int min) {
+        return this;
+    }
+
+    public PictureSelectionModel selectionMode(int mode) {
+        intent.putExtra(PictureSelectorActivity.MULTIPLE, mode != 1);
+        return this;
+    }
+
+    public PictureSelectionModel imageSpanCount(int count) {
+        return this;
+    }
+
+    public PictureSelectionModel previewImage(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel isCamera(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel imageFormat(String suffix) {
+        return this;
+    }
+
+    public PictureSelectionModel isZoomAnim(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel sizeMultiplier(float multiplier) {
+        return this;
+    }
+
+    public PictureSelectionModel withAspectRatio(int x, int y) {
+        return this;
+    }
+
+    public PictureSelectionModel hideBottomControls(boolean hide) {
+        return this;
+    }
+
+    public PictureSelectionModel freeStyleCropEnabled(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel showCropGrid(boolean show) {
+        return this;
+    }
+
+    public PictureSelectionModel previewEggs(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel minimumCompressSize(int kb) {
+        return this;
+    }
+
+    public PictureSelectionModel synOrAsy(boolean sync) {
+        return this;
+    }
+
+    public PictureSelectionModel rotateEnabled(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel scaleEnabled(boolean enable) {
+        return this;
+    }
+
     public void forResult(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        mFragment.startActivityForResult(intent, requestCode);
+        selector.startForResult(intent, requestCode);
     }
 }

@@ -1,10 +1,7 @@
 package com.luck.picture.lib;
 
-import android.content.ContentResolver;
+import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
@@ -13,41 +10,48 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for a media picker library: {@code create(fragment).openGallery(type)...forResult(code)}
- * opens the device's picker for that media type; {@link #obtainMultipleResult(Intent)} gives what
- * it answered.
+ * Stand-in for a media picker: opens PictureSelectorActivity, a plain list of the device's videos
+ * or pictures, and reads what it hands back.
  */
 public class PictureSelector {
-    /** Resolves the picker's content URIs; set by the last create(). */
-    private static ContentResolver sResolver;
-    private final Fragment mFragment;
+    static final String EXTRA_RESULT = "extra_result_media";
+    private final Activity activity;
+    private final Fragment fragment;
 
-    private PictureSelector(Fragment fragment) {
-        mFragment = fragment;
-        sResolver = fragment.getActivity().getContentResolver();
+    private PictureSelector(Activity activity, Fragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity, null);
     }
 
     public static PictureSelector create(Fragment fragment) {
-        return new PictureSelector(fragment);
+        return new PictureSelector(fragment.getActivity(), fragment);
     }
 
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(mFragment, mimeType);
+        return new PictureSelectionModel(this, mimeType);
     }
 
-    /** The picked item; its path is the file behind the answered content URI (or file URI). */
-    public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        Uri uri = data.getData();
-        String path = uri.getPath();
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            try (Cursor cursor = sResolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    path = cursor.getString(0);
-                }
-            }
+    void startForResult(Intent intent, int requestCode) {
+        intent.setClass(activity, PictureSelectorActivity.class);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
         }
-        List<LocalMedia> result = new ArrayList<>();
-        result.add(new LocalMedia(path));
-        return result;
+    }
+
+    /** The picker's answer holding these files, as PictureSelectorActivity returns it. */
+    public static Intent putIntentResult(List<LocalMedia> media) {
+        return new Intent().putExtra(EXTRA_RESULT, new ArrayList<>(media));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        List<LocalMedia> media = data == null ? null : (List<LocalMedia>) data.getSerializableExtra(EXTRA_RESULT);
+        return media == null ? new ArrayList<>() : media;
     }
 }

@@ -1,16 +1,15 @@
 package com.fensazo.qsy.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.InputStream;
+import java.io.OutputStream;
 
-/**
- * File helpers of the screens.
- */
 public class FileUtils {
 
     /** Writes the bitmap as a PNG at the path. */
@@ -20,21 +19,55 @@ public class FileUtils {
         }
     }
 
-    public static boolean fileIsExists(String path) {
-        return new File(path).exists();
+    public static void createDirs(String path) {
+        new File(path).mkdirs();
     }
 
-    /** Copies the file, replacing the target; false when it can't be copied. */
-    public static boolean copyFile(String from, String to) {
-        try {
-            Files.copy(new File(from).toPath(), new File(to).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return true;
+    public static boolean fileIsExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
+     * Copies src to dst; false when src is missing or the copy fails.
+     */
+    public static boolean copyFile(String src, String dst) {
+        if (!fileIsExists(src)) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(src)) {
+            return write(in, dst);
         } catch (IOException e) {
             return false;
         }
     }
 
-    public static void createDirs(String path) {
-        new File(path).mkdirs();
+    public static boolean doCopyFile(String src, String dst) {
+        return copyFile(src, dst);
+    }
+
+    /**
+     * Copies the asset assetName to dstPath; the written path, or null when it fails.
+     */
+    public static String assetToSD(Context context, String assetName, String dstPath) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            return write(in, dstPath) ? dstPath : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static boolean write(InputStream in, String dst) throws IOException {
+        File parent = new File(dst).getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return true;
     }
 }

@@ -32,4 +32,26 @@ public class GeneralUtils {
         int seconds = millisecond / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    /**
+     * The video's {width, height} in pixels, {0, 0} when it can't be read.
+     */
+    public static int[] getVideoWidthAndHeight(String path) {
+        MediaInfo info = new MediaInfo(path);
+        info.prepare();
+        return new int[]{info.vWidth, info.vHeight};
+    }
+
+    /**
+     * A folder of the cache for one kind of file, named by its number; made when missing.
+     */
+    public static String getCacheFilePath(Context context, int type) {
+        File dir = new File(getDiskCachePath(context) + type);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static String getTimeStamp() {
+        return String.valueOf(System.currentTimeMillis());
+    }
 }

@@ -4,13 +4,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Time helpers of the screens.
- */
 public class TimeUtils {
 
-    /** The current time as yyyyMMddHHmmss, for file names. */
+    /**
+     * The current time to the millisecond, for file names, e.g. "20240131235959123".
+     */
     public static String now() {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
     }
 }

@@ -1,10 +1,12 @@
 package com.luck.picture.lib.entity;
 
+import java.io.Serializable;
+
 /**
- * Stand-in for a media picker's picked item: the file's path (no crop, so the cut path is the
- * same file).
+ * Stand-in for a media picker's picked file. The picker crops nothing, so the cut path is the
+ * picked file's own.
  */
-public class LocalMedia {
+public class LocalMedia implements Serializable {
     private final String path;
 
     public LocalMedia(String path) {

@@ -8,6 +8,6 @@ import android.widget.Toast;
  */
 public class ToastManage {
     public static void s(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 }
