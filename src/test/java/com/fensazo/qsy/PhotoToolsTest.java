@@ -113,14 +113,20 @@ public class PhotoToolsTest {
 
     @Before
     public void setUp() throws IOException {
+        main = photoTab();
+    }
+
+    /** Two pictures in the media store, storage granted, the main screen on its photo tab. */
+    static MainActivity photoTab() throws IOException {
         Media.PICTURES.clear();
         Media.PICTURES.add(picture(cached("a.png")));
         Media.PICTURES.add(picture(cached("b.png")));
         Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tab_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     @After
@@ -157,19 +163,19 @@ public class PhotoToolsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static File[] savedPictures(String prefix) {
+    static File[] savedPictures(String prefix) {
         File[] files = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith(prefix));
         return files == null ? new File[0] : files;
     }
 
     /** Clicks the album's pictures in turn, then done; returns the album's answer. */
-    private static Intent choose(Intent album, int... positions) {
+    static Intent choose(Intent album, int... positions) {
         EasyPhotosActivity activity = start(EasyPhotosActivity.class, album);
         RecyclerView list = activity.findViewById(R.id.rv_photos);
         for (int position : positions) {

@@ -5,12 +5,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
 import com.fensazo.qsy.easyphotos.ui.EasyPhotosActivity;
+import com.fensazo.qsy.easyphotos.ui.PuzzleActivity;
 import com.fensazo.qsy.util.GlideEngine;
+
+import java.util.ArrayList;
 
 /**
  * The in-app album: opens a screen listing the device's pictures and answers with the chosen ones
- * under {@link #RESULT_PHOTOS} (the Photos) and {@link #RESULT_PATHS} (their paths).
+ * under {@link #RESULT_PHOTOS} (the Photos) and {@link #RESULT_PATHS} (their paths); and the puzzle
+ * screen that lays chosen photos out and saves the collage.
  */
 public class EasyPhotos {
     public static final String RESULT_PHOTOS = "keyOfEasyPhotosResult";
@@ -68,5 +73,21 @@ public class EasyPhotos {
         } else {
             mActivity.startActivityForResult(mIntent, requestCode);
         }
+    }
+
+    /**
+     * Opens the puzzle screen on the photos; its save writes saveNamePrefix&lt;now&gt;.png into
+     * saveDirPath (telling the gallery when notifyMedia) and answers RESULT_OK to requestCode. The
+     * screen decodes the pictures itself whatever the engine.
+     */
+    public static void startPuzzleWithPhotos(Activity activity, ArrayList<Photo> photos, String saveDirPath,
+                                             String saveNamePrefix, int requestCode, boolean notifyMedia,
+                                             GlideEngine engine) {
+        Intent intent = new Intent(activity, PuzzleActivity.class)
+                .putParcelableArrayListExtra(PuzzleActivity.EXTRA_PHOTOS, photos)
+                .putExtra(PuzzleActivity.EXTRA_SAVE_DIR, saveDirPath)
+                .putExtra(PuzzleActivity.EXTRA_SAVE_PREFIX, saveNamePrefix)
+                .putExtra(PuzzleActivity.EXTRA_NOTIFY_MEDIA, notifyMedia);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -205,7 +205,6 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                 mSelectedPhotos.addAll(resultPhotos);
 
                 if (mType == TYPE_PUZZLE) { // 九宫格
-                    /* [issue 12: collage, not in the build yet]
                     EasyPhotos.startPuzzleWithPhotos(getActivity(),
                             mSelectedPhotos,
                             Key.SAVE_PATH,
@@ -213,7 +212,6 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                             103,
                             false,
                             GlideEngine.getInstance());
-                    */
                 } else if (mType == TYPE_WATER_MARKER) { // 普通水印或批量水印
                     /* [issue 9]
                     Intent intent = new Intent(getActivity(), WaterMarkActivity.class);
@@ -238,7 +236,6 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                 mSelectedPhotos.addAll(resultPhotos);
 
                 if (mType == TYPE_PUZZLE) { // 九宫格
-                    /* [issue 12: collage, not in the build yet]
                     EasyPhotos.startPuzzleWithPhotos(getActivity(),
                             mSelectedPhotos,
                             Key.SAVE_PATH,
@@ -246,7 +243,6 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                             103,
                             false,
                             GlideEngine.getInstance());
-                    */
                 } else if (mType == TYPE_WATER_MARKER) {
                     Intent intent = new Intent(getActivity(), PictureClipActivity.class);
                     intent.putParcelableArrayListExtra("batch_photos", mSelectedPhotos);
