@@ -27,10 +27,7 @@ public final class TestVideos {
 
     /** Runs ffmpeg with these input and encoding arguments, writing the file name in a temp folder. */
     public static String make(String name, String... args) throws Exception {
-        if (dir == null) {
-            dir = Files.createTempDirectory("videos").toFile();
-        }
-        File out = new File(dir, name);
+        File out = new File(file(name));
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
         cmd.addAll(Arrays.asList(args));
         cmd.add(out.getAbsolutePath());
@@ -38,6 +35,14 @@ public final class TestVideos {
             throw new IOException("ffmpeg failed for " + name);
         }
         return out.getAbsolutePath();
+    }
+
+    /** The path of a file made by make(). */
+    public static String file(String name) throws IOException {
+        if (dir == null) {
+            dir = Files.createTempDirectory("videos").toFile();
+        }
+        return new File(dir, name).getAbsolutePath();
     }
 
     /** A short H.264 + AAC clip of the test pattern, 160x120. */
