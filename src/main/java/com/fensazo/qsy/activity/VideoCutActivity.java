@@ -155,38 +155,30 @@ public class VideoCutActivity extends BaseActivity {
                             mActivity.finish();
                             break;
                         */
-                        /* until its tool is in the build:
                         case "2":
                             Intent imageIntent = new Intent(mActivity, ViedoSizeCuttingActivity.class);
                             imageIntent.putExtra("videoPath", dstPath);
                             startActivity(imageIntent);
                             mActivity.finish();
                             break;
-                        */
-                        /* until its tool is in the build:
                         case "3":
                             Intent musicIntent = new Intent(mActivity, ViedeoBeautifyActivity.class);
                             musicIntent.putExtra("videoPath", dstPath);
                             startActivity(musicIntent);
                             mActivity.finish();
                             break;
-                        */
-                        /* until its tool is in the build:
                         case "4":
                             Intent textIntent = new Intent(mActivity, VideoVariableSpeedActivity.class);
                             textIntent.putExtra("videoPath", dstPath);
                             startActivity(textIntent);
                             mActivity.finish();
                             break;
-                        */
-                        /* until its tool is in the build:
                         case "5":
                             Intent mIntent = new Intent(mActivity, VideoMirrorActivity.class);
                             mIntent.putExtra("videoPath", dstPath);
                             startActivity(mIntent);
                             mActivity.finish();
                             break;
-                        */
                         /* until its tool is in the build:
                         case "6":
                             Intent synthesisIntent = new Intent(mActivity, VideoSynthesisActivity.class);

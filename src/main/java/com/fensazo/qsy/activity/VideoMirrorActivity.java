@@ -372,8 +372,10 @@ public class VideoMirrorActivity extends BaseActivity {
                         stopAnim();
                         ll_loading.setVisibility(View.GONE);
 
-                        LanSongFileUtil.deleteFile(mTempPath);
-                        // mTempSavePath is deleted only when it differs from the input path.
+                        // Neither working file is deleted while it is the input video itself.
+                        if (!mTempPath.equals(mPath)){
+                            LanSongFileUtil.deleteFile(mTempPath);
+                        }
                         if (!mTempSavePath.equals(mPath)){
                             LanSongFileUtil.deleteFile(mTempSavePath);
                         }

@@ -225,8 +225,10 @@ public class VideoVariableSpeedActivity extends BaseActivity {
                         if (FileUtils.doCopyFile(mTempPath, mSaveAudioPath)) {
                             MediaScannerConnectionUtils.refresh(mActivity, mSaveAudioPath);
                             failShowDialog(this, mSaveAudioPath);// 结果提示
-                            // 删除临时文件
-                            LanSongFileUtil.deleteFile(mTempPath);
+                            // 删除临时文件 (the picked video itself is kept)
+                            if (!mTempPath.equals(mPath)) {
+                                LanSongFileUtil.deleteFile(mTempPath);
+                            }
                             if (!mTempSavePath.equals(mPath)) {
                                 LanSongFileUtil.deleteFile(mTempSavePath);
                             }
@@ -419,9 +421,6 @@ public class VideoVariableSpeedActivity extends BaseActivity {
                 videoSumTime = GeneralUtils.getVideoSumTime(mTempPath);
                 mTvEndTime.setText(GeneralUtils.millisecondToStr(videoSumTime));
                 initVideoView(mTempPath, false);
-                // Later deletion checks compare against mPath, so it now points at the speed
-                // output.
-                mPath = mTempPath;
             }
         }
     }

@@ -82,9 +82,9 @@ public class ViedeoBeautifyActivity extends BaseActivity {
         mBkRecyclerView = findViewById(R.id.bk_recycler);
         mVideoLayout = findViewById(R.id.layout_video);
         mPath = getIntent().getStringExtra("videoPath");
-        // Each task overwrites this with the editor's output file. Saving with no overlay copies
-        // whatever file it names at that moment.
-        mTempPath = Key.TEMP_SAVE_PATH + "/video_" + TimeUtils.now() + ".mp4";
+        // Starts at the picked video; each task overwrites this with the editor's output file.
+        // Saving with no overlay copies whatever file it names at that moment.
+        mTempPath = mPath;
     }
 
     @Override
@@ -177,8 +177,10 @@ public class ViedeoBeautifyActivity extends BaseActivity {
                         if (isSuccess) {
                             MediaScannerConnectionUtils.refresh(mActivity, string);
                             failShowDialog(this, string);
-                            LanSongFileUtil.deleteFile(mTempPath);
-
+                            // The picked video itself is kept.
+                            if (!mTempPath.equals(mPath)) {
+                                LanSongFileUtil.deleteFile(mTempPath);
+                            }
                             if (!mTempSavePath.equals(mPath)) {
                                 LanSongFileUtil.deleteFile(mTempSavePath);
                             }

@@ -122,9 +122,11 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
                         if (FileUtils.doCopyFile(this.mTempPath, savePath)) {
                             MediaScannerConnectionUtils.refresh(mActivity, savePath);
                             failShowDialog(this, savePath);
-                            LanSongFileUtil.deleteFile(this.mTempPath);
-                            // The base file is deleted only when it is not the source video
+                            // Neither working file is deleted while it is the source video
                             // itself.
+                            if (!this.mTempPath.equals(this.mPath)) {
+                                LanSongFileUtil.deleteFile(this.mTempPath);
+                            }
                             if (!this.mTempSavePath.equals(this.mPath)) {
                                 LanSongFileUtil.deleteFile(this.mTempSavePath);
                             }

@@ -13,12 +13,12 @@ import com.fensazo.qsy.R;
 //import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
-//import com.fensazo.qsy.activity.VideoMirrorActivity;
+import com.fensazo.qsy.activity.VideoMirrorActivity;
 import com.fensazo.qsy.activity.VideoOutWaterActivity;
 //import com.fensazo.qsy.activity.VideoSynthesisActivity;
-//import com.fensazo.qsy.activity.VideoVariableSpeedActivity;
-//import com.fensazo.qsy.activity.ViedeoBeautifyActivity;
-//import com.fensazo.qsy.activity.ViedoSizeCuttingActivity;
+import com.fensazo.qsy.activity.VideoVariableSpeedActivity;
+import com.fensazo.qsy.activity.ViedeoBeautifyActivity;
+import com.fensazo.qsy.activity.ViedoSizeCuttingActivity;
 import com.fensazo.qsy.base.BaseFragment;
 import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.util.FileSizeUtil;
@@ -342,7 +342,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                     break;
                 /*mf_spmh*/
-                /* until its tool is in the build:
                 case 211:
                     // Must be set before EncodeTask is started below, because the task reads it
                     // only when it finishes.
@@ -374,9 +373,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_spbs*/
-                /* until its tool is in the build:
                 case 212:
                     leixin = 5;
                     List<LocalMedia> selectList13 = new ArrayList<>();
@@ -402,9 +399,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_cccj*/
-                /* until its tool is in the build:
                 case 213:
                     leixin = 6;
                     List<LocalMedia> selectList6 = new ArrayList<>();
@@ -430,9 +425,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_sptq*/
-                /* until its tool is in the build:
                 case 214:
                     leixin = 7;
                     List<LocalMedia> selectList7 = new ArrayList<>();
@@ -458,7 +451,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_yptq*/
                 /* until its tool is in the build:
                 case 215:
@@ -671,7 +663,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 */
-                /* until its tool is in the build:
                 case 4:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -683,8 +674,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                */
-                /* until its tool is in the build:
                 case 5:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -696,8 +685,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                */
-                /* until its tool is in the build:
                 case 6:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -709,8 +696,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                */
-                /* until its tool is in the build:
                 case 7:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -722,7 +707,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                */
                 /* until its tool is in the build:
                 case 8:
                     // No size check here, so a transcoded video of any size opens audio

@@ -67,7 +67,7 @@ public class VideoOutWaterActivityTest {
     }
 
     /** Luma of the first frame's pixel (x, y). */
-    private static int luma(String video, int x, int y) throws Exception {
+    static int luma(String video, int x, int y) throws Exception {
         String pgm = make("frame" + System.nanoTime() + ".pgm", "-i", video, "-frames:v", "1",
                 "-vf", "format=gray,crop=2:2:" + x + ":" + y);
         byte[] bytes = java.nio.file.Files.readAllBytes(new File(pgm).toPath());
