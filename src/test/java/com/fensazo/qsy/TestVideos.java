@@ -3,9 +3,15 @@ package com.fensazo.qsy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fensazo.qsy.constant.Key;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,6 +61,14 @@ public final class TestVideos {
         return out;
     }
 
+    /** Luma of the first frame's pixel (x, y). */
+    public static int luma(String video, int x, int y) throws Exception {
+        String pgm = make("frame" + System.nanoTime() + ".pgm", "-i", video, "-frames:v", "1",
+                "-vf", "format=gray,crop=2:2:" + x + ":" + y);
+        byte[] bytes = Files.readAllBytes(new File(pgm).toPath());
+        return bytes[bytes.length - 1] & 0xff;
+    }
+
     public static float duration(String path) throws Exception {
         return Float.parseFloat(probe(path, "format=duration"));
     }
@@ -64,6 +78,22 @@ public final class TestVideos {
         File[] files = new File(Key.SAVE_PATH_VIDEO).listFiles();
         for (File f : files == null ? new File[0] : files) {
             f.delete();
+        }
+    }
+
+    /** Empties the save folder and opens a video tool on the video, as MainFragment does. */
+    public static <T extends Activity> T openTool(Class<T> tool, String video, String features) {
+        clearSaveFolder();
+        Intent intent = new Intent().putExtra("videoPath", video).putExtra("features", features);
+        return Robolectric.buildActivity(tool, intent).setup().visible().get();
+    }
+
+    /** For @After: runs the posted tasks (Butterknife's click debouncing turns clicks on again in one), closes the latest dialog. */
+    public static void closeLatestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

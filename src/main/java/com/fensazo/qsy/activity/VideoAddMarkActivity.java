@@ -43,8 +43,8 @@ import com.fensazo.qsy.easyphotos.utils.media.MediaScannerConnectionUtils;
 import com.fensazo.qsy.models.BottomFuc;
 import com.fensazo.qsy.models.BottomType;
 import com.fensazo.qsy.models.EventStrings;
-import com.fensazo.qsy.picedit.marker.AddQRCodeActivity;
-import com.fensazo.qsy.picedit.marker.AddStickerActivity;
+//import com.fensazo.qsy.picedit.marker.AddQRCodeActivity;
+//import com.fensazo.qsy.picedit.marker.AddStickerActivity;
 import com.fensazo.qsy.picedit.marker.MultiTouchListener;
 import com.fensazo.qsy.picedit.marker.adapter.AddedStickerAdapter;
 import com.fensazo.qsy.picedit.marker.adapter.BottomAdapter;
@@ -750,6 +750,7 @@ public class VideoAddMarkActivity extends BaseActivity {
             case R.id.tv_add:
                 // QR codes use their own screen. The other types open AddStickerActivity with a
                 // group code. TEXT sends no code.
+                /* until its tool is in the build:
                 if (mBottomType == BottomType.QR_CODE) {
                     Intent intent = new Intent(this, AddQRCodeActivity.class);
                     intent.putExtra("imgPath", mPath);
@@ -766,6 +767,7 @@ public class VideoAddMarkActivity extends BaseActivity {
                     intent.putExtra("imgPath", mPath);
                     startActivity(intent);
                 }
+                */
                 break;
             case R.id.iv_expand:
                 closeAllExpand();
@@ -792,9 +794,11 @@ public class VideoAddMarkActivity extends BaseActivity {
                             MediaScannerConnectionUtils.refresh(mActivity, path);
                             failShowDialog(this, path);
                             //删除临时文件
-                            LanSongFileUtil.deleteFile(mTempPath);
-                            // mTempSavePath starts as the source path. The source file is only
-                            // deleted when this path points to a different file.
+                            // mTempPath and mTempSavePath start as the source path. The source
+                            // file is only deleted when a path points to a different file.
+                            if (!mTempPath.equals(mPath)) {
+                                LanSongFileUtil.deleteFile(mTempPath);
+                            }
                             if (!mTempSavePath.equals(mPath)) {
                                 LanSongFileUtil.deleteFile(mTempSavePath);
                             }
@@ -881,14 +885,14 @@ public class VideoAddMarkActivity extends BaseActivity {
         }else if(eventStrings.getEvent().equals("refresh_music")){
             // Set first so that both the "无" reset and the merge task below run as a music step.
             mOperationMode = MODE_MUSIC;
-            if(!CommonUtils.isEmpty(eventStrings.getValue())){
+            if(!CommonUtils.isEmpty(eventStrings.getPath())){
                 // "无" drops added music by returning to the source video. Earlier speed, mirror or
                 // reverse results are dropped with it.
-                if(eventStrings.getValue().equals("无")){
+                if(eventStrings.getPath().equals("无")){
                     mTempPath = mPath;
                     initVideoView(mTempPath, true);
                 }else {
-                    VideoMarkerTask runSourceTask = new VideoMarkerTask(mTempSavePath, eventStrings.getValue());
+                    VideoMarkerTask runSourceTask = new VideoMarkerTask(mTempSavePath, eventStrings.getPath());
                     runSourceTask.execute();
                 }
             }

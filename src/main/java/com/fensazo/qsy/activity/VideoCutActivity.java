@@ -147,14 +147,12 @@ public class VideoCutActivity extends BaseActivity {
                             startActivity(intent);
                             mActivity.finish();
                             break;
-                        /* until its tool is in the build:
                         case "1":
                             Intent labelIntent = new Intent(mActivity, VideoAddMarkActivity.class);
                             labelIntent.putExtra("videoPath", dstPath);
                             startActivity(labelIntent);
                             mActivity.finish();
                             break;
-                        */
                         /* until its tool is in the build:
                         case "2":
                             Intent imageIntent = new Intent(mActivity, ViedoSizeCuttingActivity.class);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
-//import com.fensazo.qsy.activity.VideoAddMarkActivity;
+import com.fensazo.qsy.activity.VideoAddMarkActivity;
 //import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
@@ -508,7 +508,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 /*mf_tjsy*/
-                /* until its tool is in the build:
                 case 12:
                     leixin = 2;
                     List<LocalMedia> selectList4 = new ArrayList<>();
@@ -534,7 +533,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_ysphc*/
                 /* until its tool is in the build:
                 case 216:
@@ -658,7 +656,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                /* until its tool is in the build:
                 case 2:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -670,7 +667,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                */
                 /* until its tool is in the build:
                 case 4:
                     //判断大小是否超过10M

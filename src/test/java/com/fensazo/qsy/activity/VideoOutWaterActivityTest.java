@@ -1,8 +1,10 @@
 package com.fensazo.qsy.activity;
 
-import static com.fensazo.qsy.TestVideos.clearSaveFolder;
+import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.duration;
+import static com.fensazo.qsy.TestVideos.luma;
 import static com.fensazo.qsy.TestVideos.make;
+import static com.fensazo.qsy.TestVideos.openTool;
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,18 +42,11 @@ public class VideoOutWaterActivityTest {
 
     @After
     public void closeDialog() {
-        // Butterknife's click debouncing turns clicks on again in a posted task.
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        closeLatestDialog();
     }
 
     private static VideoOutWaterActivity open(String video) {
-        clearSaveFolder();
-        Intent intent = new Intent().putExtra("videoPath", video).putExtra("features", "0");
-        return Robolectric.buildActivity(VideoOutWaterActivity.class, intent).setup().visible().get();
+        return openTool(VideoOutWaterActivity.class, video, "0");
     }
 
     private static void click(Activity activity, int id) {
@@ -64,14 +59,6 @@ public class VideoOutWaterActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
-    }
-
-    /** Luma of the first frame's pixel (x, y). */
-    private static int luma(String video, int x, int y) throws Exception {
-        String pgm = make("frame" + System.nanoTime() + ".pgm", "-i", video, "-frames:v", "1",
-                "-vf", "format=gray,crop=2:2:" + x + ":" + y);
-        byte[] bytes = java.nio.file.Files.readAllBytes(new File(pgm).toPath());
-        return bytes[bytes.length - 1] & 0xff;
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fensazo.qsy.R;
+import com.fensazo.qsy.activity.VideoAddMarkActivity;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
 import com.fensazo.qsy.activity.VideoOutWaterActivity;
@@ -85,7 +86,11 @@ public class MainFragmentTest {
         assertEquals(video, clipTool.getStringExtra("videoPath"));
         assertFalse(clipTool.hasExtra("features"));
 
-        int[][] others = {{R.id.mf_tjsy, 12}, {R.id.mf_cccj, 213}, {R.id.mf_spmh, 211}, {R.id.mf_spbs, 212},
+        Intent addMark = pick(R.id.mf_tjsy, 12, video);
+        assertEquals(VideoAddMarkActivity.class.getName(), addMark.getComponent().getClassName());
+        assertEquals("1", addMark.getStringExtra("features"));
+
+        int[][] others = {{R.id.mf_cccj, 213}, {R.id.mf_spmh, 211}, {R.id.mf_spbs, 212},
                 {R.id.mf_sptq, 214}, {R.id.mf_yptq, 215}, {R.id.mf_ysphc, 216}};
         for (int[] button : others) {
             assertNull(pick(button[0], button[1], null));
