@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
-//import com.fensazo.qsy.activity.VideoAddMarkActivity;
+import com.fensazo.qsy.activity.VideoAddMarkActivity;
 //import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
@@ -500,7 +500,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 /*mf_tjsy*/
-                /* until its tool is in the build:
                 case 12:
                     leixin = 2;
                     List<LocalMedia> selectList4 = new ArrayList<>();
@@ -526,7 +525,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_ysphc*/
                 /* until its tool is in the build:
                 case 216:
@@ -650,7 +648,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                /* until its tool is in the build:
                 case 2:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -662,7 +659,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                */
                 case 4:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {

@@ -4,7 +4,7 @@ import static com.fensazo.qsy.TestVideos.clearSaveFolder;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.make;
 import static com.fensazo.qsy.TestVideos.waitFor;
-import static com.fensazo.qsy.activity.VideoOutWaterActivityTest.luma;
+import static com.fensazo.qsy.TestVideos.luma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,8 +110,8 @@ public class VideoToolsTest {
         RecyclerView backgrounds = tool.findViewById(R.id.bk_recycler);
         backgrounds.findViewHolderForAdapterPosition(1).itemView.performClick();
         String saved = save(tool, R.id.tv_done);
-        // bk_1 is yellow; the picture under it was dark.
-        assertTrue(luma(saved, 10, 10) > 200);
+        // bk_1 is a yellow frame; the picture under its edge was dark.
+        assertTrue(luma(saved, 2, 2) > 200);
     }
 
     @Test
