@@ -75,10 +75,10 @@ public class EpEditor {
         MediaInfo info = new MediaInfo(videoIn);
         info.prepare();
         String graph = info.isHaveAudio()
-                ? "[0:a]volume=" + videoVolume + "[a0];[1:a]volume=" + audioVolume + "[a1];[a0][a1]amix=inputs=2:duration=first[a]"
+                ? "[0:a]volume=" + videoVolume + "[a0];[1:a]volume=" + audioVolume + "[a1];[a0][a1]amix=inputs=2:duration=longest[a]"
                 : "[1:a]volume=" + audioVolume + "[a]";
         start(Arrays.asList("-i", videoIn, "-i", audioIn, "-filter_complex", graph, "-map", "0:v", "-map", "[a]",
-                "-c:v", "copy", "-c:a", "aac", "-shortest", out), info.vDuration, listener);
+                "-c:v", "copy", "-c:a", "aac", "-t", String.valueOf(info.vDuration), out), info.vDuration, listener);
     }
 
     private static float duration(String path) {

@@ -14,10 +14,16 @@ import java.util.List;
  */
 public class VideoEditor {
     protected onVideoEditorProgressListener mProgressListener;
+    private onVideoEditorEncodeChangedListener mEncodeChangedListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public void setOnProgessListener(onVideoEditorProgressListener listener) {
         mProgressListener = listener;
+    }
+
+    /** Kept for the encoder switch, which ffmpeg's software encoder never makes. */
+    public void setOnEncodeChangedListener(onVideoEditorEncodeChangedListener listener) {
+        mEncodeChangedListener = listener;
     }
 
     /** Re-encodes to H.264/AAC at percent of the source's bit rate; 0 leaves it to the encoder. */

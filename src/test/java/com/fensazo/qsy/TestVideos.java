@@ -67,6 +67,18 @@ public final class TestVideos {
         }
     }
 
+    /**
+     * Ends a test of a screen: idles the main looper (Butterknife's click debouncing turns clicks on
+     * again in a posted task) and closes the latest dialog.
+     */
+    public static void closeLatestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     /** Idles the main looper until cond holds, for at most a minute. */
     public static void waitFor(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 1200; i++) {

@@ -228,9 +228,8 @@ public class SaveVideoActivity extends BaseActivity {
                 break;
             case R.id.tv_lookWork:
                 String videoPath = getIntent().getStringExtra("videoPath");
-                // SAVE_PATH_VIDEO is joined to the time stamp with no separator added. A file
-                // already at that name is not copied over.
-                String name = Key.SAVE_PATH_VIDEO + TimeUtils.now() + ".mp4";
+                // A file already at that name is not copied over.
+                String name = Key.SAVE_PATH_VIDEO + "/" + TimeUtils.now() + ".mp4";
                 if (!FileUtils.fileIsExists(name)) {
                     FileUtils.copyFile(videoPath, name);
                 }

@@ -126,15 +126,11 @@ public class VideoCutActivity extends BaseActivity {
             // If no output file exists, nothing happens and the user stays on this screen.
             if (LanSongFileUtil.fileExist(dstPath)){
                 if (mType!=0 ){
-                    /* until its tool is in the build:
                     Intent intent=new Intent(mActivity, VideoMusicActivity.class);
-                    // VideoMusicActivity receives the file under "path", while every features
-                    // target uses "videoPath".
-                    intent.putExtra("path",dstPath);
+                    intent.putExtra("videoPath",dstPath);
                     startActivity(intent);
                     // Each forward finishes this screen, so Back skips the trimmer.
                     mActivity.finish();
-                    */
                 }else {
                     // When mType is 0, features must be non-null, because a switch on a null
                     // String throws NullPointerException. Codes outside "0" to "6" match no case,
@@ -187,14 +183,12 @@ public class VideoCutActivity extends BaseActivity {
                             mActivity.finish();
                             break;
                         */
-                        /* until its tool is in the build:
                         case "6":
                             Intent synthesisIntent = new Intent(mActivity, VideoSynthesisActivity.class);
                             synthesisIntent.putExtra("videoPath", dstPath);
                             startActivity(synthesisIntent);
                             mActivity.finish();
                             break;
-                        */
                     }
                 }
 

@@ -417,11 +417,9 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                         videoOutWater(mOutWaterView, videoOutPath);
                     } else {   //只添加水印图片
                         handler.sendEmptyMessage(1);
-                        /* until its tool is in the build:
                         Intent intent = new Intent(VideoOutWaterActivity.this, SaveVideoActivity.class);
                         intent.putExtra("videoPath", videoPath);
                         startActivity(intent);
-                        */
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.fensazo.qsy.R;
 //import com.fensazo.qsy.activity.VideoAddMarkActivity;
-//import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
+import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
 //import com.fensazo.qsy.activity.VideoMirrorActivity;
 import com.fensazo.qsy.activity.VideoOutWaterActivity;
-//import com.fensazo.qsy.activity.VideoSynthesisActivity;
+import com.fensazo.qsy.activity.VideoSynthesisActivity;
 //import com.fensazo.qsy.activity.VideoVariableSpeedActivity;
 //import com.fensazo.qsy.activity.ViedeoBeautifyActivity;
 //import com.fensazo.qsy.activity.ViedoSizeCuttingActivity;
@@ -460,7 +460,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 */
                 /*mf_yptq*/
-                /* until its tool is in the build:
                 case 215:
                     // Audio extraction has no size limit and passes no features extra, both here
                     // and in the leixin 8 branch of EncodeTask.
@@ -480,7 +479,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_qcsy*/
                 case 2:
                     leixin = 1;
@@ -536,7 +534,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 */
                 /*mf_ysphc*/
-                /* until its tool is in the build:
                 case 216:
                     leixin = 9;
                     List<LocalMedia> selectList15 = new ArrayList<>();
@@ -562,7 +559,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
 
             }
         }
@@ -723,7 +719,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 */
-                /* until its tool is in the build:
                 case 8:
                     // No size check here, so a transcoded video of any size opens audio
                     // extraction.
@@ -731,8 +726,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     intent14.putExtra("videoPath", dstPath);
                     startActivity(intent14);
                     break;
-                */
-                /* until its tool is in the build:
                 case 9:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -744,7 +737,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent15);
                     }
                     break;
-                */
             }
             super.onPostExecute(aBoolean);
         }

@@ -56,6 +56,21 @@ public class FileUtils {
         }
     }
 
+    /**
+     * Writes an ffmpeg concat list at listPath naming the file path count times.
+     */
+    public static void writeFileToSd(int count, String path, String listPath) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            list.append("file '").append(path).append("'\n");
+        }
+        try {
+            write(new java.io.ByteArrayInputStream(list.toString().getBytes("UTF-8")), listPath);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private static boolean write(InputStream in, String dst) throws IOException {
         File parent = new File(dst).getParentFile();
         if (parent != null) {

@@ -51,6 +51,17 @@ public class GeneralUtils {
         return dir.getAbsolutePath();
     }
 
+    public static boolean isNotNullOrZeroLength(String text) {
+        return text != null && text.length() > 0;
+    }
+
+    /**
+     * The music's length in milliseconds, or 0 when it can't be read.
+     */
+    public static int getMusicSumTime(String path) {
+        return getVideoSumTime(path);
+    }
+
     public static String getTimeStamp() {
         return String.valueOf(System.currentTimeMillis());
     }

@@ -18,7 +18,9 @@ import android.os.Looper;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
+import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoOutWaterActivity;
+import com.fensazo.qsy.activity.VideoSynthesisActivity;
 import com.fensazo.qsy.constant.Key;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -84,9 +86,15 @@ public class MainFragmentTest {
         assertEquals(VideoClipActivity.class.getName(), clipTool.getComponent().getClassName());
         assertEquals(video, clipTool.getStringExtra("videoPath"));
         assertFalse(clipTool.hasExtra("features"));
+        Intent extraction = pick(R.id.mf_yptq, 215, video);
+        assertEquals(VideoAudioExtractionActivity.class.getName(), extraction.getComponent().getClassName());
+        assertEquals(video, extraction.getStringExtra("videoPath"));
+        Intent synthesis = pick(R.id.mf_ysphc, 216, video);
+        assertEquals(VideoSynthesisActivity.class.getName(), synthesis.getComponent().getClassName());
+        assertEquals("6", synthesis.getStringExtra("features"));
 
         int[][] others = {{R.id.mf_tjsy, 12}, {R.id.mf_cccj, 213}, {R.id.mf_spmh, 211}, {R.id.mf_spbs, 212},
-                {R.id.mf_sptq, 214}, {R.id.mf_yptq, 215}, {R.id.mf_ysphc, 216}};
+                {R.id.mf_sptq, 214}};
         for (int[] button : others) {
             assertNull(pick(button[0], button[1], null));
         }

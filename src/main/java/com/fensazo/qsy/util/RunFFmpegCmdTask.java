@@ -1,0 +1,47 @@
+package com.fensazo.qsy.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.fensazo.qsy.interfaces.OnCmdFinishedListener;
+
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
+
+/**
+ * Runs an ffmpeg command line ("ffmpeg -i ..."); the listener hears how it ended, from a worker
+ * thread.
+ */
+public class RunFFmpegCmdTask extends AsyncTask<Void, Void, Void> {
+    private final String cmd;
+    private OnCmdFinishedListener listener;
+
+    public RunFFmpegCmdTask(Context context, String cmd) {
+        this.cmd = cmd;
+    }
+
+    public RunFFmpegCmdTask setOnListener(OnCmdFinishedListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        EpEditor.execCmd(cmd.replaceFirst("^\\s*ffmpeg\\s+", ""), 0, new OnEditorListener() {
+            @Override
+            public void onSuccess() {
+                listener.onSuccessfully();
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onFailed();
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
+        return null;
+    }
+}

@@ -1,0 +1,187 @@
+package com.fensazo.qsy.activity;
+
+import static com.fensazo.qsy.TestVideos.clearSaveFolder;
+import static com.fensazo.qsy.TestVideos.clip;
+import static com.fensazo.qsy.TestVideos.make;
+import static com.fensazo.qsy.TestVideos.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.fensazo.qsy.R;
+import com.fensazo.qsy.TestVideos;
+import com.fensazo.qsy.constant.Key;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The video tools with sound: background music, voice-over, audio extraction, keeping a work.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class VideoSoundTest {
+
+    @After
+    public void closeDialog() {
+        TestVideos.closeLatestDialog();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String video) {
+        clearSaveFolder();
+        return open(type, new Intent().putExtra("videoPath", video));
+    }
+
+    /** The screen the activity started, opened as the system would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The one file saved with this suffix. The video editor's work files land in the save folder
+     * too once a cut has made it the editor's folder.
+     */
+    private static String saved(String suffix) {
+        File[] files = new File(Key.SAVE_PATH_VIDEO).listFiles((dir, name) -> name.endsWith(suffix));
+        assertEquals(1, files.length);
+        return files[0].getPath();
+    }
+
+    /** Waits for the result dialog of a finished edit. */
+    private static void waitForResult() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.xgyl) != null);
+    }
+
+    /** Output of an ffmpeg or ffprobe run. */
+    private static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        p.waitFor();
+        return out;
+    }
+
+    /** The loudest sample of the file's sound after the filter, in dB. */
+    private static double loudness(String path, String filter) throws Exception {
+        String out = run("ffmpeg", "-i", path, "-vn", "-af", filter + ",volumedetect", "-f", "null", "-");
+        Matcher m = Pattern.compile("max_volume: (\\S+) dB").matcher(out);
+        assertTrue(out, m.find());
+        return Double.parseDouble(m.group(1).replace("inf", "Infinity"));
+    }
+
+    @Test
+    public void aBundledTrackIsMixedIntoTheWholeVideo() throws Exception {
+        // A silent 2 s video and a 1 s track: the music must be looped to reach the end.
+        String video = make("quiet.mp4", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
+                "-i", "anullsrc=r=44100:cl=mono", "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac");
+        // The device's players know the lengths.
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VideoSynthesisActivity hub = open(VideoSynthesisActivity.class, video);
+        click(hub, R.id.background_music);
+        assertTrue(hub.isFinishing());
+        VideoMusicActivity music = next(hub, VideoMusicActivity.class);
+        click(music, R.id.add_music);
+        SelectMusicActivity select = next(music, SelectMusicActivity.class);
+        waitFor(() -> new File(Key.MUSIC_STORAGE_DIR + "tone_g.mp3").exists());
+        RecyclerView list = select.findViewById(R.id.recycleVew);
+        assertEquals(4, list.getAdapter().getItemCount());
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(select.isFinishing());
+
+        click(music, R.id.tv_done);
+        waitForResult();
+        String out = saved(".mp4");
+        assertEquals(2, Float.parseFloat(run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
+                "stream=duration", "-of", "csv=p=0", out).trim()), 0.05);
+        assertTrue(loudness(out, "atrim=start=1.2") > -50);
+    }
+
+    @Test
+    public void makingWithoutATrackAsksForOne() throws Exception {
+        VideoMusicActivity music = open(VideoMusicActivity.class, clip("plain.mp4", 1));
+        click(music, R.id.tv_done);
+        assertEquals("还没有添加音乐喔", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRecordingReplacesTheVideosSound() throws Exception {
+        // The video sounds at 440 Hz, the voice at 6000 Hz.
+        VideoSynthesisActivity hub = open(VideoSynthesisActivity.class, clip("voice.mp4", 2));
+        click(hub, R.id.recording);
+        RecordingActivity recording = next(hub, RecordingActivity.class);
+        click(recording, R.id.recording);
+        assertEquals("正在录音", ((TextView) recording.findViewById(R.id.recording_txt)).getText().toString());
+        // The microphone writes nothing here: put a voice where the recorder was told to write.
+        MediaRecorder recorder = ReflectionHelpers.getField(recording, "mRecorder");
+        String voice = make("voice.m4a", "-f", "lavfi", "-i", "sine=f=6000", "-t", "2", "-c:a", "aac");
+        Files.copy(Paths.get(voice), Paths.get(shadowOf(recorder).getOutputPath()), StandardCopyOption.REPLACE_EXISTING);
+        click(recording, R.id.recording);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+
+        click(recording, R.id.carry_out);
+        waitForResult();
+        String out = saved(".mp4");
+        assertTrue(loudness(out, "highpass=f=3000") > -35);
+        assertTrue(loudness(out, "lowpass=f=500,lowpass=f=500") < -50);
+    }
+
+    @Test
+    public void extractionSavesTheSoundAlone() throws Exception {
+        VideoAudioExtractionActivity extraction = open(VideoAudioExtractionActivity.class, clip("extract.mp4", 1));
+        click(extraction, R.id.audio);
+        click(extraction, R.id.carry_out);
+        assertEquals("audio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
+                saved(".mp3")).trim());
+    }
+
+    @Test
+    public void keepingTheWorkWritesItInsideTheSaveFolder() throws Exception {
+        // With no watermark and no music, the watermark screen hands the video on as it is.
+        String video = clip("work.mp4", 1);
+        VideoAddWaterActivity water = open(VideoAddWaterActivity.class, video);
+        click(water, R.id.carry_out);
+        SaveVideoActivity save = next(water, SaveVideoActivity.class);
+        click(save, R.id.tv_lookWork);
+        assertEquals(new File(video).length(), new File(saved(".mp4")).length());
+    }
+}
