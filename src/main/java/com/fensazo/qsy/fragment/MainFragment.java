@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.activity.VideoAddMarkActivity;
-//import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
+import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoClipActivity;
 import com.fensazo.qsy.activity.VideoCutActivity;
 import com.fensazo.qsy.activity.VideoMirrorActivity;
 import com.fensazo.qsy.activity.VideoOutWaterActivity;
-//import com.fensazo.qsy.activity.VideoSynthesisActivity;
 import com.fensazo.qsy.activity.VideoVariableSpeedActivity;
 import com.fensazo.qsy.activity.ViedeoBeautifyActivity;
 import com.fensazo.qsy.activity.ViedoSizeCuttingActivity;
+import com.fensazo.qsy.activity.VideoSynthesisActivity;
 import com.fensazo.qsy.base.BaseFragment;
 import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.util.FileSizeUtil;
@@ -452,7 +452,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 /*mf_yptq*/
-                /* until its tool is in the build:
                 case 215:
                     // Audio extraction has no size limit and passes no features extra, both here
                     // and in the leixin 8 branch of EncodeTask.
@@ -472,7 +471,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
                 /*mf_qcsy*/
                 case 2:
                     leixin = 1;
@@ -526,7 +524,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 /*mf_ysphc*/
-                /* until its tool is in the build:
                 case 216:
                     leixin = 9;
                     List<LocalMedia> selectList15 = new ArrayList<>();
@@ -552,7 +549,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     break;
-                */
 
             }
         }
@@ -703,7 +699,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     break;
-                /* until its tool is in the build:
                 case 8:
                     // No size check here, so a transcoded video of any size opens audio
                     // extraction.
@@ -711,8 +706,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     intent14.putExtra("videoPath", dstPath);
                     startActivity(intent14);
                     break;
-                */
-                /* until its tool is in the build:
                 case 9:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
@@ -724,7 +717,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent15);
                     }
                     break;
-                */
             }
             super.onPostExecute(aBoolean);
         }
