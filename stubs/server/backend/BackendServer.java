@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,13 +23,17 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the app's backend: a small HTTP server on a free port of this machine. Each path
  * has a handler that takes the request's form fields and answers JSON; fixed answers are plain
- * files beside this class (stubs/server/backend). start() runs it once per JVM and points the
- * system property api.base at it, which the SDK stand-in's HttpUtils and HttpUtilsNew honour.
- * Accounts and feedback are kept while it runs.
+ * files beside this class (stubs/server/backend): the groups of a code in groups/<code>.json, the
+ * items of a group in items/<group id>.json. Any other path is a picture of pictures/, as the
+ * OSS bucket serves it: the OSS endpoint it answers carries its port, and the JVM's hosts file
+ * (stubs/server/hosts) points the bucket hosts at this machine. start() runs it once per JVM and
+ * points the system property api.base at it, which the SDK stand-in's HttpUtils and HttpUtilsNew
+ * honour. Accounts and feedback are kept while it runs.
  */
 public class BackendServer {
     private static final String DIR = "stubs/server/backend/";
     private static String base;
+    private int port;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
@@ -39,7 +44,9 @@ public class BackendServer {
     }
 
     private BackendServer() {
-        routes.put("/app/sys.alioss", form -> file("alioss.json"));
+        routes.put("/app/sys.alioss", form -> file("alioss.json").replace("oss.api.example", "oss.api.example:" + port));
+        routes.put("/app/pub.water.get_group", form -> listed("groups/" + form.get("code")));
+        routes.put("/app/pub.water.get_poster", form -> listed("items/" + form.get("group_id")));
         routes.put("/app/sys.update", form -> file("update.json"));
         routes.put("/client/user/register.do", form -> accounts.putIfAbsent(form.get("username"), form.get("password")) == null
                 ? result("0", "注册成功") : result("1", "该邮箱已注册"));
@@ -55,6 +62,7 @@ public class BackendServer {
             HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
             server.createContext("/", backend::handle);
             server.start();
+            backend.port = server.getAddress().getPort();
             base = "http://localhost:" + server.getAddress().getPort();
         }
         System.setProperty("api.base", base);
@@ -63,11 +71,14 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Route route = routes.get(exchange.getRequestURI().getPath());
-        byte[] body = route == null ? new byte[0]
-                : route.answer(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
-                        .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        Path picture = Paths.get(DIR, "pictures", exchange.getRequestURI().getPath());
+        boolean found = route != null || Files.isRegularFile(picture);
+        byte[] body = route != null
+                ? route.answer(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
+                        .getBytes(StandardCharsets.UTF_8)
+                : found ? Files.readAllBytes(picture) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", route != null ? "application/json; charset=utf-8" : "image/png");
+        exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -90,6 +101,12 @@ public class BackendServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The answer kept in the file name.json, or a failed answer when there is none. */
+    private static String listed(String name) {
+        return Files.isRegularFile(Paths.get(DIR + name + ".json")) ? file(name + ".json")
+                : "{\"issucc\":false,\"msg\":\"没有数据\"}";
     }
 
     private static String result(String code, String msg) {

@@ -3,6 +3,7 @@ package com.fensazo.qsy.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
@@ -32,6 +33,18 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
 
     public void setText(int viewId, String text) {
         ((TextView) findViewById(viewId)).setText(text);
+    }
+
+    public String getEditText(int viewId) {
+        return ((EditText) findViewById(viewId)).getText().toString();
+    }
+
+    public void setEditText(int viewId, String text) {
+        ((EditText) findViewById(viewId)).setText(text);
+    }
+
+    public void setEditHint(int viewId, String hint) {
+        ((EditText) findViewById(viewId)).setHint(hint);
     }
 
     @Override

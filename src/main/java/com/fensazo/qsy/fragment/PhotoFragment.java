@@ -16,9 +16,9 @@ import com.fensazo.qsy.base.BaseFragment;
 import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.easyphotos.EasyPhotos;
 import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
-/* [issues 9, 10: photo editor, templates, not in the build yet]
 import com.fensazo.qsy.http.HttpsUtils;
 import com.fensazo.qsy.picedit.marker.AddStickerActivity;
+/* [issue 9: photo editor, not in the build yet]
 import com.fensazo.qsy.picedit.marker.WaterMarkActivity;
 */
 import com.fensazo.qsy.util.GlideEngine;
@@ -153,33 +153,27 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                /* [issue 10]
                 Intent intent = new Intent(getActivity(), AddStickerActivity.class);
                 intent.putExtra("code", HttpsUtils.URL_GET_WATER_GROUP);
                 startActivity(intent);
-                */
             }
         });
         v.findViewById(R.id.tiezhi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                /* [issue 10]
                 Intent intent = new Intent(getActivity(), AddStickerActivity.class);
                 intent.putExtra("code", HttpsUtils.URL_GET_STICKER_GROUP);
                 startActivity(intent);
-                */
             }
         });
         v.findViewById(R.id.biaoqian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                /* [issue 10]
                 Intent intent = new Intent(getActivity(), AddStickerActivity.class);
                 intent.putExtra("code", HttpsUtils.URL_GET_TAG);
                 startActivity(intent);
-                */
             }
         });
         v.findViewById(R.id.quxiao).setOnClickListener(new View.OnClickListener() {

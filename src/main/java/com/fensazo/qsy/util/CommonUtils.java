@@ -1,10 +1,20 @@
 package com.fensazo.qsy.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.WindowManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.AliOssBean;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+
+import java.util.Collections;
 
 public class CommonUtils {
 
@@ -62,4 +72,32 @@ public class CommonUtils {
         return url;
     }
 
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A size in pixels as scaled pixels (what TextView.setTextSize takes). */
+    public static float px2SP(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /**
+     * A QR code of the content, width x height, in the foreground colour on the background colour;
+     * null when it cannot be made.
+     */
+    public static Bitmap generateBitmap(String content, int width, int height, int background, int foreground) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "utf-8"));
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? foreground : background;
+                }
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

@@ -63,6 +63,9 @@ public class AddQRCodeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mTitleText.setText("添加二维码");
         mRightText.setVisibility(View.VISIBLE);
         mRightText.setText("添加");
@@ -191,6 +194,12 @@ public class AddQRCodeActivity extends BaseActivity {
         }
         // Always forwarded to super after the scan is handled.
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

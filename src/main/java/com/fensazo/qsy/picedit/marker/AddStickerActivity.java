@@ -74,6 +74,9 @@ public class AddStickerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Both extras are read unchecked. "code" must be present, because mGroupCode.equals is
         // called on it directly.
         mGroupCode = getIntent().getStringExtra("code");
@@ -272,6 +275,12 @@ public class AddStickerActivity extends BaseActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -183,7 +183,7 @@ public class WaterEditActivity extends BaseActivity {
             for (int j = 0; j < points[i].length; j++) {
                 Point p = points[i][j];
                 paint.setColor(Color.GREEN);
-                canvas.drawBitmap(temp2, p.x - temp2.getWidth() / 2, p.y - temp2.getWidth() / 2, paint);
+                canvas.drawBitmap(temp2, p.x - temp2.getWidth() / 2, p.y - temp2.getHeight() / 2, paint);
             }
         }
         BitmapUtils.recycle(temp);

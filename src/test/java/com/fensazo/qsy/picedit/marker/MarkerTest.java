@@ -1,0 +1,241 @@
+package com.fensazo.qsy.picedit.marker;
+
+import static activity.MineTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.fensazo.qsy.R;
+import com.fensazo.qsy.activity.CustomScanActivity;
+import com.fensazo.qsy.constant.Key;
+import com.fensazo.qsy.easyphotos.utils.bitmap.BitmapUtils;
+import com.fensazo.qsy.models.EventStrings;
+import com.fensazo.qsy.picedit.marker.models.Sticker;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.client.android.Intents;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import activity.MainActivity;
+import activity.SplashActivity;
+import backend.BackendServer;
+
+/** Watermark templates, stickers, labels and QR codes, with the backend stand-in's content. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MarkerTest {
+    private final List<Sticker> announced = new ArrayList<>();
+
+    /** The splash fetches the OSS parameters the picture URLs are built from. */
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        SpUtils.getInstance().putBoolean("is_confirm_user_agreement", true);
+        Robolectric.setupActivity(SplashActivity.class);
+        await(() -> Utils.getAliOssParam() != null);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(EventStrings event) {
+        if (event.getEvent().equals(EventStrings.ADD_STICKER)) {
+            announced.add(event.getSticker());
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Clicks the view and idles, as a user's next tap comes later (Butterknife drops quick repeats). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the open text dialog and confirms it. */
+    private static void typeInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_code)).setText(text);
+        dialog.findViewById(R.id.tv_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap picture(byte[] data) {
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    private static String decodeQR(Bitmap code) throws Exception {
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** The photo tab's template dialog opens each kind, and a sticker tap stores and announces it. */
+    @Test
+    public void templateDialogOpensEachKindAndATappedStickerIsStoredOnce() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.tab_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] entries = {R.id.shuiyin, R.id.tiezhi, R.id.biaoqian};
+        String[] codes = {"water.group", "water.sticker", "water.tag"};
+        Intent[] opened = new Intent[3];
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(R.id.photo_symb).performClick();
+            ShadowDialog.getLatestDialog().findViewById(entries[i]).performClick();
+            opened[i] = shadowOf(main).getNextStartedActivity();
+            assertEquals(AddStickerActivity.class.getName(), opened[i].getComponent().getClassName());
+            assertEquals(codes[i], opened[i].getStringExtra("code"));
+        }
+
+        // Labels: no group strip, the items of the label group.
+        AddStickerActivity labels = start(AddStickerActivity.class, opened[2]);
+        RecyclerView labelGrid = labels.findViewById(R.id.sticker_recycler);
+        await(() -> labelGrid.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, labels.findViewById(R.id.title_recycler).getVisibility());
+
+        Bitmap served = BitmapFactory.decodeFile("stubs/server/backend/pictures/sticker_blue.png");
+        for (int time = 1; time <= 2; time++) {
+            AddStickerActivity stickers = start(AddStickerActivity.class, opened[1]);
+            RecyclerView groups = stickers.findViewById(R.id.title_recycler);
+            RecyclerView grid = stickers.findViewById(R.id.sticker_recycler);
+            await(() -> grid.getAdapter().getItemCount() == 3);
+            assertEquals(2, groups.getAdapter().getItemCount());
+            tap(groups, 1);
+            await(() -> grid.getAdapter().getItemCount() == 2);
+            tap(grid, 0);
+            await(stickers::isFinishing);
+
+            List<Sticker> rows = DataSupport.findAll(Sticker.class);
+            assertEquals(1, rows.size());
+            assertTrue(rows.get(0).getImageUrl().endsWith("/sticker_blue.png"));
+            assertEquals(Sticker.STICKER_IMAGE, rows.get(0).getStickerType());
+            Bitmap stored = picture(rows.get(0).getPicData());
+            assertEquals(served.getPixel(0, 0), stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2));
+            assertEquals(time, announced.size());
+            assertEquals(rows.get(0).getImageUrl(), announced.get(time - 1).getImageUrl());
+        }
+    }
+
+    /** A template's name edited and saved: a watermark sticker showing the new name; the picker closes. */
+    @Test
+    public void editedTemplateIsStoredAsAWatermarkAndClosesThePicker() throws Exception {
+        AddStickerActivity templates = start(AddStickerActivity.class,
+                new Intent().putExtra("code", "water.group"));
+        RecyclerView grid = templates.findViewById(R.id.sticker_recycler);
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        tap(grid, 0);
+        WaterEditActivity editor = start(WaterEditActivity.class, shadowOf(templates).getNextStartedActivity());
+        ViewGroup marker = editor.findViewById(R.id.rl_marker);
+        await(() -> ((ImageView) marker.getChildAt(0)).getDrawable() != null);
+        Bitmap before = BitmapUtils.createBitmapFromView(marker);
+
+        click(editor, R.id.tv_text);
+        typeInDialog("ACME Studio");
+        click(editor, R.id.tv_done);
+
+        List<Sticker> rows = DataSupport.where("stickerType = ?", String.valueOf(Sticker.STICKER_WATER_MARKER)).find(Sticker.class);
+        assertEquals(1, rows.size());
+        Bitmap after = picture(rows.get(0).getPicData());
+        assertEquals(before.getWidth(), after.getWidth());
+        // The template is 200x80 shown at 1.5x: the name box spans y 14..58, the contact box 69..105.
+        assertTrue(differ(before, after, 14, 58));
+        assertTrue(!differ(before, after, 69, 105));
+        assertEquals(1, announced.size());
+        assertTrue(editor.isFinishing());
+        assertTrue(templates.isFinishing());
+    }
+
+    private static boolean differ(Bitmap a, Bitmap b, int fromY, int toY) {
+        for (int y = fromY; y < toY; y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A QR code made from typed or scanned text, saved to the save folder, added as a sticker. */
+    @Test
+    public void qrCodeFromTypedOrScannedTextIsSavedAndAdded() throws Exception {
+        AddQRCodeActivity qr = start(AddQRCodeActivity.class, new Intent());
+        ImageView code = qr.findViewById(R.id.iv_code);
+        click(qr, R.id.tv_create_code);
+        typeInDialog("");
+        assertEquals(qr.getString(R.string.hint_code_create_error), ShadowToast.getTextOfLatestToast());
+        typeInDialog("qsy 二维码 1");
+        assertEquals("qsy 二维码 1", decodeQR(((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        click(qr, R.id.tv_save_code);
+        File[] saved = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith("CODE"));
+        assertEquals(1, saved.length);
+        assertEquals("qsy 二维码 1", decodeQR(BitmapFactory.decodeFile(saved[0].getPath())));
+
+        click(qr, R.id.tv_import_code);
+        Intent scan = shadowOf(qr).getNextStartedActivity();
+        assertEquals(CustomScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(qr).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "scanned"));
+        assertEquals("scanned", decodeQR(((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        click(qr, R.id.tv_done);
+        List<Sticker> rows = DataSupport.where("stickerType = ?", String.valueOf(Sticker.STICKER_CODE)).find(Sticker.class);
+        assertEquals(1, rows.size());
+        assertEquals("scanned", rows.get(0).getImageUrl());
+        assertEquals("scanned", decodeQR(picture(rows.get(0).getPicData())));
+        assertNotNull(announced.get(0));
+        assertTrue(qr.isFinishing());
+    }
+}
