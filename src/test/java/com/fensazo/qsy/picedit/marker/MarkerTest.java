@@ -33,6 +33,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +63,16 @@ import backend.BackendServer;
 public class MarkerTest {
     private final List<Sticker> announced = new ArrayList<>();
 
-    /** The splash fetches the OSS parameters the picture URLs are built from. */
+    /**
+     * The splash fetches the OSS parameters the picture URLs are built from. Butterknife drops a
+     * click while an earlier click's re-enabling is queued: a test that ended right after a click
+     * leaves it dropped in the looper reset, so it is re-enabled first.
+     */
     @Before
     public void setUp() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         BackendServer.start();
         SpUtils.getInstance().putBoolean("is_confirm_user_agreement", true);
         Robolectric.setupActivity(SplashActivity.class);
@@ -208,7 +218,7 @@ public class MarkerTest {
         return false;
     }
 
-    /** A QR code made from typed or scanned text, saved to the save folder, added as a sticker. */
+    /** A QR code made from typed or scanned text, recoloured, saved to the save folder, added as a sticker. */
     @Test
     public void qrCodeFromTypedOrScannedTextIsSavedAndAdded() throws Exception {
         AddQRCodeActivity qr = start(AddQRCodeActivity.class, new Intent());
@@ -218,6 +228,12 @@ public class MarkerTest {
         assertEquals(qr.getString(R.string.hint_code_create_error), ShadowToast.getTextOfLatestToast());
         typeInDialog("qsy 二维码 1");
         assertEquals("qsy 二维码 1", decodeQR(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        // Recoloured with the picker's third colour: the finder pattern's dark ring (at 14,14 of 90x90) takes it.
+        click(qr, R.id.tv_change_code_color);
+        tap((RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 2);
+        Bitmap recoloured = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        assertEquals(qr.getResources().getIntArray(R.array.color_array)[2], recoloured.getPixel(14, 14));
+        assertEquals("qsy 二维码 1", decodeQR(recoloured));
 
         click(qr, R.id.tv_save_code);
         File[] saved = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith("CODE"));
