@@ -149,7 +149,7 @@ public class PhotoToolsTest {
         return file;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -169,7 +169,7 @@ public class PhotoToolsTest {
     }
 
     /** Clicks the album's pictures in turn, then done; returns the album's answer. */
-    private static Intent choose(Intent album, int... positions) {
+    static Intent choose(Intent album, int... positions) {
         EasyPhotosActivity activity = start(EasyPhotosActivity.class, album);
         RecyclerView list = activity.findViewById(R.id.rv_photos);
         for (int position : positions) {

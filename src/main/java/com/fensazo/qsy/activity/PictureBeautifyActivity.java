@@ -108,6 +108,10 @@ public class PictureBeautifyActivity extends BaseActivity {
     protected void initView() {
         CommonUtils.setImmersionStatusBar(this);
        ButterKnife.bind(this);
+        // EventBus throws if the same subscriber registers twice, so registration is guarded.
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -352,6 +356,7 @@ public class PictureBeautifyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         System.gc();
     }

@@ -142,7 +142,7 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
         // The image layer and the brush layer stay; any other child is a sticker from an earlier
         // bind.
         if (picEditorView.getChildCount() > 0) {
-            for (int k = 0; k < picEditorView.getChildCount(); k++) {
+            for (int k = picEditorView.getChildCount() - 1; k >= 0; k--) {
                 View child = picEditorView.getChildAt(k);
 
                 if (!(child instanceof PicImgView) && !(child instanceof BrushView)) {
@@ -246,7 +246,7 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
             @Override
             public void onRemoveAllViewListener() {
                 if (picEditorView.getChildCount() > 0) {
-                    for (int k = 0; k < picEditorView.getChildCount(); k++) {
+                    for (int k = picEditorView.getChildCount() - 1; k >= 0; k--) {
                         View child = picEditorView.getChildAt(k);
 
                         if (!(child instanceof PicImgView) && !(child instanceof BrushView)) {
@@ -327,12 +327,12 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
     public void refreshAll(int position) {
         if (position == 0) {
             if (mPhotos.size() > 1)
-                notifyItemRangeChanged(1, mPhotos.size(), "refresh");
+                notifyItemRangeChanged(1, mPhotos.size() - 1, "refresh");
         } else if (position == mPhotos.size() - 1) {
             notifyItemRangeChanged(0, mPhotos.size() - 1, "refresh");
         } else {
             notifyItemRangeChanged(0, position, "refresh");
-            notifyItemRangeChanged(position + 1, mPhotos.size(), "refresh");
+            notifyItemRangeChanged(position + 1, mPhotos.size() - position - 1, "refresh");
         }
     }
 
@@ -340,7 +340,7 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
      * A null or empty list adds nothing. Null entries, text stickers with empty text and image
      * stickers without bytes are skipped.
      */
-    public void setStickers(List<PicEdit> edits, PicEditor picEditor, int fitHeight) {
+    public static void setStickers(List<PicEdit> edits, PicEditor picEditor, int fitHeight) {
 
         if (edits != null && edits.size() > 0) {
             for (int i = 0; i < edits.size(); i++) {

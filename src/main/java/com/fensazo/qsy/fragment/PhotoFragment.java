@@ -8,9 +8,7 @@ import android.view.View;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.activity.ImageOutActivity;
-/* [issue 9: photo editor, not in the build yet]
 import com.fensazo.qsy.activity.PictureBeautifyActivity;
-*/
 import com.fensazo.qsy.activity.PictureClipActivity;
 import com.fensazo.qsy.base.BaseFragment;
 import com.fensazo.qsy.constant.Key;
@@ -19,8 +17,8 @@ import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
 /* [issues 9, 10: photo editor, templates, not in the build yet]
 import com.fensazo.qsy.http.HttpsUtils;
 import com.fensazo.qsy.picedit.marker.AddStickerActivity;
-import com.fensazo.qsy.picedit.marker.WaterMarkActivity;
 */
+import com.fensazo.qsy.picedit.marker.WaterMarkActivity;
 import com.fensazo.qsy.util.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -215,17 +213,13 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                             GlideEngine.getInstance());
                     */
                 } else if (mType == TYPE_WATER_MARKER) { // 普通水印或批量水印
-                    /* [issue 9]
                     Intent intent = new Intent(getActivity(), WaterMarkActivity.class);
                     intent.putParcelableArrayListExtra("batch_photos", mSelectedPhotos);
                     startActivity(intent);
-                    */
                 } else if (mType == TYPE_WATER_PICTURE) { // 美化图片
-                    /* [issue 9]
                     Intent intent = new Intent(getActivity(), PictureBeautifyActivity.class);
                     intent.putParcelableArrayListExtra("batch_photos", mSelectedPhotos);
                     startActivity(intent);
-                    */
                 }
 
 

@@ -3,6 +3,8 @@ package com.fensazo.qsy.util;
 import android.app.Activity;
 import android.view.WindowManager;
 
+import com.fensazo.qsy.R;
+import com.fensazo.qsy.dialog.CenterDialog;
 import com.gtdev5.geetolsdk.mylibrary.beans.AliOssBean;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
@@ -62,4 +64,17 @@ public class CommonUtils {
         return url;
     }
 
+
+    public static void showExitDialog(Activity activity) {
+        CenterDialog dialog = new CenterDialog(activity, R.layout.dialog_bullet_box, new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok});
+        dialog.setOnCenterClickListener((d, view) -> {
+            d.dismiss();
+            if (view.getId() == R.id.dialog_bt_ok) {
+                activity.finish();
+            }
+        });
+        dialog.show();
+        dialog.setText(R.id.dialog_tv_title, "提示");
+        dialog.setText(R.id.dialog_tv_text, "确定退出编辑吗？编辑的内容将不会保存");
+    }
 }

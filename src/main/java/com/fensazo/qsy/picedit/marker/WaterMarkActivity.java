@@ -170,6 +170,10 @@ public class WaterMarkActivity extends BaseActivity {
     protected void initView() {
         CommonUtils.setImmersionStatusBar(this);
         ButterKnife.bind(this);
+        // EventBus throws if the same subscriber registers twice, so registration is guarded.
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -243,6 +247,7 @@ public class WaterMarkActivity extends BaseActivity {
 
                 break;
             case R.id.tv_add: //添加
+                /* [issue 10: sticker and QR screens, not in the build yet]
                 if (mBottomType == BottomType.QR_CODE) {  //水印---二维码
                     startActivity(new Intent(this, AddQRCodeActivity.class));
                 } else {
@@ -267,6 +272,7 @@ public class WaterMarkActivity extends BaseActivity {
 
                     startActivity(intent);
                 }
+                */
                 mStickerLibLayout.setVisibility(View.GONE);
                 break;
         }
@@ -913,6 +919,7 @@ public class WaterMarkActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         System.gc();
     }

@@ -93,6 +93,10 @@ public class Photo implements Parcelable {
         this.rotateBitmap = rotateBitmap;
     }
 
+    public byte[] getBrushPicData() {
+        return brushPicData;
+    }
+
     public void setBrushPicData(byte[] brushPicData) {
         this.brushPicData = brushPicData;
     }

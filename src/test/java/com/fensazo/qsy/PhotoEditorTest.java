@@ -1,0 +1,236 @@
+package com.fensazo.qsy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.fensazo.qsy.activity.PictureBeautifyActivity;
+import com.fensazo.qsy.constant.Key;
+import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
+import com.fensazo.qsy.easyphotos.models.sticker.view.EditFragment;
+import com.fensazo.qsy.easyphotos.utils.bitmap.BitmapUtils;
+import com.fensazo.qsy.picedit.marker.WaterMarkActivity;
+import com.fensazo.qsy.picedit.marker.widget.PicEditView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import activity.MainActivity;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
+
+/** The photo editors: text and brush watermarks, filters, and saving the edited photos. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditorTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws IOException {
+        PhotoToolsTest.Media.PICTURES.clear();
+        for (String name : new String[]{"w1.png", "w2.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Bitmap white = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+            white.eraseColor(Color.WHITE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                white.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PhotoToolsTest.Media.PICTURES.add(file);
+        }
+        Robolectric.setupContentProvider(PhotoToolsTest.Media.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.tab_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] old = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith("MARK"));
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+    }
+
+    @After
+    public void closeDialog() {
+        // Runs ButterKnife's re-enabling of clicks, which a later test needs.
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Opens the tool's album, chooses the pictures and starts the screen the tool opens. */
+    private <T extends Activity> T open(int tool, Class<T> type, int... pictures) {
+        main.findViewById(tool).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, PhotoToolsTest.choose(album, pictures));
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), editor.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, editor).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Photo> photos(Activity activity) throws Exception {
+        java.lang.reflect.Field field = activity.getClass().getDeclaredField("mPhotos");
+        field.setAccessible(true);
+        return (List<Photo>) field.get(activity);
+    }
+
+    private static void click(Activity activity, int list, int position) {
+        RecyclerView recycler = activity.findViewById(list);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PicEditView page(Activity activity) {
+        RecyclerView pages = activity.findViewById(R.id.rv_photos);
+        return pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picEditorView);
+    }
+
+    private static boolean touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static File[] saved() {
+        File[] files = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith("MARK"));
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void batchTextGoesOnEveryPhotoAndEditsEveryCopySingleOnOneAndSaveDrawsIt() throws Exception {
+        WaterMarkActivity mark = open(R.id.photo_pljsy, WaterMarkActivity.class, 0, 1);
+        List<Photo> photos = photos(mark);
+        click(mark, R.id.bottom_recycler, 0);
+        mark.findViewById(R.id.tv_heng).performClick();
+        PhotoToolsTest.waitFor(() -> page(mark).getChildCount() == 3);
+        assertSame(photos.get(0).getPicEdits().get(0), photos.get(1).getPicEdits().get(0));
+
+        View sticker = page(mark).getChildAt(2);
+        touch(sticker, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(sticker, MotionEvent.ACTION_UP, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditFragment edit = (EditFragment) mark.getSupportFragmentManager().findFragmentByTag("EditFragment");
+        ((EditText) edit.getView().findViewById(R.id.et_text)).setText("Hello");
+        edit.getView().findViewById(R.id.tv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shown = (TextView) ((FrameLayout) page(mark).getChildAt(2)).getChildAt(0);
+        assertEquals("Hello", shown.getText().toString());
+        assertEquals("Hello", photos.get(1).getPicEdits().get(0).getText());
+        View moved = page(mark).getChildAt(2);
+        touch(moved, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(moved, MotionEvent.ACTION_MOVE, 45, 5);
+        touch(moved, MotionEvent.ACTION_UP, 45, 5);
+        assertEquals(40f / photos.get(0).getFitHeight(), photos.get(1).getPicEdits().get(0).getMoveInfo().getX(), 1e-4);
+
+        mark.findViewById(R.id.tv_single).performClick();
+        click(mark, R.id.bottom_recycler, 0);
+        mark.findViewById(R.id.tv_shu).performClick();
+        PhotoToolsTest.waitFor(() -> page(mark).getChildCount() == 4);
+        assertEquals(1, photos.get(1).getPicEdits().size());
+
+        mark.findViewById(R.id.tv_done).performClick();
+        File[] files = saved();
+        assertEquals(2, files.length);
+        for (File file : files) {
+            Bitmap picture = BitmapFactory.decodeFile(file.getPath());
+            assertEquals(160, picture.getWidth());
+            int dark = 0;
+            for (int x = 40; x < 120; x++) {
+                for (int y = 40; y < 80; y++) {
+                    dark += Color.red(picture.getPixel(x, y)) < 128 ? 1 : 0;
+                }
+            }
+            assertTrue(file.getName(), dark > 10);
+        }
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_home));
+    }
+
+    @Test
+    public void brushDrawsOnTheCurrentPhotoAndUndoTakesTheStrokeBack() throws Exception {
+        WaterMarkActivity mark = open(R.id.photo_tpjsy, WaterMarkActivity.class, 0);
+        click(mark, R.id.bottom_recycler, 1);
+        assertTrue(mark.findViewById(R.id.layout_brush).isShown());
+        assertFalse(((RecyclerView) mark.findViewById(R.id.rv_photos)).getLayoutManager().canScrollHorizontally());
+        click(mark, R.id.color_recycler, 2);
+        View brush = page(mark).getBrushView();
+        float y = brush.getHeight() / 2f;
+        PhotoToolsTest.waitFor(() -> touch(brush, MotionEvent.ACTION_DOWN, 10, y));
+        touch(brush, MotionEvent.ACTION_MOVE, brush.getWidth() - 10, y);
+        touch(brush, MotionEvent.ACTION_UP, brush.getWidth() - 10, y);
+        int red = mark.getResources().getIntArray(R.array.color_array)[2];
+        assertEquals(red, BitmapUtils.createBitmapFromView(brush).getPixel(brush.getWidth() / 2, (int) y));
+        byte[] layer = photos(mark).get(0).getBrushPicData();
+        assertEquals(red, BitmapFactory.decodeByteArray(layer, 0, layer.length).getPixel(brush.getWidth() / 2, (int) y));
+
+        mark.findViewById(R.id.tv_undo).performClick();
+        PhotoToolsTest.waitFor(() -> BitmapUtils.createBitmapFromView(brush).getPixel(brush.getWidth() / 2, (int) y) == 0);
+    }
+
+    @Test
+    public void beautifyFilterGoesOnAllPhotosInBatchAndOnTheCurrentOneInSingle() throws Exception {
+        ArrayList<Photo> chosen = new ArrayList<>();
+        for (File file : PhotoToolsTest.Media.PICTURES) {
+            chosen.add(new Photo(file.getPath(), 160, 120, 0));
+        }
+        AppCompatActivity beautify = Robolectric.buildActivity(PictureBeautifyActivity.class,
+                new Intent().putParcelableArrayListExtra("batch_photos", chosen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Photo> photos = photos(beautify);
+        click(beautify, R.id.filter_recycler, 1);
+        PhotoToolsTest.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
+        assertTrue(photos.get(0).getFilter() instanceof GPUImageSepiaFilter);
+
+        beautify.findViewById(R.id.tv_single).performClick();
+        click(beautify, R.id.filter_recycler, 3);
+        PhotoToolsTest.waitFor(() -> photos.get(0).getFilter() instanceof GPUImageEmbossFilter);
+        assertTrue(photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
+        click(beautify, R.id.filter_recycler, 0);
+        PhotoToolsTest.waitFor(() -> photos.get(0).getFilter() == null);
+    }
+
+    @Test
+    public void beautifySaveWithoutAFilterWritesThePhoto() {
+        PictureBeautifyActivity beautify = open(R.id.photo_tpmh, PictureBeautifyActivity.class, 0);
+        beautify.findViewById(R.id.tv_done).performClick();
+        File[] files = saved();
+        assertEquals(1, files.length);
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(files[0].getPath()).getPixel(80, 60));
+    }
+}
+
