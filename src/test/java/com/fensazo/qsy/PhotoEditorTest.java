@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.fensazo.qsy.activity.PhotoMarkActivity;
 import com.fensazo.qsy.activity.PictureBeautifyActivity;
 import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
@@ -179,6 +180,13 @@ public class PhotoEditorTest {
             assertTrue(file.getName(), dark > 10);
         }
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_home));
+
+        // In single mode the close button takes the text off this photo only.
+        FrameLayout first = (FrameLayout) page(mark).getChildAt(2);
+        touch(first, MotionEvent.ACTION_DOWN, 5, 5);
+        first.getChildAt(1).performClick();
+        assertEquals(1, photos.get(0).getPicEdits().size());
+        assertEquals("Hello", photos.get(1).getPicEdits().get(0).getText());
     }
 
     @Test
@@ -204,13 +212,7 @@ public class PhotoEditorTest {
 
     @Test
     public void beautifyFilterGoesOnAllPhotosInBatchAndOnTheCurrentOneInSingle() throws Exception {
-        ArrayList<Photo> chosen = new ArrayList<>();
-        for (File file : PhotoToolsTest.Media.PICTURES) {
-            chosen.add(new Photo(file.getPath(), 160, 120, 0));
-        }
-        AppCompatActivity beautify = Robolectric.buildActivity(PictureBeautifyActivity.class,
-                new Intent().putParcelableArrayListExtra("batch_photos", chosen)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppCompatActivity beautify = withBothPictures(PictureBeautifyActivity.class);
         List<Photo> photos = photos(beautify);
         click(beautify, R.id.filter_recycler, 1);
         PhotoToolsTest.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
@@ -222,6 +224,26 @@ public class PhotoEditorTest {
         assertTrue(photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         click(beautify, R.id.filter_recycler, 0);
         PhotoToolsTest.waitFor(() -> photos.get(0).getFilter() == null);
+    }
+
+    @Test
+    public void photoMarkFilterGoesOnAllPhotos() throws Exception {
+        PhotoMarkActivity mark = withBothPictures(PhotoMarkActivity.class);
+        List<Photo> photos = photos(mark);
+        click(mark, R.id.filter_recycler, 1);
+        PhotoToolsTest.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
+        assertTrue(photos.get(0).getFilter() instanceof GPUImageSepiaFilter);
+    }
+
+    /** The screen started as the album would, with both pictures. */
+    private static <T extends Activity> T withBothPictures(Class<T> type) {
+        ArrayList<Photo> chosen = new ArrayList<>();
+        for (File file : PhotoToolsTest.Media.PICTURES) {
+            chosen.add(new Photo(file.getPath(), 160, 120, 0));
+        }
+        T activity = Robolectric.buildActivity(type, new Intent().putParcelableArrayListExtra("batch_photos", chosen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
