@@ -61,7 +61,12 @@ public class PhotoEditorTest {
     private MainActivity main;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // ButterKnife takes clicks again only when a runnable it posts has run; a test that ends
+        // right after a click drops that runnable with its looper, so clicks are let in here.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         PhotoToolsTest.Media.PICTURES.clear();
         for (String name : new String[]{"w1.png", "w2.png"}) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -85,8 +90,6 @@ public class PhotoEditorTest {
 
     @After
     public void closeDialog() {
-        // Runs ButterKnife's re-enabling of clicks, which a later test needs.
-        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             dialog.dismiss();
