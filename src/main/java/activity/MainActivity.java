@@ -9,6 +9,7 @@ import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
 import com.fensazo.qsy.fragment.PhotoFragment;
 import com.fensazo.qsy.fragment.MainFragment;
+import com.fensazo.qsy.picedit.poster.PosterListActivity;
 
 /**
  * Home screen: a fragment container and a bottom bar of the tool groups. Asks for the
@@ -33,6 +34,9 @@ public class MainActivity extends BaseActivity {
         tabPhoto.setVisibility(View.VISIBLE);
         tabPhoto.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, new PhotoFragment()).commit());
+        View tabPoster = findViewById(R.id.tab_poster);
+        tabPoster.setVisibility(View.VISIBLE);
+        tabPoster.setOnClickListener(v -> startActivity(new Intent(this, PosterListActivity.class)));
         View tabVideo = findViewById(R.id.tab_video);
         tabVideo.setVisibility(View.VISIBLE);
         tabVideo.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()

@@ -75,11 +75,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutID());//加载布局
         //在所有子类可以不用初始化该组件
         ButterKnife.bind(this);
-        // initView and initData run before BUCKET_ALL is assigned and before the folders below are
-        // created, so they see a null BUCKET_ALL and cannot rely on those folders existing.
+        // initView and initData run before the folders below are created, so they cannot rely on
+        // those folders existing.
+        BUCKET_ALL = getString(R.string.bucket_all);
         initView();//初始化组件
         initData();//加载数据
-        BUCKET_ALL = getString(R.string.bucket_all);
         StatusBarCompat.setStatusBarColor(this,getResources().getColor(R.color.title));
         // mkdirs also creates missing parent folders. Its result is not checked, so a failed
         // create only shows up when a file is written.

@@ -3,14 +3,20 @@ package com.fensazo.qsy.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.WindowManager;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.dialog.CenterDialog;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.AliOssBean;
@@ -97,6 +103,26 @@ public class CommonUtils {
     /** A size in pixels as scaled pixels (what TextView.setTextSize takes). */
     public static float px2SP(Context context, int px) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    public static float px2sp(Context context, int px) {
+        return px2SP(context, px);
+    }
+
+    /** The text of the QR code in the picture file; null when the file holds none. */
+    public static String recoQRCode(String path) {
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        if (picture == null) {
+            return null;
+        }
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     /**
