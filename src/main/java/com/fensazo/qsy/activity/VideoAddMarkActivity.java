@@ -43,8 +43,8 @@ import com.fensazo.qsy.easyphotos.utils.media.MediaScannerConnectionUtils;
 import com.fensazo.qsy.models.BottomFuc;
 import com.fensazo.qsy.models.BottomType;
 import com.fensazo.qsy.models.EventStrings;
-//import com.fensazo.qsy.picedit.marker.AddQRCodeActivity;
-//import com.fensazo.qsy.picedit.marker.AddStickerActivity;
+import com.fensazo.qsy.picedit.marker.AddQRCodeActivity;
+import com.fensazo.qsy.picedit.marker.AddStickerActivity;
 import com.fensazo.qsy.picedit.marker.MultiTouchListener;
 import com.fensazo.qsy.picedit.marker.adapter.AddedStickerAdapter;
 import com.fensazo.qsy.picedit.marker.adapter.BottomAdapter;
@@ -750,7 +750,6 @@ public class VideoAddMarkActivity extends BaseActivity {
             case R.id.tv_add:
                 // QR codes use their own screen. The other types open AddStickerActivity with a
                 // group code. TEXT sends no code.
-                /* until its tool is in the build:
                 if (mBottomType == BottomType.QR_CODE) {
                     Intent intent = new Intent(this, AddQRCodeActivity.class);
                     intent.putExtra("imgPath", mPath);
@@ -767,7 +766,6 @@ public class VideoAddMarkActivity extends BaseActivity {
                     intent.putExtra("imgPath", mPath);
                     startActivity(intent);
                 }
-                */
                 break;
             case R.id.iv_expand:
                 closeAllExpand();

@@ -123,7 +123,6 @@ public class VideoAddMarkActivityTest {
         assertTrue(new File(video).exists());
     }
 
-    /* until its tool is in the build:
     @Test
     public void addOnTheStickerTabOpensTheStickerScreen() throws Exception {
         VideoAddMarkActivity activity = open(clip("add.mp4", 1));
@@ -134,5 +133,4 @@ public class VideoAddMarkActivityTest {
                 started.getComponent().getClassName());
         assertEquals("water.sticker", started.getStringExtra("code"));
     }
-    */
 }

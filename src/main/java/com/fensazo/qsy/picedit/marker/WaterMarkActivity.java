@@ -170,6 +170,10 @@ public class WaterMarkActivity extends BaseActivity {
     protected void initView() {
         CommonUtils.setImmersionStatusBar(this);
         ButterKnife.bind(this);
+        // EventBus throws if the same subscriber registers twice, so registration is guarded.
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -913,6 +917,7 @@ public class WaterMarkActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         System.gc();
     }
