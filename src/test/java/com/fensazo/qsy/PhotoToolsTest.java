@@ -69,7 +69,7 @@ public class PhotoToolsTest {
 
     /** The device's media store: the pictures of {@link #PICTURES}, 160x120. */
     public static class Media extends ContentProvider {
-        static final List<File> PICTURES = new ArrayList<>();
+        public static final List<File> PICTURES = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -166,19 +166,19 @@ public class PhotoToolsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static File[] savedPictures(String prefix) {
+    public static File[] savedPictures(String prefix) {
         File[] files = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith(prefix));
         return files == null ? new File[0] : files;
     }
 
     /** Clicks the album's pictures in turn, then done; returns the album's answer. */
-    static Intent choose(Intent album, int... positions) {
+    public static Intent choose(Intent album, int... positions) {
         EasyPhotosActivity activity = start(EasyPhotosActivity.class, album);
         RecyclerView list = activity.findViewById(R.id.rv_photos);
         for (int position : positions) {
@@ -263,7 +263,7 @@ public class PhotoToolsTest {
         assertEquals(saved[0].getPath(), preview.getStringExtra("photoPath"));
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }

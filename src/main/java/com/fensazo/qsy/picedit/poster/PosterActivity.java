@@ -96,7 +96,7 @@ public class PosterActivity extends BaseActivity {
 
         // "photos" is optional and mPhotos otherwise stays empty. Image elements read mPhotos by
         // the same index as their ImgInfo, so the list needs one photo per ImgInfo.
-        if ((ArrayList<Photo>) getIntent().getParcelableArrayListExtra("photos") != null) {
+        if (getIntent().<Photo>getParcelableArrayListExtra("photos") != null) {
             mPhotos = getIntent().getParcelableArrayListExtra("photos");
         }
 

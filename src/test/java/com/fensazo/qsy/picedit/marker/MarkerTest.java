@@ -63,13 +63,18 @@ import backend.BackendServer;
 public class MarkerTest {
     private final List<Sticker> announced = new ArrayList<>();
 
+    @Before
+    public void setUp() throws Exception {
+        openBackend();
+        EventBus.getDefault().register(this);
+    }
+
     /**
      * The splash fetches the OSS parameters the picture URLs are built from. Butterknife drops a
      * click while an earlier click's re-enabling is queued: a test that ended right after a click
      * leaves it dropped in the looper reset, so it is re-enabled first.
      */
-    @Before
-    public void setUp() throws Exception {
+    public static void openBackend() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -77,7 +82,6 @@ public class MarkerTest {
         SpUtils.getInstance().putBoolean("is_confirm_user_agreement", true);
         Robolectric.setupActivity(SplashActivity.class);
         await(() -> Utils.getAliOssParam() != null);
-        EventBus.getDefault().register(this);
     }
 
     @After
@@ -108,13 +112,13 @@ public class MarkerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text into the open text dialog and confirms it. */
-    private static void typeInDialog(String text) {
+    public static void typeInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_code)).setText(text);
         dialog.findViewById(R.id.tv_create).performClick();
@@ -125,7 +129,7 @@ public class MarkerTest {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
-    private static String decodeQR(Bitmap code) throws Exception {
+    public static String decodeQR(Bitmap code) throws Exception {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);

@@ -40,6 +40,9 @@ public class DropPopMenu {
     public DropPopMenu(Context context) {
         mContext = context;
         View content = LayoutInflater.from(context).inflate(R.layout.drop_pop_menu, null);
+        mPopupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // A background lets a tap outside the menu close it.
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mTriangle = content.findViewById(R.id.iv_triangle);
         mListView = content.findViewById(R.id.lv_menu);
         mListView.setOnItemClickListener((parent, view, position, id) -> {
@@ -48,9 +51,6 @@ public class DropPopMenu {
                 mOnItemClickListener.onItemClick(parent, view, position, id, mMenuList.get(position));
             }
         });
-        mPopupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        // A background lets a tap outside the menu close it.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setTriangleIndicatorViewColor(int color) {
