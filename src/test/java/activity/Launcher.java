@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
+import com.fensazo.qsy.TestVideos;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class Launcher {
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         show("main", main.getWindow().getDecorView());
 
-        MineTest.await(() -> DataSaveUtils.getInstance().getUpdate() != null);
+        TestVideos.waitFor(() -> DataSaveUtils.getInstance().getUpdate() != null);
         main.findViewById(R.id.tab_mine).performClick();
         Activity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         show("setting", setting.getWindow().getDecorView());

@@ -1,5 +1,6 @@
 package activity;
 
+import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -48,7 +48,7 @@ public class MineTest {
         BackendServer.start();
         DataSaveUtils.getInstance().setUpdate(null);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        await(() -> DataSaveUtils.getInstance().getUpdate() != null);
+        waitFor(() -> DataSaveUtils.getInstance().getUpdate() != null);
         main.findViewById(R.id.tab_mine).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         shadowOf(main).clearNextStartedActivities();
@@ -59,13 +59,6 @@ public class MineTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             dialog.dismiss();
-        }
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -129,18 +122,18 @@ public class MineTest {
         type(register, R.id.etPassword, "secret");
         type(register, R.id.etPasswordAgain, "secret");
         register.findViewById(R.id.tvRegister).performClick();
-        await(register::isFinishing);
+        waitFor(register::isFinishing);
         shadowOf(login).receiveResult(intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertEquals("new@b.example", text(login, R.id.et_tel));
 
         type(login, R.id.et_code, "wrong");
         login.findViewById(R.id.tv_login).performClick();
-        await(() -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SpUtils.getInstance().getBoolean("user_name"));
 
         type(login, R.id.et_code, "secret");
         login.findViewById(R.id.tv_login).performClick();
-        await(login::isFinishing);
+        waitFor(login::isFinishing);
         assertTrue(SpUtils.getInstance().getBoolean("user_name"));
         assertEquals("new@b.example", SpUtils.getInstance().getString("phone_number"));
     }
@@ -165,12 +158,12 @@ public class MineTest {
     public void updateCheckTellsANewerVersionFromTheSame() throws Exception {
         checkNewsActivity same = Robolectric.setupActivity(checkNewsActivity.class);
         assertEquals("当前版本 1.1.0", text(same, R.id.tv_version));
-        await(() -> "已是最新版本".equals(text(same, R.id.tv_result)));
+        waitFor(() -> "已是最新版本".equals(text(same, R.id.tv_result)));
 
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionCode = 0;
         checkNewsActivity older = Robolectric.setupActivity(checkNewsActivity.class);
-        await(() -> "发现新版本 1.1.0".equals(text(older, R.id.tv_result)));
+        waitFor(() -> "发现新版本 1.1.0".equals(text(older, R.id.tv_result)));
     }
 
     @Test
@@ -189,7 +182,7 @@ public class MineTest {
         type(suggest, R.id.et_content, "请增加更多滤镜");
         suggest.findViewById(R.id.tv_done).performClick();
         ListView list = suggest.findViewById(R.id.lv_suggest);
-        await(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("请增加更多滤镜", list.getAdapter().getItem(0));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }

@@ -62,11 +62,7 @@ public class PhotoEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife takes clicks again only when a runnable it posts has run; a test that ends
-        // right after a click drops that runnable with its looper, so clicks are let in here.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        TestVideos.letClicksIn();
         PhotoToolsTest.Media.PICTURES.clear();
         for (String name : new String[]{"w1.png", "w2.png"}) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -142,7 +138,7 @@ public class PhotoEditorTest {
         List<Photo> photos = photos(mark);
         click(mark, R.id.bottom_recycler, 0);
         mark.findViewById(R.id.tv_heng).performClick();
-        PhotoToolsTest.waitFor(() -> page(mark).getChildCount() == 3);
+        TestVideos.waitFor(() -> page(mark).getChildCount() == 3);
         assertSame(photos.get(0).getPicEdits().get(0), photos.get(1).getPicEdits().get(0));
 
         View sticker = page(mark).getChildAt(2);
@@ -165,7 +161,7 @@ public class PhotoEditorTest {
         mark.findViewById(R.id.tv_single).performClick();
         click(mark, R.id.bottom_recycler, 0);
         mark.findViewById(R.id.tv_shu).performClick();
-        PhotoToolsTest.waitFor(() -> page(mark).getChildCount() == 4);
+        TestVideos.waitFor(() -> page(mark).getChildCount() == 4);
         assertEquals(1, photos.get(1).getPicEdits().size());
 
         mark.findViewById(R.id.tv_done).performClick();
@@ -201,7 +197,7 @@ public class PhotoEditorTest {
         click(mark, R.id.color_recycler, 2);
         View brush = page(mark).getBrushView();
         float y = brush.getHeight() / 2f;
-        PhotoToolsTest.waitFor(() -> touch(brush, MotionEvent.ACTION_DOWN, 10, y));
+        TestVideos.waitFor(() -> touch(brush, MotionEvent.ACTION_DOWN, 10, y));
         touch(brush, MotionEvent.ACTION_MOVE, brush.getWidth() - 10, y);
         touch(brush, MotionEvent.ACTION_UP, brush.getWidth() - 10, y);
         int red = mark.getResources().getIntArray(R.array.color_array)[2];
@@ -210,7 +206,7 @@ public class PhotoEditorTest {
         assertEquals(red, BitmapFactory.decodeByteArray(layer, 0, layer.length).getPixel(brush.getWidth() / 2, (int) y));
 
         mark.findViewById(R.id.tv_undo).performClick();
-        PhotoToolsTest.waitFor(() -> BitmapUtils.createBitmapFromView(brush).getPixel(brush.getWidth() / 2, (int) y) == 0);
+        TestVideos.waitFor(() -> BitmapUtils.createBitmapFromView(brush).getPixel(brush.getWidth() / 2, (int) y) == 0);
     }
 
     @Test
@@ -218,15 +214,15 @@ public class PhotoEditorTest {
         AppCompatActivity beautify = withBothPictures(PictureBeautifyActivity.class);
         List<Photo> photos = photos(beautify);
         click(beautify, R.id.filter_recycler, 1);
-        PhotoToolsTest.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
+        TestVideos.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         assertTrue(photos.get(0).getFilter() instanceof GPUImageSepiaFilter);
 
         beautify.findViewById(R.id.tv_single).performClick();
         click(beautify, R.id.filter_recycler, 3);
-        PhotoToolsTest.waitFor(() -> photos.get(0).getFilter() instanceof GPUImageEmbossFilter);
+        TestVideos.waitFor(() -> photos.get(0).getFilter() instanceof GPUImageEmbossFilter);
         assertTrue(photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         click(beautify, R.id.filter_recycler, 0);
-        PhotoToolsTest.waitFor(() -> photos.get(0).getFilter() == null);
+        TestVideos.waitFor(() -> photos.get(0).getFilter() == null);
     }
 
     @Test
@@ -234,7 +230,7 @@ public class PhotoEditorTest {
         PhotoMarkActivity mark = withBothPictures(PhotoMarkActivity.class);
         List<Photo> photos = photos(mark);
         click(mark, R.id.filter_recycler, 1);
-        PhotoToolsTest.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
+        TestVideos.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         assertTrue(photos.get(0).getFilter() instanceof GPUImageSepiaFilter);
     }
 

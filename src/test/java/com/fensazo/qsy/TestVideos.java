@@ -102,6 +102,16 @@ public final class TestVideos {
         }
     }
 
+    /**
+     * Butterknife takes clicks again only when a runnable it posts has run; a test that ended
+     * right after a click drops that runnable with its looper, so clicks are let in again here.
+     */
+    public static void letClicksIn() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     /** Idles the main looper until cond holds, for at most a minute. */
     public static void waitFor(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 1200; i++) {

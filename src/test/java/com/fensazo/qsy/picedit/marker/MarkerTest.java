@@ -1,6 +1,6 @@
 package com.fensazo.qsy.picedit.marker;
 
-import static activity.MineTest.await;
+import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fensazo.qsy.R;
+import com.fensazo.qsy.TestVideos;
 import com.fensazo.qsy.activity.CustomScanActivity;
 import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.easyphotos.utils.bitmap.BitmapUtils;
@@ -33,7 +34,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,13 +74,11 @@ public class MarkerTest {
      * leaves it dropped in the looper reset, so it is re-enabled first.
      */
     public static void openBackend() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        TestVideos.letClicksIn();
         BackendServer.start();
         SpUtils.getInstance().putBoolean("is_confirm_user_agreement", true);
         Robolectric.setupActivity(SplashActivity.class);
-        await(() -> Utils.getAliOssParam() != null);
+        waitFor(() -> Utils.getAliOssParam() != null);
     }
 
     @After
@@ -156,7 +153,7 @@ public class MarkerTest {
         // Labels: no group strip, the items of the label group.
         AddStickerActivity labels = start(AddStickerActivity.class, opened[2]);
         RecyclerView labelGrid = labels.findViewById(R.id.sticker_recycler);
-        await(() -> labelGrid.getAdapter().getItemCount() == 2);
+        waitFor(() -> labelGrid.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, labels.findViewById(R.id.title_recycler).getVisibility());
 
         Bitmap served = BitmapFactory.decodeFile("stubs/server/backend/pictures/sticker_blue.png");
@@ -164,12 +161,12 @@ public class MarkerTest {
             AddStickerActivity stickers = start(AddStickerActivity.class, opened[1]);
             RecyclerView groups = stickers.findViewById(R.id.title_recycler);
             RecyclerView grid = stickers.findViewById(R.id.sticker_recycler);
-            await(() -> grid.getAdapter().getItemCount() == 3);
+            waitFor(() -> grid.getAdapter().getItemCount() == 3);
             assertEquals(2, groups.getAdapter().getItemCount());
             tap(groups, 1);
-            await(() -> grid.getAdapter().getItemCount() == 2);
+            waitFor(() -> grid.getAdapter().getItemCount() == 2);
             tap(grid, 0);
-            await(stickers::isFinishing);
+            waitFor(stickers::isFinishing);
 
             List<Sticker> rows = DataSupport.findAll(Sticker.class);
             assertEquals(1, rows.size());
@@ -188,11 +185,11 @@ public class MarkerTest {
         AddStickerActivity templates = start(AddStickerActivity.class,
                 new Intent().putExtra("code", "water.group"));
         RecyclerView grid = templates.findViewById(R.id.sticker_recycler);
-        await(() -> grid.getAdapter().getItemCount() == 2);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
         tap(grid, 0);
         WaterEditActivity editor = start(WaterEditActivity.class, shadowOf(templates).getNextStartedActivity());
         ViewGroup marker = editor.findViewById(R.id.rl_marker);
-        await(() -> ((ImageView) marker.getChildAt(0)).getDrawable() != null);
+        waitFor(() -> ((ImageView) marker.getChildAt(0)).getDrawable() != null);
         Bitmap before = BitmapUtils.createBitmapFromView(marker);
 
         click(editor, R.id.tv_text);

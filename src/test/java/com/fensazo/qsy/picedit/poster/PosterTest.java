@@ -1,6 +1,6 @@
 package com.fensazo.qsy.picedit.poster;
 
-import static activity.MineTest.await;
+import static com.fensazo.qsy.TestVideos.waitFor;
 import static com.fensazo.qsy.PhotoToolsTest.choose;
 import static com.fensazo.qsy.PhotoToolsTest.savedPictures;
 import static com.fensazo.qsy.PhotoToolsTest.start;
@@ -99,7 +99,7 @@ public class PosterTest {
         main.findViewById(R.id.tab_poster).performClick();
         PosterListActivity list = start(PosterListActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView grid = list.findViewById(R.id.sticker_recycler);
-        await(() -> grid.getAdapter().getItemCount() == 2);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
         return list;
     }
 
@@ -131,7 +131,7 @@ public class PosterTest {
 
         // A template without slots opens the editor at once.
         tap(groups, 1);
-        await(() -> grid.getAdapter().getItemCount() == 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
         tap(grid, 0);
         Intent direct = shadowOf(list).getNextStartedActivity();
         assertEquals("poster_sale.png", direct.getStringExtra("imgUrl"));
@@ -146,7 +146,7 @@ public class PosterTest {
         ImageView template = (ImageView) poster.getChildAt(0);
         ImageView slot = poster.getChildAt(1).findViewById(R.id.iv_photo);
         TextView text = (TextView) poster.getChildAt(3);
-        await(() -> template.getDrawable() != null && slot.getDrawable() != null);
+        waitFor(() -> template.getDrawable() != null && slot.getDrawable() != null);
 
         text.performClick();
         typeInDialog("今日上新");
