@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.TestVideos;
+import com.fensazo.qsy.picedit.poster.PosterListActivity;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import backend.BackendServer;
 
 /**
  * Starts the backend stand-in and the app as a phone would: the splash with its agreement
- * dialog, agree, the main screen, then its "mine" entry. Prints each screen's visible texts and writes a PNG of it under target/screens/.
+ * dialog, agree, the main screen (video tools), its photo tools, posters and "mine" entries. Prints each screen's visible texts and writes a PNG of it under target/screens/.
  * Run with: mvn test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,17 @@ public class Launcher {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         show("main", main.getWindow().getDecorView());
+
+        main.findViewById(R.id.tab_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("photo", main.getWindow().getDecorView());
+
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.tab_poster).performClick();
+        Activity posters = Robolectric.buildActivity(PosterListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView grid = posters.findViewById(R.id.sticker_recycler);
+        TestVideos.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        show("posters", posters.getWindow().getDecorView());
 
         TestVideos.waitFor(() -> DataSaveUtils.getInstance().getUpdate() != null);
         main.findViewById(R.id.tab_mine).performClick();
