@@ -3,7 +3,7 @@ package activity;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.ActivityCompat;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
@@ -27,21 +27,15 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        View mine = findViewById(R.id.tab_mine);
-        mine.setVisibility(View.VISIBLE);
-        mine.setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
-        View tabPhoto = findViewById(R.id.tab_photo);
-        tabPhoto.setVisibility(View.VISIBLE);
-        tabPhoto.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_content, new PhotoFragment()).commit());
-        View tabPoster = findViewById(R.id.tab_poster);
-        tabPoster.setVisibility(View.VISIBLE);
-        tabPoster.setOnClickListener(v -> startActivity(new Intent(this, PosterListActivity.class)));
-        View tabVideo = findViewById(R.id.tab_video);
-        tabVideo.setVisibility(View.VISIBLE);
-        tabVideo.setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_content, new MainFragment()).commit());
-        tabVideo.performClick();
+        findViewById(R.id.tab_video).setOnClickListener(v -> show(new MainFragment()));
+        findViewById(R.id.tab_photo).setOnClickListener(v -> show(new PhotoFragment()));
+        findViewById(R.id.tab_poster).setOnClickListener(v -> startActivity(new Intent(this, PosterListActivity.class)));
+        findViewById(R.id.tab_mine).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
+        show(new MainFragment());
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }
 
     @Override
