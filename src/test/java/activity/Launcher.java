@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
@@ -62,7 +63,8 @@ public class Launcher {
         main.findViewById(R.id.tab_poster).performClick();
         Activity posters = Robolectric.buildActivity(PosterListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView grid = posters.findViewById(R.id.sticker_recycler);
-        TestVideos.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        TestVideos.waitFor(() -> grid.getChildCount() > 0
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_poster)).getDrawable() != null);
         show("posters", posters.getWindow().getDecorView());
 
         TestVideos.waitFor(() -> DataSaveUtils.getInstance().getUpdate() != null);
