@@ -7,7 +7,6 @@ cd "$(dirname "$0")"
 T=$PWD/target
 mkdir -p "$T/classes/com/android/tools" "$T/generated-sources/r"
 res=(-S src/main/res)
-[ -d stubs/res ] && res+=(-S stubs/res)
 pkgs=()
 for aar in "$T"/aar/*.aar; do
   d="${aar%.aar}"
