@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
+import com.fensazo.qsy.TestVideos;
 import com.fensazo.qsy.activity.PrivacyPolicyActivity;
 import com.fensazo.qsy.activity.RegisterActivity;
 import com.fensazo.qsy.activity.UserAgreementActivity;
@@ -42,24 +41,20 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
+    private MainActivity main;
+
     /** Starts the backend stand-in and fetches the app data as the main screen does. */
     @Before
     public void backend() throws Exception {
         BackendServer.start();
         DataSaveUtils.getInstance().setUpdate(null);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> DataSaveUtils.getInstance().getUpdate() != null);
-        main.findViewById(R.id.tab_mine).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(main).clearNextStartedActivities();
     }
 
     @After
     public void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        TestVideos.closeLatestDialog();
     }
 
     private static Intent click(Activity activity, int id) {
@@ -77,6 +72,9 @@ public class MineTest {
 
     @Test
     public void everySettingsRowOpensItsScreen() {
+        main.findViewById(R.id.tab_mine).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
         SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
         Object[][] rows = {
                 {R.id.bangzhu, HelpActivity.class, "使用帮助", "file:///android_asset/help/02.html"},

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
+import com.fensazo.qsy.TestVideos;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
 import org.junit.After;
@@ -34,10 +35,7 @@ public class StartTest {
 
     @After
     public void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        TestVideos.closeLatestDialog();
     }
 
     private static Intent startedAfterDelay(SplashActivity splash) {

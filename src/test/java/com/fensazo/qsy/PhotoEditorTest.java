@@ -1,5 +1,13 @@
 package com.fensazo.qsy;
 
+import static com.fensazo.qsy.PhotoToolsTest.cached;
+import static com.fensazo.qsy.PhotoToolsTest.open;
+import static com.fensazo.qsy.PhotoToolsTest.photoTab;
+import static com.fensazo.qsy.PhotoToolsTest.png;
+import static com.fensazo.qsy.PhotoToolsTest.savedPictures;
+import static com.fensazo.qsy.PhotoToolsTest.start;
+import static com.fensazo.qsy.PhotoToolsTest.touch;
+import static com.fensazo.qsy.TestVideos.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,15 +15,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,7 +31,6 @@ import android.widget.TextView;
 
 import com.fensazo.qsy.activity.PhotoMarkActivity;
 import com.fensazo.qsy.activity.PictureBeautifyActivity;
-import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
 import com.fensazo.qsy.easyphotos.models.sticker.view.EditFragment;
 import com.fensazo.qsy.easyphotos.utils.bitmap.BitmapUtils;
@@ -37,15 +41,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,45 +63,21 @@ public class PhotoEditorTest {
     @Before
     public void setUp() throws Exception {
         TestVideos.letClicksIn();
-        PhotoToolsTest.Media.PICTURES.clear();
+        List<File> pictures = new ArrayList<>();
         for (String name : new String[]{"w1.png", "w2.png"}) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             Bitmap white = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
             white.eraseColor(Color.WHITE);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                white.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            PhotoToolsTest.Media.PICTURES.add(file);
+            pictures.add(png(cached(name), white));
         }
-        Robolectric.setupContentProvider(PhotoToolsTest.Media.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.tab_photo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        File[] old = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith("MARK"));
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
+        main = photoTab(pictures.toArray(new File[0]));
+        for (File old : savedPictures("MARK")) {
+            old.delete();
         }
     }
 
     @After
     public void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
-
-    /** Opens the tool's album, chooses the pictures and starts the screen the tool opens. */
-    private <T extends Activity> T open(int tool, Class<T> type, int... pictures) {
-        main.findViewById(tool).performClick();
-        Intent album = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(album, Activity.RESULT_OK, PhotoToolsTest.choose(album, pictures));
-        Intent editor = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), editor.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, editor).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        TestVideos.closeLatestDialog();
     }
 
     @SuppressWarnings("unchecked")
@@ -111,32 +87,16 @@ public class PhotoEditorTest {
         return (List<Photo>) field.get(activity);
     }
 
-    private static void click(Activity activity, int list, int position) {
-        RecyclerView recycler = activity.findViewById(list);
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static PicEditView page(Activity activity) {
         RecyclerView pages = activity.findViewById(R.id.rv_photos);
         return pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picEditorView);
     }
 
-    private static boolean touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private static File[] saved() {
-        File[] files = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith("MARK"));
-        return files == null ? new File[0] : files;
-    }
-
     @Test
     public void batchTextGoesOnEveryPhotoAndEditsEveryCopySingleOnOneAndSaveDrawsIt() throws Exception {
-        WaterMarkActivity mark = open(R.id.photo_pljsy, WaterMarkActivity.class, 0, 1);
+        WaterMarkActivity mark = open(main, R.id.photo_pljsy, WaterMarkActivity.class, 0, 1);
         List<Photo> photos = photos(mark);
-        click(mark, R.id.bottom_recycler, 0);
+        tap(mark.findViewById(R.id.bottom_recycler), 0);
         mark.findViewById(R.id.tv_heng).performClick();
         TestVideos.waitFor(() -> page(mark).getChildCount() == 3);
         assertSame(photos.get(0).getPicEdits().get(0), photos.get(1).getPicEdits().get(0));
@@ -159,13 +119,13 @@ public class PhotoEditorTest {
         assertEquals(40f / photos.get(0).getFitHeight(), photos.get(1).getPicEdits().get(0).getMoveInfo().getX(), 1e-4);
 
         mark.findViewById(R.id.tv_single).performClick();
-        click(mark, R.id.bottom_recycler, 0);
+        tap(mark.findViewById(R.id.bottom_recycler), 0);
         mark.findViewById(R.id.tv_shu).performClick();
         TestVideos.waitFor(() -> page(mark).getChildCount() == 4);
         assertEquals(1, photos.get(1).getPicEdits().size());
 
         mark.findViewById(R.id.tv_done).performClick();
-        File[] files = saved();
+        File[] files = savedPictures("MARK");
         assertEquals(2, files.length);
         for (File file : files) {
             Bitmap picture = BitmapFactory.decodeFile(file.getPath());
@@ -190,11 +150,11 @@ public class PhotoEditorTest {
 
     @Test
     public void brushDrawsOnTheCurrentPhotoAndUndoTakesTheStrokeBack() throws Exception {
-        WaterMarkActivity mark = open(R.id.photo_tpjsy, WaterMarkActivity.class, 0);
-        click(mark, R.id.bottom_recycler, 1);
+        WaterMarkActivity mark = open(main, R.id.photo_tpjsy, WaterMarkActivity.class, 0);
+        tap(mark.findViewById(R.id.bottom_recycler), 1);
         assertTrue(mark.findViewById(R.id.layout_brush).isShown());
         assertFalse(((RecyclerView) mark.findViewById(R.id.rv_photos)).getLayoutManager().canScrollHorizontally());
-        click(mark, R.id.color_recycler, 2);
+        tap(mark.findViewById(R.id.color_recycler), 2);
         View brush = page(mark).getBrushView();
         float y = brush.getHeight() / 2f;
         TestVideos.waitFor(() -> touch(brush, MotionEvent.ACTION_DOWN, 10, y));
@@ -211,26 +171,22 @@ public class PhotoEditorTest {
 
     @Test
     public void beautifyFilterGoesOnAllPhotosInBatchAndOnTheCurrentOneInSingle() throws Exception {
-        AppCompatActivity beautify = withBothPictures(PictureBeautifyActivity.class);
+        AppCompatActivity beautify = withSepiaPicked(PictureBeautifyActivity.class);
         List<Photo> photos = photos(beautify);
-        click(beautify, R.id.filter_recycler, 1);
-        TestVideos.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         assertTrue(photos.get(0).getFilter() instanceof GPUImageSepiaFilter);
 
         beautify.findViewById(R.id.tv_single).performClick();
-        click(beautify, R.id.filter_recycler, 3);
+        tap(beautify.findViewById(R.id.filter_recycler), 3);
         TestVideos.waitFor(() -> photos.get(0).getFilter() instanceof GPUImageEmbossFilter);
         assertTrue(photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
-        click(beautify, R.id.filter_recycler, 0);
+        tap(beautify.findViewById(R.id.filter_recycler), 0);
         TestVideos.waitFor(() -> photos.get(0).getFilter() == null);
     }
 
     @Test
     public void photoMarkFilterGoesOnAllPhotos() throws Exception {
-        PhotoMarkActivity mark = withBothPictures(PhotoMarkActivity.class);
+        PhotoMarkActivity mark = withSepiaPicked(PhotoMarkActivity.class);
         List<Photo> photos = photos(mark);
-        click(mark, R.id.filter_recycler, 1);
-        TestVideos.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         assertTrue(photos.get(0).getFilter() instanceof GPUImageSepiaFilter);
     }
 
@@ -240,16 +196,23 @@ public class PhotoEditorTest {
         for (File file : PhotoToolsTest.Media.PICTURES) {
             chosen.add(new Photo(file.getPath(), 160, 120, 0));
         }
-        T activity = Robolectric.buildActivity(type, new Intent().putParcelableArrayListExtra("batch_photos", chosen)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        return start(type, new Intent().putParcelableArrayListExtra("batch_photos", chosen));
+    }
+
+    /** The screen started with both pictures, its first filter (sepia) picked and on the second photo. */
+    private static <T extends Activity> T withSepiaPicked(Class<T> type) throws Exception {
+        T activity = withBothPictures(type);
+        List<Photo> photos = photos(activity);
+        tap(activity.findViewById(R.id.filter_recycler), 1);
+        TestVideos.waitFor(() -> photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         return activity;
     }
 
     @Test
     public void beautifySaveWithoutAFilterWritesThePhoto() {
-        PictureBeautifyActivity beautify = open(R.id.photo_tpmh, PictureBeautifyActivity.class, 0);
+        PictureBeautifyActivity beautify = open(main, R.id.photo_tpmh, PictureBeautifyActivity.class, 0);
         beautify.findViewById(R.id.tv_done).performClick();
-        File[] files = saved();
+        File[] files = savedPictures("MARK");
         assertEquals(1, files.length);
         assertEquals(Color.WHITE, BitmapFactory.decodeFile(files[0].getPath()).getPixel(80, 60));
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -116,16 +115,24 @@ public class PhotoToolsTest {
 
     @Before
     public void setUp() throws IOException {
-        main = photoTab();
+        main = photoTab(picture(cached("a.png")), picture(cached("b.png")));
+        // Key's folders stay the same through a run: the pictures an earlier test saved go first.
+        for (File old : savedPictures("photo_")) {
+            old.delete();
+        }
     }
 
-    /** Two pictures in the media store, storage granted, the main screen on its photo tab. */
-    static MainActivity photoTab() throws IOException {
+    /** The pictures in the media store, storage granted. */
+    public static void mediaStore(File... pictures) {
         Media.PICTURES.clear();
-        Media.PICTURES.add(picture(cached("a.png")));
-        Media.PICTURES.add(picture(cached("b.png")));
+        Collections.addAll(Media.PICTURES, pictures);
         Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The pictures in the media store, storage granted, the main screen on its photo tab. */
+    static MainActivity photoTab(File... pictures) {
+        mediaStore(pictures);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tab_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,14 +141,20 @@ public class PhotoToolsTest {
 
     @After
     public void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        TestVideos.closeLatestDialog();
     }
 
-    private static File cached(String name) {
+    /** The file of this name in the app's cache folder. */
+    public static File cached(String name) {
         return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    }
+
+    /** Writes the bitmap into the file as a PNG. */
+    public static File png(File file, Bitmap bitmap) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Writes a 160x120 checkerboard of 2-pixel black and white squares into the file. */
@@ -152,10 +165,7 @@ public class PhotoToolsTest {
                 bitmap.setPixel(x, y, (x / 2 + y / 2) % 2 == 0 ? Color.BLACK : Color.WHITE);
             }
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return png(file, bitmap);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -167,6 +177,16 @@ public class PhotoToolsTest {
     public static File[] savedPictures(String prefix) {
         File[] files = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith(prefix));
         return files == null ? new File[0] : files;
+    }
+
+    /** Clicks the photo tool on the main screen, answers its album with the pictures and starts the screen it opens. */
+    public static <T extends Activity> T open(MainActivity main, int tool, Class<T> type, int... pictures) {
+        main.findViewById(tool).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, choose(album, pictures));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        return start(type, opened);
     }
 
     /** Clicks the album's pictures in turn, then done; returns the album's answer. */
@@ -255,20 +275,14 @@ public class PhotoToolsTest {
         assertEquals(saved[0].getPath(), preview.getStringExtra("photoPath"));
     }
 
-    public static void touch(View view, int action, float x, float y) {
+    public static boolean touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
     public void clipOpensTheAlbumForOnePictureAndSavesTheFramedPart() throws Exception {
-        main.findViewById(R.id.photo_tpjj).performClick();
-        Intent album = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(album, Activity.RESULT_OK, choose(album, 0));
-        Intent clip = shadowOf(main).getNextStartedActivity();
-        assertEquals(PictureClipActivity.class.getName(), clip.getComponent().getClassName());
-
-        PictureClipActivity activity = start(PictureClipActivity.class, clip);
+        PictureClipActivity activity = open(main, R.id.photo_tpjj, PictureClipActivity.class, 0);
         CropImageView crop = activity.findViewById(R.id.cropImageView);
         waitFor(() -> crop.getDrawable() != null);
         activity.findViewById(R.id.bt_success).performClick();

@@ -38,13 +38,10 @@ public class PuzzleTest {
 
     /** The photo tab's collage with a red and a blue picture chosen in the album, in that order. */
     private static PuzzleActivity puzzleOfRedAndBlue() throws Exception {
-        MainActivity main = PhotoToolsTest.photoTab();
-        PhotoToolsTest.Media.PICTURES.set(0, new File(TestVideos.make("red.png", "-f", "lavfi", "-i", "color=c=red:s=160x120", "-frames:v", "1")));
-        PhotoToolsTest.Media.PICTURES.set(1, new File(TestVideos.make("blue.png", "-f", "lavfi", "-i", "color=c=blue:s=90x160", "-frames:v", "1")));
-        main.findViewById(R.id.photo_tppj).performClick();
-        Intent album = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(album, Activity.RESULT_OK, PhotoToolsTest.choose(album, 0, 1));
-        return PhotoToolsTest.start(PuzzleActivity.class, shadowOf(main).getNextStartedActivity());
+        MainActivity main = PhotoToolsTest.photoTab(
+                new File(TestVideos.make("red.png", "-f", "lavfi", "-i", "color=c=red:s=160x120", "-frames:v", "1")),
+                new File(TestVideos.make("blue.png", "-f", "lavfi", "-i", "color=c=blue:s=90x160", "-frames:v", "1")));
+        return PhotoToolsTest.open(main, R.id.photo_tppj, PuzzleActivity.class, 0, 1);
     }
 
     @Test

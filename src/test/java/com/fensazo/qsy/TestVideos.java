@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fensazo.qsy.constant.Key;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -19,11 +24,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test videos made with ffmpeg, read back with ffprobe, and waiting for background work.
+ * Test videos made with ffmpeg, read back with ffprobe, waiting for background work, and the clicks,
+ * taps and video picker the tests share.
  */
 public final class TestVideos {
     private static File dir;
@@ -59,9 +66,23 @@ public final class TestVideos {
 
     /** One ffprobe value, e.g. probe(path, "format=duration") or probe(path, "stream=codec_name"). */
     public static String probe(String path, String entry) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry,
-                "-of", "default=nw=1:nk=1", path).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        return probe(path, "v:0", entry);
+    }
+
+    /** The ffprobe values of the chosen streams ("v:0", "a"; null for all of them), one a line. */
+    public static String probe(String path, String streams, String entry) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
+        if (streams != null) {
+            cmd.addAll(Arrays.asList("-select_streams", streams));
+        }
+        cmd.addAll(Arrays.asList("-show_entries", entry, "-of", "default=nw=1:nk=1", path));
+        return run(cmd.toArray(new String[0])).trim();
+    }
+
+    /** Output of an ffmpeg or ffprobe run, its errors included. */
+    public static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         p.waitFor();
         return out;
     }
@@ -91,6 +112,54 @@ public final class TestVideos {
         clearSaveFolder();
         Intent intent = new Intent().putExtra("videoPath", video).putExtra("features", features);
         return Robolectric.buildActivity(tool, intent).setup().visible().get();
+    }
+
+    /** Clicks the view and idles, as a user's next tap comes later (Butterknife drops quick repeats). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Taps the item at position of the list and idles. */
+    public static void tap(RecyclerView list, int position) {
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Clicks the button and takes the video picker it started. */
+    public static ShadowActivity.IntentForResult openPicker(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        return request;
+    }
+
+    /** Answers the picker with the video at path, as PictureSelector does; returns the intent started next. */
+    public static Intent answerPicker(Activity activity, Intent picker, String path) {
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(path))));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks the button, picks the video at path in the picker it opens; returns the intent started next. */
+    public static Intent pickVideo(Activity activity, int button, String path) {
+        return answerPicker(activity, openPicker(activity, button).intent, path);
+    }
+
+    /** Waits until the latest dialog, the progress of an edit, has closed. */
+    public static void waitForProgress() throws InterruptedException {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    /** Waits for the result dialog of a finished edit. */
+    public static void waitForResult() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.xgyl) != null);
     }
 
     /** For @After: runs the posted tasks (Butterknife's click debouncing turns clicks on again in one), closes the latest dialog. */

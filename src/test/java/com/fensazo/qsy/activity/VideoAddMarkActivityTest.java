@@ -1,21 +1,21 @@
 package com.fensazo.qsy.activity;
 
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
+import static com.fensazo.qsy.TestVideos.click;
 import static com.fensazo.qsy.TestVideos.clip;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.luma;
 import static com.fensazo.qsy.TestVideos.make;
 import static com.fensazo.qsy.TestVideos.openTool;
+import static com.fensazo.qsy.TestVideos.tap;
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,22 +50,11 @@ public class VideoAddMarkActivityTest {
         return openTool(VideoAddMarkActivity.class, video, "1");
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the item at position of the list. */
-    private static void tap(Activity activity, int list, int position) {
-        RecyclerView recycler = activity.findViewById(list);
-        click(recycler.findViewHolderForAdapterPosition(position).itemView);
-    }
-
     @Test
     public void aTextStickerIsAddedEditedAndClosed() throws Exception {
         VideoAddMarkActivity activity = open(clip("text.mp4", 1));
         RelativeLayout stickers = activity.findViewById(R.id.add_layout);
-        tap(activity, R.id.bottom_recycler, 2);
+        tap(activity.findViewById(R.id.bottom_recycler), 2);
         click(activity.findViewById(R.id.tv_shu));
         View sticker = stickers.getChildAt(0);
         TextView text = sticker.findViewById(R.id.tv_picEditText);
@@ -76,7 +65,7 @@ public class VideoAddMarkActivityTest {
         DialogFragment editor = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditFragment");
         ((EditText) editor.getView().findViewById(R.id.et_text)).setText("竖排");
         RecyclerView colors = editor.getView().findViewById(R.id.rv_color);
-        click(colors.findViewHolderForAdapterPosition(1).itemView);
+        tap(colors, 1);
         click(editor.getView().findViewById(R.id.tv_done));
         assertEquals("竖排", text.getText().toString());
         assertEquals(activity.getResources().getIntArray(R.array.color_array)[1], text.getCurrentTextColor());
@@ -97,9 +86,9 @@ public class VideoAddMarkActivityTest {
                 "-c:v", "libx264", "-pix_fmt", "yuv420p");
         VideoAddMarkActivity activity = open(video);
         RelativeLayout stickers = activity.findViewById(R.id.add_layout);
-        tap(activity, R.id.bottom_recycler, 1);
+        tap(activity.findViewById(R.id.bottom_recycler), 1);
         assertEquals("添加贴纸", ((TextView) activity.findViewById(R.id.tv_add)).getText().toString());
-        tap(activity, R.id.rv_sticker, 0);
+        tap(activity.findViewById(R.id.rv_sticker), 0);
         assertNotNull(((ImageView) stickers.getChildAt(0).findViewById(R.id.iv_picEditImage)).getDrawable());
 
         click(activity.findViewById(R.id.tv_done));
@@ -126,7 +115,7 @@ public class VideoAddMarkActivityTest {
     @Test
     public void addOnTheStickerTabOpensTheStickerScreen() throws Exception {
         VideoAddMarkActivity activity = open(clip("add.mp4", 1));
-        tap(activity, R.id.bottom_recycler, 1);
+        tap(activity.findViewById(R.id.bottom_recycler), 1);
         click(activity.findViewById(R.id.tv_add));
         android.content.Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.fensazo.qsy.picedit.marker.AddStickerActivity.class.getName(),

@@ -2,14 +2,13 @@ package com.fensazo.qsy.activity;
 
 import static com.fensazo.qsy.TestVideos.clearSaveFolder;
 import static com.fensazo.qsy.TestVideos.clip;
+import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.fensazo.qsy.R;
@@ -28,8 +27,7 @@ public class VideoClipActivityTest {
 
     @After
     public void idle() {
-        // Butterknife's click debouncing turns clicks on again in a posted task.
-        shadowOf(Looper.getMainLooper()).idle();
+        closeLatestDialog();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.fensazo.qsy.activity;
 
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
+import static com.fensazo.qsy.TestVideos.click;
+import static com.fensazo.qsy.TestVideos.clip;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.luma;
 import static com.fensazo.qsy.TestVideos.make;
@@ -10,10 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,11 +47,6 @@ public class VideoOutWaterActivityTest {
 
     private static VideoOutWaterActivity open(String video) {
         return openTool(VideoOutWaterActivity.class, video, "0");
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void drag(View view, float dx, float dy) {
@@ -100,8 +95,7 @@ public class VideoOutWaterActivityTest {
 
     @Test
     public void saveBeforeProcessingAsksToProcessFirst() throws Exception {
-        VideoOutWaterActivity activity = open(make("plain.mp4", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
-                "-t", "1", "-c:v", "libx264", "-pix_fmt", "yuv420p"));
+        VideoOutWaterActivity activity = open(clip("plain.mp4", 1));
         click(activity, R.id.carry_out);
         assertEquals("请先处理视频再保存", ShadowToast.getTextOfLatestToast());
         String[] saved = new File(Key.SAVE_PATH_VIDEO).list();

@@ -1,24 +1,27 @@
 package com.fensazo.qsy.activity;
 
-import static com.fensazo.qsy.TestVideos.clearSaveFolder;
+import static com.fensazo.qsy.TestVideos.click;
 import static com.fensazo.qsy.TestVideos.clip;
+import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.make;
+import static com.fensazo.qsy.TestVideos.openTool;
+import static com.fensazo.qsy.TestVideos.probe;
+import static com.fensazo.qsy.TestVideos.run;
 import static com.fensazo.qsy.TestVideos.waitFor;
+import static com.fensazo.qsy.TestVideos.waitForProgress;
+import static com.fensazo.qsy.TestVideos.waitForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.fensazo.qsy.R;
-import com.fensazo.qsy.TestVideos;
 import com.fensazo.qsy.constant.Key;
 
 import org.junit.After;
@@ -27,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -50,16 +51,11 @@ public class VideoSoundTest {
 
     @After
     public void closeDialog() {
-        TestVideos.closeLatestDialog();
+        closeLatestDialog();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, String video) {
-        clearSaveFolder();
-        return open(type, new Intent().putExtra("videoPath", video));
     }
 
     /** The screen the activity started, opened as the system would. */
@@ -67,11 +63,6 @@ public class VideoSoundTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -82,20 +73,6 @@ public class VideoSoundTest {
         File[] files = new File(Key.SAVE_PATH_VIDEO).listFiles((dir, name) -> name.endsWith(suffix));
         assertEquals(1, files.length);
         return files[0].getPath();
-    }
-
-    /** Waits for the result dialog of a finished edit. */
-    private static void waitForResult() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.xgyl) != null);
-    }
-
-    /** Output of an ffmpeg or ffprobe run. */
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        p.waitFor();
-        return out;
     }
 
     /** The loudest sample of the file's sound after the filter, in dB. */
@@ -114,7 +91,7 @@ public class VideoSoundTest {
         // The device's players know the lengths.
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        VideoSynthesisActivity hub = open(VideoSynthesisActivity.class, video);
+        VideoSynthesisActivity hub = openTool(VideoSynthesisActivity.class, video, null);
         click(hub, R.id.background_music);
         assertTrue(hub.isFinishing());
         VideoMusicActivity music = next(hub, VideoMusicActivity.class);
@@ -130,14 +107,13 @@ public class VideoSoundTest {
         click(music, R.id.tv_done);
         waitForResult();
         String out = saved(".mp4");
-        assertEquals(2, Float.parseFloat(run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
-                "stream=duration", "-of", "csv=p=0", out).trim()), 0.05);
+        assertEquals(2, Float.parseFloat(probe(out, "a", "stream=duration")), 0.05);
         assertTrue(loudness(out, "atrim=start=1.2") > -50);
     }
 
     @Test
     public void makingWithoutATrackAsksForOne() throws Exception {
-        VideoMusicActivity music = open(VideoMusicActivity.class, clip("plain.mp4", 1));
+        VideoMusicActivity music = openTool(VideoMusicActivity.class, clip("plain.mp4", 1), null);
         click(music, R.id.tv_done);
         assertEquals("还没有添加音乐喔", ShadowToast.getTextOfLatestToast());
     }
@@ -145,7 +121,7 @@ public class VideoSoundTest {
     @Test
     public void theRecordingReplacesTheVideosSound() throws Exception {
         // The video sounds at 440 Hz, the voice at 6000 Hz.
-        VideoSynthesisActivity hub = open(VideoSynthesisActivity.class, clip("voice.mp4", 2));
+        VideoSynthesisActivity hub = openTool(VideoSynthesisActivity.class, clip("voice.mp4", 2), null);
         click(hub, R.id.recording);
         RecordingActivity recording = next(hub, RecordingActivity.class);
         click(recording, R.id.recording);
@@ -155,8 +131,7 @@ public class VideoSoundTest {
         String voice = make("voice.m4a", "-f", "lavfi", "-i", "sine=f=6000", "-t", "2", "-c:a", "aac");
         Files.copy(Paths.get(voice), Paths.get(shadowOf(recorder).getOutputPath()), StandardCopyOption.REPLACE_EXISTING);
         click(recording, R.id.recording);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        waitForProgress();
 
         click(recording, R.id.carry_out);
         waitForResult();
@@ -167,18 +142,17 @@ public class VideoSoundTest {
 
     @Test
     public void extractionSavesTheSoundAlone() throws Exception {
-        VideoAudioExtractionActivity extraction = open(VideoAudioExtractionActivity.class, clip("extract.mp4", 1));
+        VideoAudioExtractionActivity extraction = openTool(VideoAudioExtractionActivity.class, clip("extract.mp4", 1), null);
         click(extraction, R.id.audio);
         click(extraction, R.id.carry_out);
-        assertEquals("audio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
-                saved(".mp3")).trim());
+        assertEquals("audio", probe(saved(".mp3"), null, "stream=codec_type"));
     }
 
     @Test
     public void keepingTheWorkWritesItInsideTheSaveFolder() throws Exception {
         // With no watermark and no music, the watermark screen hands the video on as it is.
         String video = clip("work.mp4", 1);
-        VideoAddWaterActivity water = open(VideoAddWaterActivity.class, video);
+        VideoAddWaterActivity water = openTool(VideoAddWaterActivity.class, video, null);
         click(water, R.id.carry_out);
         SaveVideoActivity save = next(water, SaveVideoActivity.class);
         click(save, R.id.tv_lookWork);

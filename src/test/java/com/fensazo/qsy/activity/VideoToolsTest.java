@@ -1,16 +1,18 @@
 package com.fensazo.qsy.activity;
 
 import static com.fensazo.qsy.TestVideos.clearSaveFolder;
+import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.make;
-import static com.fensazo.qsy.TestVideos.waitFor;
+import static com.fensazo.qsy.TestVideos.pickVideo;
+import static com.fensazo.qsy.TestVideos.waitForProgress;
+import static com.fensazo.qsy.TestVideos.waitForResult;
 import static com.fensazo.qsy.TestVideos.luma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,8 +20,6 @@ import android.widget.TextView;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.constant.Key;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Collections;
 
 import activity.MainActivity;
 
@@ -44,11 +42,7 @@ public class VideoToolsTest {
 
     @After
     public void closeDialogs() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog;
-        while ((dialog = ShadowDialog.getLatestDialog()) != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        closeLatestDialog();
     }
 
     /** 2 s with sound; luma 16 + 5 a frame + x/2, so each frame and each column tell apart. */
@@ -63,15 +57,8 @@ public class VideoToolsTest {
         clearSaveFolder();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity shadow = shadowOf(main);
-        shadow.clearNextStartedActivities();
-        main.findViewById(button).performClick();
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
-        shadow.clearNextStartedActivities();
-        shadow.receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(video))));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadow.getNextStartedActivity();
+        shadowOf(main).clearNextStartedActivities();
+        Intent started = pickVideo(main, button, video);
         assertEquals(tool.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(tool, started).setup().visible().get();
     }
@@ -79,15 +66,14 @@ public class VideoToolsTest {
     /** Picks an option and waits until its edit is done. */
     private static Activity choose(Activity tool, int option) throws Exception {
         tool.findViewById(option).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        waitForProgress();
         return tool;
     }
 
     /** Clicks save, waits for the result dialog and returns the file its preview button opens. */
     private static String save(Activity tool, int button) throws Exception {
         tool.findViewById(button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.xgyl) != null);
+        waitForResult();
         ShadowDialog.getLatestDialog().findViewById(R.id.xgyl).performClick();
         Intent preview = shadowOf(tool).getNextStartedActivity();
         assertEquals(EffectPreviewActivity.class.getName(), preview.getComponent().getClassName());

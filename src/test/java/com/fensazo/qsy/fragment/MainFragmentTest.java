@@ -1,7 +1,10 @@
 package com.fensazo.qsy.fragment;
 
+import static com.fensazo.qsy.TestVideos.answerPicker;
 import static com.fensazo.qsy.TestVideos.clip;
+import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.make;
+import static com.fensazo.qsy.TestVideos.openPicker;
 import static com.fensazo.qsy.TestVideos.probe;
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,9 +25,7 @@ import com.fensazo.qsy.activity.VideoAudioExtractionActivity;
 import com.fensazo.qsy.activity.VideoOutWaterActivity;
 import com.fensazo.qsy.activity.VideoSynthesisActivity;
 import com.fensazo.qsy.constant.Key;
-import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 import activity.MainActivity;
 
@@ -55,25 +54,15 @@ public class MainFragmentTest {
 
     @After
     public void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        closeLatestDialog();
     }
 
     /** Clicks the button, checks the picker opened with the request code and answers it with path. */
     private Intent pick(int button, int requestCode, String path) {
-        main.findViewById(button).performClick();
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        shadow.getNextStartedActivity();
+        ShadowActivity.IntentForResult request = openPicker(main, button);
         assertEquals(PictureSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(requestCode, request.requestCode & 0xffff);
-        if (path != null) {
-            shadow.receiveResult(request.intent, Activity.RESULT_OK,
-                    PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(path))));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shadow.getNextStartedActivity();
+        return path == null ? shadow.getNextStartedActivity() : answerPicker(main, request.intent, path);
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.fensazo.qsy.picedit.marker;
 
+import static com.fensazo.qsy.PhotoToolsTest.savedPictures;
+import static com.fensazo.qsy.PhotoToolsTest.start;
+import static com.fensazo.qsy.TestVideos.click;
+import static com.fensazo.qsy.TestVideos.tap;
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +26,6 @@ import android.widget.ImageView;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.TestVideos;
 import com.fensazo.qsy.activity.CustomScanActivity;
-import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.easyphotos.utils.bitmap.BitmapUtils;
 import com.fensazo.qsy.models.EventStrings;
 import com.fensazo.qsy.picedit.marker.models.Sticker;
@@ -84,10 +87,7 @@ public class MarkerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        TestVideos.closeLatestDialog();
     }
 
     @Subscribe
@@ -95,23 +95,6 @@ public class MarkerTest {
         if (event.getEvent().equals(EventStrings.ADD_STICKER)) {
             announced.add(event.getSticker());
         }
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** Clicks the view and idles, as a user's next tap comes later (Butterknife drops quick repeats). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text into the open text dialog and confirms it. */
@@ -237,7 +220,7 @@ public class MarkerTest {
         assertEquals("qsy 二维码 1", decodeQR(recoloured));
 
         click(qr, R.id.tv_save_code);
-        File[] saved = new File(Key.SAVE_PATH).listFiles((dir, name) -> name.startsWith("CODE"));
+        File[] saved = savedPictures("CODE");
         assertEquals(1, saved.length);
         assertEquals("qsy 二维码 1", decodeQR(BitmapFactory.decodeFile(saved[0].getPath())));
 

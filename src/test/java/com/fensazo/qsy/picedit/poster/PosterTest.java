@@ -1,21 +1,23 @@
 package com.fensazo.qsy.picedit.poster;
 
+import static com.fensazo.qsy.TestVideos.closeLatestDialog;
+import static com.fensazo.qsy.TestVideos.tap;
 import static com.fensazo.qsy.TestVideos.waitFor;
+import static com.fensazo.qsy.PhotoToolsTest.cached;
 import static com.fensazo.qsy.PhotoToolsTest.choose;
+import static com.fensazo.qsy.PhotoToolsTest.mediaStore;
+import static com.fensazo.qsy.PhotoToolsTest.png;
 import static com.fensazo.qsy.PhotoToolsTest.savedPictures;
 import static com.fensazo.qsy.PhotoToolsTest.start;
 import static com.fensazo.qsy.PhotoToolsTest.touch;
 import static com.fensazo.qsy.picedit.marker.MarkerTest.decodeQR;
-import static com.fensazo.qsy.picedit.marker.MarkerTest.tap;
 import static com.fensazo.qsy.picedit.marker.MarkerTest.typeInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -50,8 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Optional;
+import java.util.ArrayList;
+import java.util.List;
 
 import activity.MainActivity;
 
@@ -63,33 +65,22 @@ public class PosterTest {
     @Before
     public void setUp() throws Exception {
         MarkerTest.openBackend();
-        Media.PICTURES.clear();
+        List<File> pictures = new ArrayList<>();
         for (String name : new String[]{"p1.png", "p2.png"}) {
             Bitmap halves = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
             halves.eraseColor(Color.BLUE);
             Canvas left = new Canvas(halves);
             left.clipRect(0, 0, 80, 120);
             left.drawColor(Color.RED);
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                halves.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Media.PICTURES.add(file);
+            pictures.add(png(cached(name), halves));
         }
-        File code = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
-        try (FileOutputStream out = new FileOutputStream(code)) {
-            CommonUtils.generateBitmap("shop.example/1", 120, 120, Color.WHITE, Color.BLACK)
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Media.PICTURES.add(code);
-        Robolectric.setupContentProvider(Media.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pictures.add(png(cached("code.png"), CommonUtils.generateBitmap("shop.example/1", 120, 120, Color.WHITE, Color.BLACK)));
+        mediaStore(pictures.toArray(new File[0]));
     }
 
     @After
     public void closeDialog() {
-        Optional.ofNullable(ShadowDialog.getLatestDialog()).ifPresent(Dialog::dismiss);
-        shadowOf(Looper.getMainLooper()).idle();
+        closeLatestDialog();
     }
 
     /** The main screen's posters entry: the list, its grid showing the first group. */
