@@ -27,8 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * items of a group in items/<group id>.json. Any other path is a picture of pictures/, as the
  * OSS bucket serves it: the OSS endpoint it answers carries its port, and the JVM's hosts file
  * (stubs/server/hosts) points the bucket hosts at this machine. start() runs it once per JVM and
- * points the system property api.base at it, which the SDK stand-in's HttpUtils and HttpUtilsNew
- * honour. Accounts and feedback are kept while it runs.
+ * points the system property api.base at it, which the SDK stand-in's HttpUtils honours (the
+ * app's HttpUtilsNew posts through it). Accounts and feedback are kept while it runs.
  */
 public class BackendServer {
     private static final String DIR = "stubs/server/backend/";

@@ -28,7 +28,7 @@ import okhttp3.Response;
  * set, takes the place of the scheme and host of every URL (the path is kept).
  */
 public class HttpUtils {
-    public static final String HOST = "http://api.example/app/";
+    private static final String HOST = "http://api.example/app/";
     private static HttpUtils instance;
     private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,7 +41,7 @@ public class HttpUtils {
         return instance;
     }
 
-    public static String url(String url) {
+    private static String url(String url) {
         String base = System.getProperty("api.base");
         return base == null ? url : base + url.replaceFirst("^https?://[^/]+", "");
     }
