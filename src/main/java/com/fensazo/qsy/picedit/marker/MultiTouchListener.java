@@ -5,33 +5,30 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Moves a placed sticker with one finger; with two fingers it also scales (when pinch scaling is
- * on) and rotates it.
+ * Moves a view with one finger; with two fingers it also scales (when pinch scaling is on) and
+ * turns it. Scale and turn are measured from where the second finger came down: the touch points
+ * come in the view's own, scaled and turned, coordinates, so they are brought back to the parent's
+ * by the view's current scale and rotation.
  */
 public class MultiTouchListener implements View.OnTouchListener {
 
-    /** Told which sticker a touch starts on. */
+    /** The type of the constructor's last parameter, which is not used (the callers pass null). */
     public interface OnMultiTouchListener {
-        void onTouchStart(int index, View view);
     }
 
-    private final int mIndex;
-    private final ViewGroup mParentView;
     private final boolean mIsPinchScalable;
-    private final OnMultiTouchListener mListener;
     private float mLastX;
     private float mLastY;
-    private float mLastSpan;
-    private float mLastAngle;
+    private float mStartSpacing;
+    private float mStartAngle;
+    private float mStartScale;
+    private float mStartDegree;
 
     /**
-     * @param parentView when given, a touched sticker is brought to the front of it
+     * index, parentView and listener are not used (the callers pass null for both of the latter).
      */
     public MultiTouchListener(int index, ViewGroup parentView, boolean isPinchScalable, OnMultiTouchListener listener) {
-        mIndex = index;
-        mParentView = parentView;
         mIsPinchScalable = isPinchScalable;
-        mListener = listener;
     }
 
     @Override
@@ -40,28 +37,23 @@ public class MultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
-                if (mParentView != null) {
-                    mParentView.bringChildToFront(view);
-                }
-                if (mListener != null) {
-                    mListener.onTouchStart(mIndex, view);
-                }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mLastSpan = span(event);
-                mLastAngle = angle(event);
+                mStartSpacing = spacing(event) * view.getScaleX();
+                mStartAngle = angle(event) + view.getRotation();
+                mStartScale = view.getScaleX();
+                mStartDegree = view.getRotation();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    float span = span(event);
-                    float angle = angle(event);
-                    if (mIsPinchScalable && mLastSpan > 0) {
-                        view.setScaleX(view.getScaleX() * span / mLastSpan);
-                        view.setScaleY(view.getScaleY() * span / mLastSpan);
+                    if (mStartSpacing > 0) {
+                        if (mIsPinchScalable) {
+                            float scale = mStartScale * spacing(event) * view.getScaleX() / mStartSpacing;
+                            view.setScaleX(scale);
+                            view.setScaleY(scale);
+                        }
+                        view.setRotation(mStartDegree + angle(event) + view.getRotation() - mStartAngle);
                     }
-                    view.setRotation(view.getRotation() + angle - mLastAngle);
-                    mLastSpan = span;
-                    mLastAngle = angle;
                 } else {
                     view.setTranslationX(view.getTranslationX() + event.getRawX() - mLastX);
                     view.setTranslationY(view.getTranslationY() + event.getRawY() - mLastY);
@@ -69,14 +61,17 @@ public class MultiTouchListener implements View.OnTouchListener {
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                mStartSpacing = 0;
+                break;
             default:
                 break;
         }
         return true;
     }
 
-    private static float span(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    private static float spacing(MotionEvent event) {
+        return (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
     }
 
     private static float angle(MotionEvent event) {

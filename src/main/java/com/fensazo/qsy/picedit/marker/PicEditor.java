@@ -189,7 +189,7 @@ public class PicEditor implements BVChangeListener {
         StickerTouch(ViewType viewType, float unit) {
             mViewType = viewType;
             mUnit = unit;
-            mMultiTouch = new MultiTouchListener(mAddedViews.size(), null, true, (index, view) -> mListener.onUseViewListener(view));
+            mMultiTouch = new MultiTouchListener(0, null, true, null);
         }
 
         @Override
@@ -197,6 +197,7 @@ public class PicEditor implements BVChangeListener {
             mMultiTouch.onTouch(view, event);
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    mListener.onUseViewListener(view);
                     mDownX = event.getRawX();
                     mDownY = event.getRawY();
                     mPinched = false;
