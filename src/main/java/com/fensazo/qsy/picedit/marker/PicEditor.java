@@ -31,10 +31,6 @@ public class PicEditor implements BVChangeListener {
     private final BrushView mBrushView;
     private final List<View> mAddedViews = new ArrayList<>();
     private OnPicEditListener mListener;
-    private int mPaintSize = 10;
-    private int mPaintColor = Color.BLACK;
-    private int mOpacity = 100;
-    private int mEraserSize = 10;
 
     public PicEditor(Context context, PicEditView picEditView) {
         mContext = context;
@@ -130,27 +126,24 @@ public class PicEditor implements BVChangeListener {
     }
 
     public void setPaintSize(int size) {
-        mPaintSize = size;
-        mBrushView.setBrush(mPaintSize, mPaintColor, mOpacity);
+        mBrushView.setPaintSize(size);
     }
 
     public void setPaintColor(int color) {
-        mPaintColor = color;
-        mBrushView.setBrush(mPaintSize, mPaintColor, mOpacity);
+        mBrushView.setPaintColor(color);
     }
 
     /** 0-100. */
     public void setOpacity(int opacity) {
-        mOpacity = opacity;
-        mBrushView.setBrush(mPaintSize, mPaintColor, mOpacity);
+        mBrushView.setOpacity(opacity);
     }
 
     public void setEraserSize(int size) {
-        mEraserSize = size;
+        mBrushView.setEraserSize(size);
     }
 
     public void brushEraser() {
-        mBrushView.setEraser(mEraserSize);
+        mBrushView.setEraser();
     }
 
     public boolean undoBrush() {

@@ -43,17 +43,31 @@ public class BrushView extends View {
         mDrawMode = drawMode;
     }
 
-    /** Back to the brush with the given size, colour and opacity (0-100). */
-    public void setBrush(int size, int color, int opacity) {
+    /** Back to the brush, of this size. */
+    public void setPaintSize(int size) {
         mEraser = false;
         mSize = size;
+    }
+
+    /** Back to the brush, of this colour. */
+    public void setPaintColor(int color) {
+        mEraser = false;
         mColor = color;
+    }
+
+    /** Back to the brush, of this opacity (0-100). */
+    public void setOpacity(int opacity) {
+        mEraser = false;
         mOpacity = opacity;
     }
 
-    public void setEraser(int size) {
-        mEraser = true;
+    /** The eraser's size, for when it is taken up. */
+    public void setEraserSize(int size) {
         mEraserSize = size;
+    }
+
+    public void setEraser() {
+        mEraser = true;
     }
 
     /** Takes back the last stroke; false when there is none. */
