@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.WindowManager;
 
-import com.fensazo.qsy.R;
-import com.fensazo.qsy.dialog.CenterDialog;
+import com.fensazo.qsy.base.BaseActivity;
+import com.fensazo.qsy.interfaces.OnDialogClickListener;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
@@ -83,21 +83,21 @@ public class CommonUtils {
     /**
      * Asks whether to leave the edit; OK closes the activity.
      */
-    public static void showExitDialog(Activity activity) {
-        CenterDialog dialog = new CenterDialog(activity, R.layout.dialog_bullet_box, new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok});
-        dialog.setOnCenterClickListener((d, view) -> {
-            d.dismiss();
-            if (view.getId() == R.id.dialog_bt_ok) {
+    public static void showExitDialog(BaseActivity activity) {
+        activity.ShowTipDialog("提示", "确定退出编辑吗？编辑的内容将不会保存", new OnDialogClickListener() {
+            @Override
+            public void OnDialogExit() {
+            }
+
+            @Override
+            public void OnDialogOK() {
                 activity.finish();
             }
         });
-        dialog.show();
-        dialog.setText(R.id.dialog_tv_title, "提示");
-        dialog.setText(R.id.dialog_tv_text, "确定退出编辑吗？编辑的内容将不会保存");
     }
 
     public static int dip2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(context, dp);
     }
 
     /** A size in pixels as scaled pixels (what TextView.setTextSize takes). */

@@ -30,9 +30,7 @@ public class ImageHelper {
 
     /** The bitmap turned clockwise by degree. */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degree);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return BitmapUtils.createBitmap(bitmap, 1f, degree);
     }
 
     /** mode 0 mirrors left to right, 1 top to bottom. */

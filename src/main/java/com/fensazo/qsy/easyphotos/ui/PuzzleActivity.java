@@ -17,6 +17,7 @@ import com.fensazo.qsy.easyphotos.models.puzzle.PuzzleView;
 import com.fensazo.qsy.easyphotos.ui.adapter.PuzzleAdapter;
 import com.fensazo.qsy.easyphotos.utils.bitmap.BitmapUtils;
 import com.fensazo.qsy.easyphotos.utils.bitmap.SaveBitmapCallBack;
+import com.fensazo.qsy.easyphotos.utils.system.SystemUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class PuzzleActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("拼图");
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_done).setOnClickListener(v -> save());
-        int side = getResources().getDisplayMetrics().widthPixels;
+        int side = SystemUtils.getScreenWidth(this);
         ArrayList<Photo> photos = getIntent().getParcelableArrayListExtra(EXTRA_PHOTOS);
         for (Photo photo : photos) {
             mBitmaps.add(decode(photo.path, side));

@@ -6,10 +6,10 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.fensazo.qsy.easyphotos.utils.media.MediaScannerConnectionUtils;
+import com.fensazo.qsy.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -49,8 +49,8 @@ public class BitmapUtils {
             return;
         }
         File file = new File(dir, namePrefix + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            FileUtils.saveBitmap(file.getAbsolutePath(), bitmap);
         } catch (IOException e) {
             callBack.onIOFailed(e);
             return;

@@ -2,6 +2,8 @@ package com.fensazo.qsy.easyphotos.utils.system;
 
 import android.app.Activity;
 
+import com.fensazo.qsy.util.DensityUtil;
+
 /**
  * Facts about the device's screen.
  */
@@ -9,6 +11,6 @@ public class SystemUtils {
 
     /** The screen's width in pixels. */
     public static int getScreenWidth(Activity activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
+        return DensityUtil.getXScreenpx(activity);
     }
 }

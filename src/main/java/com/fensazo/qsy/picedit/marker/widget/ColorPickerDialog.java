@@ -22,10 +22,7 @@ public class ColorPickerDialog extends Dialog {
 
     public ColorPickerDialog(Context context, OnColorPickedListener listener) {
         super(context, R.style.dialog);
-        List<Integer> colors = new ArrayList<>();
-        for (int color : context.getResources().getIntArray(R.array.color_array)) {
-            colors.add(color);
-        }
+        List<Integer> colors = colors(context);
         ColorAdapter adapter = new ColorAdapter(colors);
         adapter.setOnItemClickListener((a, view, position) -> {
             listener.onColorPicked(colors.get(position));
@@ -36,5 +33,14 @@ public class ColorPickerDialog extends Dialog {
         colorList.setLayoutManager(new GridLayoutManager(context, 6));
         colorList.setAdapter(adapter);
         setContentView(colorList);
+    }
+
+    /** The colours of R.array.color_array, in order. */
+    public static List<Integer> colors(Context context) {
+        List<Integer> colors = new ArrayList<>();
+        for (int color : context.getResources().getIntArray(R.array.color_array)) {
+            colors.add(color);
+        }
+        return colors;
     }
 }

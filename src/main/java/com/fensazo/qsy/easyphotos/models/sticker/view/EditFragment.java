@@ -15,8 +15,8 @@ import android.widget.SeekBar;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.picedit.marker.adapter.ColorAdapter;
+import com.fensazo.qsy.picedit.marker.widget.ColorPickerDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,10 +63,7 @@ public class EditFragment extends DialogFragment {
         editText.setText(getArguments().getString(KEY_TEXT));
         mColor = getArguments().getInt(KEY_COLOR);
 
-        List<Integer> colors = new ArrayList<>();
-        for (int color : getResources().getIntArray(R.array.color_array)) {
-            colors.add(color);
-        }
+        List<Integer> colors = ColorPickerDialog.colors(requireContext());
         ColorAdapter adapter = new ColorAdapter(colors);
         adapter.setOnItemClickListener((a, v, position) -> {
             mColor = colors.get(position);
