@@ -13,7 +13,10 @@ public class GeneralUtils {
      * The app's cache folder, ending in a separator (the external one when there is one).
      */
     public static String getDiskCachePath(Context context) {
-        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
         return dir.getAbsolutePath() + File.separator;
     }
 

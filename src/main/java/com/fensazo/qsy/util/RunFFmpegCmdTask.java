@@ -1,7 +1,6 @@
 package com.fensazo.qsy.util;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.fensazo.qsy.interfaces.OnCmdFinishedListener;
 
@@ -9,10 +8,10 @@ import VideoHandle.EpEditor;
 import VideoHandle.OnEditorListener;
 
 /**
- * Runs an ffmpeg command line ("ffmpeg -i ..."); the listener hears how it ended, from a worker
- * thread.
+ * Runs an ffmpeg command line ("ffmpeg -i ...") through EpEditor, which runs it on a worker
+ * thread; the listener hears how it ended, from that thread.
  */
-public class RunFFmpegCmdTask extends AsyncTask<Void, Void, Void> {
+public class RunFFmpegCmdTask {
     private final String cmd;
     private OnCmdFinishedListener listener;
 
@@ -25,8 +24,7 @@ public class RunFFmpegCmdTask extends AsyncTask<Void, Void, Void> {
         return this;
     }
 
-    @Override
-    protected Void doInBackground(Void... params) {
+    public void execute() {
         EpEditor.execCmd(cmd.replaceFirst("^\\s*ffmpeg\\s+", ""), 0, new OnEditorListener() {
             @Override
             public void onSuccess() {
@@ -42,6 +40,5 @@ public class RunFFmpegCmdTask extends AsyncTask<Void, Void, Void> {
             public void onProgress(float progress) {
             }
         });
-        return null;
     }
 }

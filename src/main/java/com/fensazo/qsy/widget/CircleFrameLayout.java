@@ -25,13 +25,23 @@ public class CircleFrameLayout extends FrameLayout {
 
     public void setRadius(float radius) {
         mRadius = radius;
+        buildClip();
         invalidate();
     }
 
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        buildClip();
+    }
+
+    private void buildClip() {
         mClip.reset();
         mClip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), mRadius, mRadius, Path.Direction.CW);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
         canvas.save();
         canvas.clipPath(mClip);
         super.dispatchDraw(canvas);
