@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.fensazo.qsy.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +27,6 @@ public class DropPopMenu {
     private final PopupWindow mPopupWindow;
     private final ImageView mTriangle;
     private final ListView mListView;
-    private List<MenuItem> mMenuList = new ArrayList<>();
     private int mItemTextColor = Color.BLACK;
     private boolean mIsShowIcon;
     private OnItemClickListener mOnItemClickListener;
@@ -48,7 +46,7 @@ public class DropPopMenu {
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             mPopupWindow.dismiss();
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(parent, view, position, id, mMenuList.get(position));
+                mOnItemClickListener.onItemClick(parent, view, position, id, (MenuItem) parent.getItemAtPosition(position));
             }
         });
     }
@@ -74,7 +72,6 @@ public class DropPopMenu {
     }
 
     public void setMenuList(List<MenuItem> menuList) {
-        mMenuList = menuList;
         mListView.setAdapter(new ArrayAdapter<MenuItem>(mContext, R.layout.item_drop_pop_menu, menuList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
