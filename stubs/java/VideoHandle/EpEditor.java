@@ -49,7 +49,7 @@ public class EpEditor {
                 .append(":").append(output.height > 0 ? output.height : "trunc(ih/2)*2").append("[out]");
         args.addAll(Arrays.asList("-filter_complex", graph.toString(), "-map", "[out]", "-map", "0:a?",
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", output.outPath));
-        start(args, duration(video.videoPath), listener);
+        start(args, FFmpegRunner.duration(video.videoPath), listener);
     }
 
     /**
@@ -79,12 +79,6 @@ public class EpEditor {
                 : "[1:a]volume=" + audioVolume + "[a]";
         start(Arrays.asList("-i", videoIn, "-i", audioIn, "-filter_complex", graph, "-map", "0:v", "-map", "[a]",
                 "-c:v", "copy", "-c:a", "aac", "-t", String.valueOf(info.vDuration), out), info.vDuration, listener);
-    }
-
-    private static float duration(String path) {
-        MediaInfo info = new MediaInfo(path);
-        info.prepare();
-        return info.vDuration;
     }
 
     private static void start(List<String> args, float durationS, OnEditorListener listener) {

@@ -21,6 +21,13 @@ public final class FFmpegRunner {
     private FFmpegRunner() {
     }
 
+    /** The media file's length in seconds as ffprobe reads it (MediaInfo); 0 when it can't. */
+    public static float duration(String path) {
+        MediaInfo info = new MediaInfo(path);
+        info.prepare();
+        return info.vDuration;
+    }
+
     /**
      * Runs ffmpeg with these arguments. durationS, the length of the output in seconds, turns the
      * output time ffmpeg reports into progress; with 0 or less none is reported.

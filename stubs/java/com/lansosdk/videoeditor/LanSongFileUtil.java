@@ -17,10 +17,6 @@ public class LanSongFileUtil {
         tmpDir = dir;
     }
 
-    public static String createMp4FileInBox() {
-        return createFileInBox("mp4");
-    }
-
     /** A new, unused file name with this suffix in the output folder. */
     public static synchronized String createFileInBox(String suffix) {
         new File(tmpDir).mkdirs();

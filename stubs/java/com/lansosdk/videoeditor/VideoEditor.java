@@ -14,25 +14,22 @@ import java.util.List;
  */
 public class VideoEditor {
     protected onVideoEditorProgressListener mProgressListener;
-    private onVideoEditorEncodeChangedListener mEncodeChangedListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public void setOnProgessListener(onVideoEditorProgressListener listener) {
         mProgressListener = listener;
     }
 
-    /** Kept for the encoder switch, which ffmpeg's software encoder never makes. */
+    /** Not kept: it would hear of an encoder switch, which ffmpeg's software encoder never makes. */
     public void setOnEncodeChangedListener(onVideoEditorEncodeChangedListener listener) {
-        mEncodeChangedListener = listener;
     }
 
-    /** Re-encodes to H.264/AAC at percent of the source's bit rate; 0 leaves it to the encoder. */
+    /**
+     * Re-encodes to H.264/AAC, the bit rate left to the encoder; percent is not used (the caller
+     * passes 0).
+     */
     public String executeVideoCompress(String src, float percent) {
-        List<String> args = new ArrayList<>(Arrays.asList("-i", src, "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac"));
-        if (percent > 0) {
-            args.addAll(Arrays.asList("-b:v", String.valueOf((long) (bitRate(src) * percent))));
-        }
-        return mp4(src, args);
+        return mp4(FFmpegRunner.duration(src), Arrays.asList("-i", src, "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac"));
     }
 
     public String executeCutVideo(String src, float startS, float durationS) {
@@ -43,17 +40,17 @@ public class VideoEditor {
     /** The sound track alone, as AAC in an .m4a file. */
     public String executeGetAudioTrack(String src) {
         String out = LanSongFileUtil.createFileInBox("m4a");
-        return run(src, Arrays.asList("-i", src, "-vn", "-c:a", "aac"), out);
+        return run(FFmpegRunner.duration(src), Arrays.asList("-i", src, "-vn", "-c:a", "aac"), out);
     }
 
     /** The picture alone, without sound. */
     public String executeGetVideoTrack(String src) {
-        return mp4(src, Arrays.asList("-i", src, "-an", "-c:v", "copy"));
+        return mp4(FFmpegRunner.duration(src), Arrays.asList("-i", src, "-an", "-c:v", "copy"));
     }
 
     /** The picture of video with the sound of audio, as long as the shorter of the two. */
     public String executeVideoMergeAudio(String video, String audio) {
-        return mp4(video, Arrays.asList("-i", video, "-i", audio, "-map", "0:v:0", "-map", "1:a:0",
+        return mp4(FFmpegRunner.duration(video), Arrays.asList("-i", video, "-i", audio, "-map", "0:v:0", "-map", "1:a:0",
                 "-c:v", "copy", "-c:a", "aac", "-shortest"));
     }
 
@@ -77,20 +74,18 @@ public class VideoEditor {
 
     /** Plays speed times as fast (0.5 to 2), sound included. */
     public String executeAdjustVideoSpeed(String src, float speed) {
-        MediaInfo info = new MediaInfo(src);
-        info.prepare();
-        return mp4(info.vDuration / speed, filterArgs(src, "setpts=PTS/" + speed, "atempo=" + speed));
+        return mp4(FFmpegRunner.duration(src) / speed, filterArgs(src, "setpts=PTS/" + speed, "atempo=" + speed));
     }
 
     /** Scales the video to width×height and draws the picture png over it at (x, y). */
     public String executeScaleOverlay(String video, String png, int width, int height, int x, int y) {
-        return mp4(video, Arrays.asList("-i", video, "-i", png, "-filter_complex",
+        return mp4(FFmpegRunner.duration(video), Arrays.asList("-i", video, "-i", png, "-filter_complex",
                 "[0:v]scale=" + (width / 2 * 2) + ":" + (height / 2 * 2) + "[v];[v][1:v]overlay=" + x + ":" + y,
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac"));
     }
 
     private String filter(String src, String videoFilter, String audioFilter) {
-        return mp4(src, filterArgs(src, videoFilter, audioFilter));
+        return mp4(FFmpegRunner.duration(src), filterArgs(src, videoFilter, audioFilter));
     }
 
     private static List<String> filterArgs(String src, String videoFilter, String audioFilter) {
@@ -102,18 +97,8 @@ public class VideoEditor {
         return args;
     }
 
-    private String mp4(String src, List<String> args) {
-        return run(src, args, LanSongFileUtil.createMp4FileInBox());
-    }
-
     private String mp4(float durationS, List<String> args) {
-        return run(durationS, args, LanSongFileUtil.createMp4FileInBox());
-    }
-
-    private String run(String src, List<String> args, String out) {
-        MediaInfo info = new MediaInfo(src);
-        info.prepare();
-        return run(info.vDuration, args, out);
+        return run(durationS, args, LanSongFileUtil.createFileInBox("mp4"));
     }
 
     private String run(float durationS, List<String> args, String out) {
@@ -133,10 +118,5 @@ public class VideoEditor {
             LanSongFileUtil.deleteFile(out);
         }
         return ok ? out : null;
-    }
-
-    private static long bitRate(String src) {
-        MediaInfo info = new MediaInfo(src);
-        return info.prepare() ? (long) (new java.io.File(src).length() * 8 / info.vDuration) : 0;
     }
 }
