@@ -47,16 +47,16 @@ public class HttpUtils {
     }
 
     public void getAliOss(BaseCallback callback) {
-        post(HOST + "sys.alioss", Collections.emptyMap(), callback, body -> SpUtils.getInstance().putString(Utils.ALI_OSS, body));
+        post(HOST + "sys.alioss", Collections.emptyMap(), callback, (body, result) -> SpUtils.getInstance().putString(Utils.ALI_OSS, body));
     }
 
     public void postUpdate(BaseCallback callback) {
         post(HOST + "sys.update", Collections.emptyMap(), callback,
-                body -> DataSaveUtils.getInstance().setUpdate(gson.fromJson(body, UpdateBean.class)));
+                (body, result) -> DataSaveUtils.getInstance().setUpdate((UpdateBean) result));
     }
 
     public void post(String url, Map<String, String> params, BaseCallback callback) {
-        post(url, params, callback, body -> { });
+        post(url, params, callback, (body, result) -> { });
     }
 
     private void post(String url, Map<String, String> params, BaseCallback callback, Keep keep) {
@@ -81,7 +81,7 @@ public class HttpUtils {
                         return;
                     }
                     Object result = gson.fromJson(body, callback.mType);
-                    keep.body(body);
+                    keep.answer(body, result);
                     handler.post(() -> callback.onSuccess(response, result));
                 } catch (Exception e) {
                     handler.post(() -> callback.onError(response, response.code(), e));
@@ -90,8 +90,8 @@ public class HttpUtils {
         });
     }
 
-    /** What the SDK keeps of a successful answer. */
+    /** What the SDK keeps of a successful answer: its body or what it was parsed into. */
     private interface Keep {
-        void body(String body);
+        void answer(String body, Object result);
     }
 }

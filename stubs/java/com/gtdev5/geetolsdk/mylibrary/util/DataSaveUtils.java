@@ -8,12 +8,11 @@ import java.util.List;
 
 /**
  * Stand-in for the GeetolSDK's store of the app data that HttpUtils.postUpdate last fetched.
- * There is no payment here: isVip answers false (unpaid) unless a test sets it.
+ * There is no payment here: isVip answers false (unpaid).
  */
 public class DataSaveUtils {
     private static final DataSaveUtils instance = new DataSaveUtils();
     private UpdateBean update;
-    private boolean vip;
 
     public static DataSaveUtils getInstance() {
         return instance;
@@ -28,11 +27,7 @@ public class DataSaveUtils {
     }
 
     public boolean isVip() {
-        return vip;
-    }
-
-    public void setVip(boolean vip) {
-        this.vip = vip;
+        return false;
     }
 
     public Vip getVip() {
