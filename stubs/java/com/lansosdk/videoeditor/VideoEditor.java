@@ -32,7 +32,11 @@ public class VideoEditor {
         return mp4(FFmpegRunner.duration(src), Arrays.asList("-i", src, "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac"));
     }
 
+    /** A cut of no length makes no file. */
     public String executeCutVideo(String src, float startS, float durationS) {
+        if (durationS <= 0) {
+            return null;
+        }
         return mp4(durationS, Arrays.asList("-ss", String.valueOf(startS), "-t", String.valueOf(durationS), "-i", src,
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac"));
     }

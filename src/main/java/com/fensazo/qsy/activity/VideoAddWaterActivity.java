@@ -139,6 +139,7 @@ public class VideoAddWaterActivity extends BaseActivity {
     protected void initData() {
         initVideo();
         initRecyclerView();
+        initListening();
     }
 
 
@@ -181,7 +182,7 @@ public class VideoAddWaterActivity extends BaseActivity {
 
     /**
      * Wires the preview and the three seek bars. On completion, the bar and start label reset to
-     * zero and pending message 1 is dropped.
+     * zero and pending message 2 is dropped.
      */
     private void initListening() {
         mVideoView.setOnPreparedListener(mediaPlayer -> {
@@ -189,7 +190,7 @@ public class VideoAddWaterActivity extends BaseActivity {
         mVideoView.setOnCompletionListener(mediaPlayer -> {
             Log.e(TAG, "initListening: 视频播放完成");
             setPlayPauseViewIcon(mVideoView.isPlaying());
-            handler.removeMessages(1);
+            handler.removeMessages(2);
             mSbVideoPlay.setProgress(0);
             mTvStartTime.setText("00:00");
         });
@@ -305,7 +306,7 @@ public class VideoAddWaterActivity extends BaseActivity {
         int progress = currentProgress * 100 / videoSumTime;
         mSbVideoPlay.setProgress(progress);
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentProgress));
-        handler.sendEmptyMessageDelayed(1, 500);
+        handler.sendEmptyMessageDelayed(2, 500);
     }
 
     /**

@@ -147,8 +147,8 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.success:     //添加完成
-                // shagou is a one-shot guard. It is set to 0 when processing starts, and only
-                // handler message 3 sets it back to 1. Taps in between are ignored.
+                // shagou is a one-shot guard. It is set to 0 when processing starts, and handler
+                // message 3 sets it back to 1. Taps in between are ignored.
                 if (shagou == 1) {
                     shagou = 0;
                     Log.e(TAG, "onClearClick: OutWaterSize= " + mViewOutWater.getWaterViewList().size() + ", videoAddWater= " + mViewAddImg.getWaterViewList().size());
@@ -168,6 +168,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
 
                     } else {
                         Toast.makeText(videoOutWaterActivity, "请先选择去除水印区域", Toast.LENGTH_SHORT).show();
+                        shagou = 1;
                     }
                 }
 

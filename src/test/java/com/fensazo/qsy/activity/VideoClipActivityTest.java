@@ -46,4 +46,17 @@ public class VideoClipActivityTest {
         assertTrue(saved[0].getName().startsWith("video_"));
         assertEquals(1.5f, duration(saved[0].getPath()), 0.15);
     }
+
+    @Test
+    public void anEmptyRangeWritesNoClip() throws Exception {
+        clearSaveFolder();
+        Intent intent = new Intent().putExtra("videoPath", clip("three.mp4", 3));
+        VideoClipActivity activity = Robolectric.buildActivity(VideoClipActivity.class, intent).setup().get();
+        ((SeekBar) activity.findViewById(R.id.trim_start)).setProgress(1000);
+        ((SeekBar) activity.findViewById(R.id.trim_end)).setProgress(1000);
+
+        activity.findViewById(R.id.tv_done).performClick();
+        waitFor(() -> !activity.findViewById(R.id.ll_Loading).isShown());
+        assertEquals(0, new File(Key.SAVE_PATH_VIDEO).list().length);
+    }
 }

@@ -65,6 +65,9 @@ public class VideoOutWaterActivityTest {
         assertTrue(luma(video, 58, 78) > 200);
         VideoOutWaterActivity activity = open(video);
         WaterViewLayout boxes = activity.findViewById(R.id.view_outWater);
+        // With nothing to process, the tap only asks for a box, and a later tap still works.
+        click(activity, R.id.success);
+        assertEquals("请先选择去除水印区域", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.btn_boxClear);
         click(activity, R.id.btn_boxClear);
         assertEquals(1, boxes.getWaterViewList().size());

@@ -19,7 +19,9 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.constant.Key;
@@ -146,6 +148,15 @@ public class VideoSoundTest {
         click(extraction, R.id.audio);
         click(extraction, R.id.carry_out);
         assertEquals("audio", probe(saved(".mp3"), null, "stream=codec_type"));
+    }
+
+    @Test
+    public void watermarkScreensSeekBarMovesThePreview() throws Exception {
+        VideoAddWaterActivity water = openTool(VideoAddWaterActivity.class, clip("seek.mp4", 2), null);
+        SeekBar bar = water.findViewById(R.id.seekBar);
+        bar.setProgress(25);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(500, ((VideoView) water.findViewById(R.id.videoView)).getCurrentPosition(), 50);
     }
 
     @Test
