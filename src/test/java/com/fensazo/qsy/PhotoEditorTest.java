@@ -169,6 +169,66 @@ public class PhotoEditorTest {
         TestVideos.waitFor(() -> BitmapUtils.createBitmapFromView(brush).getPixel(brush.getWidth() / 2, (int) y) == 0);
     }
 
+    /** Touches the page where the point (fx, fy) of the 120x160 picture, in fractions of its size, is shown. */
+    private static void touchPicture(Activity activity, int action, float fx, float fy) {
+        View item = (View) page(activity).getParent();
+        float width = item.getHeight() * 120f / 160;
+        assertTrue(width < item.getWidth());
+        touch(item, action, (item.getWidth() - width) / 2 + width * fx, item.getHeight() * fy);
+    }
+
+    @Test
+    public void strokeAndTextOnATallPhotoAreSavedWhereTheyWereDrawnOnThePicture() throws Exception {
+        Bitmap white = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        ArrayList<Photo> chosen = new ArrayList<>();
+        chosen.add(new Photo(png(cached("tall.png"), white).getPath(), 120, 160, 0));
+        WaterMarkActivity mark = start(WaterMarkActivity.class, new Intent().putParcelableArrayListExtra("batch_photos", chosen));
+        tap(mark.findViewById(R.id.bottom_recycler), 0);
+        mark.findViewById(R.id.tv_heng).performClick();
+        TestVideos.waitFor(() -> page(mark).getChildCount() == 3);
+        // The page is wider than the picture shown as tall as the page; a finger touches the page.
+        touchPicture(mark, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touchPicture(mark, MotionEvent.ACTION_MOVE, 0.7f, 0.8f);
+        touchPicture(mark, MotionEvent.ACTION_UP, 0.7f, 0.8f);
+
+        tap(mark.findViewById(R.id.bottom_recycler), 1);
+        tap(mark.findViewById(R.id.color_recycler), 2);
+        List<Photo> photos = photos(mark);
+        TestVideos.waitFor(() -> {
+            touchPicture(mark, MotionEvent.ACTION_DOWN, 0.1f, 0.25f);
+            touchPicture(mark, MotionEvent.ACTION_MOVE, 0.5f, 0.25f);
+            touchPicture(mark, MotionEvent.ACTION_UP, 0.5f, 0.25f);
+            return photos.get(0).getBrushPicData() != null;
+        });
+        mark.findViewById(R.id.tv_done).performClick();
+
+        Bitmap saved = BitmapFactory.decodeFile(savedPictures("MARK")[0].getPath());
+        assertEquals(120, saved.getWidth());
+        // The stroke covers 10-50 % of the width at a quarter of the height, and no more.
+        int red = mark.getResources().getIntArray(R.array.color_array)[2];
+        assertEquals(red, saved.getPixel(15, 40));
+        assertEquals(red, saved.getPixel(57, 40));
+        assertEquals(Color.WHITE, saved.getPixel(6, 40));
+        assertEquals(Color.WHITE, saved.getPixel(66, 40));
+        // The text is centred where it was left, at 70 % of the width and 80 % of the height.
+        int sumX = 0;
+        int sumY = 0;
+        int dark = 0;
+        for (int x = 0; x < 120; x++) {
+            for (int y = 60; y < 160; y++) {
+                if (saved.getPixel(x, y) != Color.WHITE) {
+                    sumX += x;
+                    sumY += y;
+                    dark++;
+                }
+            }
+        }
+        assertTrue(dark > 10);
+        assertEquals(84, sumX / dark, 4);
+        assertEquals(128, sumY / dark, 4);
+    }
+
     @Test
     public void beautifyFilterGoesOnAllPhotosInBatchAndOnTheCurrentOneInSingle() throws Exception {
         AppCompatActivity beautify = withSepiaPicked(PictureBeautifyActivity.class);

@@ -170,6 +170,7 @@ public class SaveVideoActivity extends BaseActivity {
     private String videoPath;
     @Override
     protected void initView() {
+        findViewById(R.id.carry_out).setVisibility(View.GONE);
 
     }
 

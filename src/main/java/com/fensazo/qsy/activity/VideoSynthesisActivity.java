@@ -86,6 +86,7 @@ public class VideoSynthesisActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        findViewById(R.id.carry_out).setVisibility(View.GONE);
         mVideoView = (VideoView) findViewById(R.id.videoView);
         mIvPlay = (ImageView) findViewById(R.id.iv_play);
         mViewOutWater = (WaterViewLayout) findViewById(R.id.view_outWater);

@@ -9,19 +9,21 @@ import android.widget.TextView;
 import com.fensazo.qsy.R;
 
 /**
- * A dialog of the given layout whose views named in clickIds report their clicks to the listener.
+ * A dialog of the given layout whose views named in clickIds report their clicks to the listener;
+ * with dismissOnClick it then closes itself, else the listener dismisses it.
  */
 public class CenterDialog extends Dialog implements View.OnClickListener {
     private OnCenterItemClickListener mListener;
+    private final boolean mDismissOnClick;
 
     public CenterDialog(Context context, int layoutResID, int[] clickIds) {
-        this(context, layoutResID, clickIds, true);
+        this(context, layoutResID, clickIds, false);
     }
 
-    public CenterDialog(Context context, int layoutResID, int[] clickIds, boolean canceledOnTouchOutside) {
+    public CenterDialog(Context context, int layoutResID, int[] clickIds, boolean dismissOnClick) {
         super(context, R.style.dialog);
         setContentView(layoutResID);
-        setCanceledOnTouchOutside(canceledOnTouchOutside);
+        mDismissOnClick = dismissOnClick;
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);
         }
@@ -51,6 +53,9 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         if (mListener != null) {
             mListener.OnCenterItemClick(this, view);
+        }
+        if (mDismissOnClick) {
+            dismiss();
         }
     }
 

@@ -12,7 +12,8 @@ import com.fensazo.qsy.R;
 public class VipDialog extends CenterDialog {
 
     public VipDialog(Context context, boolean canceledOnTouchOutside, OnCenterItemClickListener listener) {
-        super(context, R.layout.dialog_vip, new int[]{R.id.bt_pay, R.id.iv_vipdialog_dis}, canceledOnTouchOutside);
+        super(context, R.layout.dialog_vip, new int[]{R.id.bt_pay, R.id.iv_vipdialog_dis}, false);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
         setOnCenterClickListener((dialog, view) -> listener.OnCenterItemClick(this, view, 0));
     }
 

@@ -74,6 +74,7 @@ public class AddStickerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        findViewById(R.id.tv_done).setVisibility(View.GONE);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

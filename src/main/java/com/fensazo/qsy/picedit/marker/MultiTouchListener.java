@@ -55,8 +55,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                         view.setRotation(mStartDegree + angle(event) + view.getRotation() - mStartAngle);
                     }
                 } else {
-                    view.setTranslationX(view.getTranslationX() + event.getRawX() - mLastX);
-                    view.setTranslationY(view.getTranslationY() + event.getRawY() - mLastY);
+                    // The finger moves on the screen, and the parent may be shown scaled down.
+                    float parentScale = ((View) view.getParent()).getScaleX();
+                    view.setTranslationX(view.getTranslationX() + (event.getRawX() - mLastX) / parentScale);
+                    view.setTranslationY(view.getTranslationY() + (event.getRawY() - mLastY) / parentScale);
                 }
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();

@@ -64,6 +64,7 @@ public class PosterListActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		mTitleText.setText("产品海报");
+		findViewById(R.id.tv_done).setVisibility(View.GONE);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		mTitleAdapter = new TitleAdapter(this, mTitles);

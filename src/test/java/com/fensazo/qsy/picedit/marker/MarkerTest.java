@@ -6,6 +6,7 @@ import static com.fensazo.qsy.TestVideos.click;
 import static com.fensazo.qsy.TestVideos.tap;
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,12 +98,13 @@ public class MarkerTest {
         }
     }
 
-    /** Types the text into the open text dialog and confirms it. */
+    /** Types the text into the open text dialog and confirms it; the dialog closes itself. */
     public static void typeInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_code)).setText(text);
         dialog.findViewById(R.id.tv_create).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     private static Bitmap picture(byte[] data) {
@@ -210,6 +212,7 @@ public class MarkerTest {
         click(qr, R.id.tv_create_code);
         typeInDialog("");
         assertEquals(qr.getString(R.string.hint_code_create_error), ShadowToast.getTextOfLatestToast());
+        click(qr, R.id.tv_create_code);
         typeInDialog("qsy 二维码 1");
         assertEquals("qsy 二维码 1", decodeQR(((BitmapDrawable) code.getDrawable()).getBitmap()));
         // Recoloured with the picker's third colour: the finder pattern's dark ring (at 14,14 of 90x90) takes it.
