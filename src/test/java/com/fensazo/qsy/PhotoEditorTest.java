@@ -63,16 +63,17 @@ public class PhotoEditorTest {
     @Before
     public void setUp() throws Exception {
         TestVideos.letClicksIn();
-        List<File> pictures = new ArrayList<>();
-        for (String name : new String[]{"w1.png", "w2.png"}) {
-            Bitmap white = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-            white.eraseColor(Color.WHITE);
-            pictures.add(png(cached(name), white));
-        }
-        main = photoTab(pictures.toArray(new File[0]));
+        main = photoTab(white("w1.png", 160, 120), white("w2.png", 160, 120));
         for (File old : savedPictures("MARK")) {
             old.delete();
         }
+    }
+
+    /** A white picture of this size, as a PNG in the cache folder. */
+    private static File white(String name, int width, int height) throws Exception {
+        Bitmap white = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        return png(cached(name), white);
     }
 
     @After
@@ -179,10 +180,8 @@ public class PhotoEditorTest {
 
     @Test
     public void strokeAndTextOnATallPhotoAreSavedWhereTheyWereDrawnOnThePicture() throws Exception {
-        Bitmap white = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        white.eraseColor(Color.WHITE);
         ArrayList<Photo> chosen = new ArrayList<>();
-        chosen.add(new Photo(png(cached("tall.png"), white).getPath(), 120, 160, 0));
+        chosen.add(new Photo(white("tall.png", 120, 160).getPath(), 120, 160, 0));
         WaterMarkActivity mark = start(WaterMarkActivity.class, new Intent().putParcelableArrayListExtra("batch_photos", chosen));
         tap(mark.findViewById(R.id.bottom_recycler), 0);
         mark.findViewById(R.id.tv_heng).performClick();

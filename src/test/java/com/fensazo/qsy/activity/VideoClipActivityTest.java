@@ -30,15 +30,20 @@ public class VideoClipActivityTest {
         closeLatestDialog();
     }
 
-    @Test
-    public void doneSavesTheChosenPart() throws Exception {
+    /** Opens the clip tool on a 3 s video, chooses start to end (in ms) and taps done. */
+    private static VideoClipActivity cut(int start, int end) throws Exception {
         clearSaveFolder();
         Intent intent = new Intent().putExtra("videoPath", clip("three.mp4", 3));
         VideoClipActivity activity = Robolectric.buildActivity(VideoClipActivity.class, intent).setup().get();
-        ((SeekBar) activity.findViewById(R.id.trim_start)).setProgress(500);
-        ((SeekBar) activity.findViewById(R.id.trim_end)).setProgress(2000);
-
+        ((SeekBar) activity.findViewById(R.id.trim_start)).setProgress(start);
+        ((SeekBar) activity.findViewById(R.id.trim_end)).setProgress(end);
         activity.findViewById(R.id.tv_done).performClick();
+        return activity;
+    }
+
+    @Test
+    public void doneSavesTheChosenPart() throws Exception {
+        VideoClipActivity activity = cut(500, 2000);
         File dir = new File(Key.SAVE_PATH_VIDEO);
         waitFor(() -> dir.list().length > 0 && !activity.findViewById(R.id.ll_Loading).isShown());
         File[] saved = dir.listFiles();
@@ -49,13 +54,7 @@ public class VideoClipActivityTest {
 
     @Test
     public void anEmptyRangeWritesNoClip() throws Exception {
-        clearSaveFolder();
-        Intent intent = new Intent().putExtra("videoPath", clip("three.mp4", 3));
-        VideoClipActivity activity = Robolectric.buildActivity(VideoClipActivity.class, intent).setup().get();
-        ((SeekBar) activity.findViewById(R.id.trim_start)).setProgress(1000);
-        ((SeekBar) activity.findViewById(R.id.trim_end)).setProgress(1000);
-
-        activity.findViewById(R.id.tv_done).performClick();
+        VideoClipActivity activity = cut(1000, 1000);
         waitFor(() -> !activity.findViewById(R.id.ll_Loading).isShown());
         assertEquals(0, new File(Key.SAVE_PATH_VIDEO).list().length);
     }
