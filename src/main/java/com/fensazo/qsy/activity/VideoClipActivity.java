@@ -131,7 +131,6 @@ public class VideoClipActivity extends BaseActivity {
             isRunning = false;
             stopAnim();
             ll_Loading.setVisibility(View.GONE);
-            Toast.makeText(mContext,"保存成功", Toast.LENGTH_SHORT).show();
             // The file is named "<SAVE_PATH_VIDEO>/video_<TimeUtils.now()>.mp4".
             String filepath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
             // Temporary files are removed only after a successful copy. On failure, dstPath and
@@ -142,6 +141,9 @@ public class VideoClipActivity extends BaseActivity {
                 MediaScannerConnectionUtils.refresh(mActivity, filepath);
                 LanSongFileUtil.deleteFile(dstPath);
                 LanSongFileUtil.deleteDir(new File(Key.TEMP_SAVE_PATH));
+                Toast.makeText(mContext,"保存成功", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(mContext,"保存失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -50,12 +51,14 @@ public class VideoClipActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("video_"));
         assertEquals(1.5f, duration(saved[0].getPath()), 0.15);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void anEmptyRangeWritesNoClip() throws Exception {
+    public void anEmptyRangeWritesNoClipAndSaysSaveFailed() throws Exception {
         VideoClipActivity activity = cut(1000, 1000);
         waitFor(() -> !activity.findViewById(R.id.ll_Loading).isShown());
         assertEquals(0, new File(Key.SAVE_PATH_VIDEO).list().length);
+        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
