@@ -148,7 +148,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.success:     //添加完成
                 // shagou is a one-shot guard. It is set to 0 when processing starts, and handler
-                // message 3 sets it back to 1. Taps in between are ignored.
+                // messages 1 and 3 set it back to 1. Taps in between are ignored.
                 if (shagou == 1) {
                     shagou = 0;
                     Log.e(TAG, "onClearClick: OutWaterSize= " + mViewOutWater.getWaterViewList().size() + ", videoAddWater= " + mViewAddImg.getWaterViewList().size());
@@ -157,6 +157,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                     if (mViewOutWater.getWaterViewList().size() > 0 && mViewAddImg.getWaterViewList().size() > 0) {
                         //既有去水印区域又有添加的图片
                         setLoadingDialog();
+                        mAddWaterView = mViewAddImg.getWaterViewList().get(0);
                         videoAddWater(mAddWaterView, mOutWaterView, videoPath, true);
                     } else if (mViewOutWater.getWaterViewList().size() > 0) {
                         setLoadingDialog();
@@ -164,6 +165,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
 
                     } else if (mViewAddImg.getWaterViewList().size() > 0) {
                         setLoadingDialog();
+                        mAddWaterView = mViewAddImg.getWaterViewList().get(0);
                         videoAddWater(mAddWaterView, null, videoPath, false);
 
                     } else {
@@ -279,6 +281,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 case 1:
                     ll_loading.setVisibility(View.GONE);
                     stopAnim();
+                    shagou = 1;
                     break;
                 case 3:   //视频去水印成功
                     ll_loading.setVisibility(View.GONE);
@@ -419,7 +422,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                     } else {   //只添加水印图片
                         handler.sendEmptyMessage(1);
                         Intent intent = new Intent(VideoOutWaterActivity.this, SaveVideoActivity.class);
-                        intent.putExtra("videoPath", videoPath);
+                        intent.putExtra("videoPath", videoOutPath);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
@@ -565,8 +568,10 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // Removes the last removal output. After a save it has already been deleted.
+        // Removes the last removal output (after a save it has already been deleted) and the
+        // pending handler messages, so the progress loop stops with the screen.
         LanSongFileUtil.deleteFile(videoOutPath);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }

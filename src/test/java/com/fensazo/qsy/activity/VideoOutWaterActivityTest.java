@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,45 @@ public class VideoOutWaterActivityTest {
         assertEquals(saved[0].getPath(), preview.getStringExtra("videoPath"));
         EffectPreviewActivity shown = Robolectric.buildActivity(EffectPreviewActivity.class, preview).setup().get();
         assertEquals("00:02", ((TextView) shown.findViewById(R.id.tv_endTime)).getText().toString());
+    }
+
+    @Test
+    public void anImageInTheRightPartIsDrawnThereAndGoesToTheSaveScreen() throws Exception {
+        // A gray portrait video, 96x160: in the 1020x840 px preview it spans x 258..762. A white
+        // 100x100 picture is placed with its centre at (650, 420), right of the video's middle; it
+        // goes into the picture layer as 清除水印 puts a box into its own.
+        String video = make("gray.mp4", "-f", "lavfi", "-i", "color=c=0x808080:s=96x160:r=10", "-t", "2",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        String picture = make("white.png", "-f", "lavfi", "-i", "color=c=white:s=100x100", "-frames:v", "1");
+        VideoOutWaterActivity activity = open(video);
+        WaterView image = new WaterView(activity, picture);
+        ((WaterViewLayout) activity.findViewById(R.id.view_addImg)).addView(image);
+        waitFor(() -> image.getWidth() > 0);
+        drag(image, 650 - image.getCenterPoint()[0], 420 - image.getCenterPoint()[1]);
+
+        click(activity, R.id.success);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveVideoActivity.class.getName(), save.getComponent().getClassName());
+        // The picture covers x 65..83, y 70..88 of the video handed on.
+        assertTrue(luma(save.getStringExtra("videoPath"), 74, 79) > 200);
+        // A later tap on 添加完成 starts another pass.
+        View loading = activity.findViewById(R.id.ll_Loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        click(activity, R.id.success);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor(() -> loading.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void closingWhilePlayingStopsTheProgressLoop() throws Exception {
+        Intent intent = new Intent().putExtra("videoPath", clip("playing.mp4", 2)).putExtra("features", "0");
+        ActivityController<VideoOutWaterActivity> screen = Robolectric.buildActivity(VideoOutWaterActivity.class, intent)
+                .setup().visible();
+        click(screen.get(), R.id.iv_play);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
