@@ -84,7 +84,7 @@ public class PuzzleTest {
     }
 
     @Test
-    public void videoStitchingShowsTheFirstClipsFrameAndListsTheLayoutsForTwo() throws Exception {
+    public void videoStitchingShowsEachClipsFrameAndListsTheLayoutsForTwo() throws Exception {
         ArrayList<String> clips = new ArrayList<>(Arrays.asList(clip("red"), clip("blue")));
         VideoStitchingActivity stitching = PhotoToolsTest.start(VideoStitchingActivity.class,
                 new Intent().putStringArrayListExtra("videoPath", clips));
@@ -93,6 +93,7 @@ public class PuzzleTest {
         int side = shown.getWidth();
         assertEquals(side, shown.getHeight());
         assertEquals(colour("red-frame.png"), shown.getPixel(side / 4, side / 2));
+        assertEquals(colour("blue-frame.png"), shown.getPixel(side * 3 / 4, side / 2));
         RecyclerView list = stitching.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
     }

@@ -58,8 +58,8 @@ public class VideoStitchingActivity extends BaseActivity {
         // mThemeId is still 0 here. The initial layout uses id 1 with one slot per path.
         mPuzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayout(1, mPaths.size(), mThemeId));
 
-        // Runs once, so only the first path's frame is decoded; at least one path is required.
-        for (int i = 0; i < 1; i++) {
+        // One frame per path, one for each slot of the layout.
+        for (int i = 0; i < mPaths.size(); i++) {
             Bitmap bitmap = getCoverBitmap(mPaths.get(i));
             mBitmaps.add(bitmap);
         }
@@ -91,6 +91,12 @@ public class VideoStitchingActivity extends BaseActivity {
     private Bitmap getCoverBitmap(String videoUrl) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoUrl);
-        return mmr.getFrameAtTime();
+        Bitmap frame = mmr.getFrameAtTime();
+        try {
+            mmr.release();
+        } catch (Exception e) {
+
+        }
+        return frame;
     }
 }
