@@ -302,7 +302,8 @@ public class VideoMirrorActivity extends BaseActivity {
                 }
                 mHorizontalProgress = null;
             }
-            // After a save the player is left as it is. After a mirror, the new file is loaded and
+            // After a save the player is left as it is, the composed video is copied to the output
+            // folder and the loading view is hidden. After a mirror, the new file is loaded and
             // paused.
             if (mOperationMode != MODE_SAVE) {
                 try {
@@ -310,6 +311,13 @@ public class VideoMirrorActivity extends BaseActivity {
                 } catch (Exception e) {
 
                 }
+            } else {
+                String newPath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
+                if (FileUtils.doCopyFile(mTempPath, newPath)) {
+                    MediaScannerConnectionUtils.refresh(mActivity, newPath);
+                    failShowDialog(VideoMirrorActivity.this, newPath);
+                }
+                handler.sendEmptyMessage(1);
             }
         }
     }
@@ -353,12 +361,14 @@ public class VideoMirrorActivity extends BaseActivity {
                         public void onIOFailed(IOException e) {
                             showProgress(false, null);
                             ToastUtils.showShortToast("保存失败，请重试");
+                            handler.sendEmptyMessage(1);
                         }
 
                         @Override
                         public void onCreateDirFailed() {
                             showProgress(false, null);
                             ToastUtils.showShortToast("保存失败，请重试");
+                            handler.sendEmptyMessage(1);
                         }
                     });
 
@@ -426,6 +436,13 @@ public class VideoMirrorActivity extends BaseActivity {
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        // Message 2 reposts itself while the video plays; it ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     void startAnim() {
         av_loading.show();

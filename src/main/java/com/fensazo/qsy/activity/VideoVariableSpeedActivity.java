@@ -280,10 +280,13 @@ public class VideoVariableSpeedActivity extends BaseActivity {
                 mPlayImage.setImageResource(R.mipmap.bofang);
             }
         });
-        // VideoView keeps one completion listener, so this replaces the one set in initListening.
-        // After this runs, completion no longer removes message 2 or resets the seek bar.
+        // VideoView keeps one completion listener, so this replaces the one set in initListening
+        // and, like it, removes message 2 and resets the seek bar.
         mVideoView.setOnCompletionListener(mediaPlayer -> {
             mPlayImage.setImageResource(R.mipmap.zhanting);
+            handler.removeMessages(2);
+            seekBar.setProgress(0);
+            mTvStartTime.setText("00:00");
         });
     }
 
@@ -331,6 +334,13 @@ public class VideoVariableSpeedActivity extends BaseActivity {
     @Override
     protected int getLayoutID() {
         return R.layout.activity_video_variable_speed;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Message 2 reposts itself while the video plays; the loop ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // 视频操作  异步处理

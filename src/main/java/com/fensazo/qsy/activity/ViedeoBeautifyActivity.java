@@ -82,8 +82,9 @@ public class ViedeoBeautifyActivity extends BaseActivity {
         mBkRecyclerView = findViewById(R.id.bk_recycler);
         mVideoLayout = findViewById(R.id.layout_video);
         mPath = getIntent().getStringExtra("videoPath");
-        // Starts at the picked video; each task overwrites this with the editor's output file.
-        // Saving with no overlay copies whatever file it names at that moment.
+        // Starts at the picked video; each task overwrites this with the editor's output file,
+        // and a finished save sets it back to the loaded video. Saving with no overlay copies
+        // whatever file it names at that moment.
         mTempPath = mPath;
     }
 
@@ -143,10 +144,11 @@ public class ViedeoBeautifyActivity extends BaseActivity {
                     // Otherwise the current temp file is copied as it is.
                     if (mAddLayout.getChildCount() > 0 || mAddLayout.getBackground() != null) {
                         // Hide the sticker borders, close and edit buttons first so they are not
-                        // captured in the bitmap.
+                        // captured in the bitmap, and show them again once it is taken.
                         onStickUseState(false);
                         showProgress(true, "图片生成中...");
                         Bitmap bm = BitmapUtils.createBitmapFromView(mAddLayout);
+                        onStickUseState(true);
                         BitmapUtils.saveBitmapToDir(this, Key.TEMP_SAVE_PATH, "video", bm, false, new SaveBitmapCallBack() {
                             @Override
                             public void onSuccess(File outFile) {
@@ -378,6 +380,7 @@ public class ViedeoBeautifyActivity extends BaseActivity {
             }
             // Save publishes a timestamped copy, registers it with the media scanner and deletes
             // the temp output. Clearing TEMP_SAVE_PATH also removes the rendered overlay bitmap.
+            // The next save starts again from the loaded video.
             if (mOperationMode == MODE_SAVE) {
                 String string = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
                 boolean isSuccess = FileUtils.doCopyFile(mTempPath, string);
@@ -391,6 +394,7 @@ public class ViedeoBeautifyActivity extends BaseActivity {
                     }
                     LanSongFileUtil.deleteDir(new File(Key.TEMP_SAVE_PATH));
                 }
+                mTempPath = mPath;
             } else {
                 // Any other mode makes the output the new source for further edits.
                 mPath = mTempPath;

@@ -265,7 +265,14 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
             }
         });
 
-        this.mVideoView.setOnCompletionListener(mp -> this.mPlayImage.setImageResource(R.mipmap.zhanting));
+        // Replaces initListening's completion listener, so it too stops the refresh loop and
+        // resets the position display.
+        this.mVideoView.setOnCompletionListener(mp -> {
+            this.mPlayImage.setImageResource(R.mipmap.zhanting);
+            this.handler.removeMessages(2);
+            this.seekBar.setProgress(0);
+            this.mTvStartTime.setText("00:00");
+        });
     }
 
     private void setReverse() {
@@ -439,5 +446,11 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
 
     protected int getLayoutID() {
         return R.layout.activity_video_size_cutting;
+    }
+
+    protected void onDestroy() {
+        // updateVideoProgress reposts message 2 while the screen lives; the loop ends with it.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -1,10 +1,12 @@
 package com.fensazo.qsy.activity;
 
 import static com.fensazo.qsy.TestVideos.clearSaveFolder;
+import static com.fensazo.qsy.TestVideos.click;
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.make;
 import static com.fensazo.qsy.TestVideos.pickVideo;
+import static com.fensazo.qsy.TestVideos.tap;
 import static com.fensazo.qsy.TestVideos.waitForProgress;
 import static com.fensazo.qsy.TestVideos.waitForResult;
 import static com.fensazo.qsy.TestVideos.luma;
@@ -26,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 import activity.MainActivity;
 
@@ -101,6 +106,29 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void beautifyWithoutAFrameSavesThePickedVideoAndKeepsIt() throws Exception {
+        String video = gradient();
+        Activity tool = open(ViedeoBeautifyActivity.class, R.id.mf_spmh, video);
+        String saved = save(tool, R.id.tv_done);
+        assertEquals(new File(video).length(), new File(saved).length());
+        assertTrue(new File(video).exists());
+    }
+
+    @Test
+    public void aFrameChosenAfterASaveIsBurntIntoTheNextSave() throws Exception {
+        Activity tool = open(ViedeoBeautifyActivity.class, R.id.mf_spmh, gradient());
+        RecyclerView backgrounds = tool.findViewById(R.id.bk_recycler);
+        tap(backgrounds, 1);
+        tool.findViewById(R.id.tv_done).performClick();
+        waitForResult();
+        // 继续编辑, then the orange frame bk_2.
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        tap(backgrounds, 2);
+        String saved = save(tool, R.id.tv_done);
+        assertEquals(134, luma(saved, 2, 2), 10);
+    }
+
+    @Test
     public void speedsApplyToThePickedVideoAndKeepIt() throws Exception {
         String video = gradient();
         Activity tool = open(VideoVariableSpeedActivity.class, R.id.mf_spbs, video);
@@ -118,6 +146,32 @@ public class VideoToolsTest {
         Activity tool = open(VideoMirrorActivity.class, R.id.mf_sptq, video);
         String saved = save(choose(tool, R.id.mirror_hori), R.id.carry_out);
         assertEquals(luma(video, 148, 60), luma(saved, 10, 60), 8);
+    }
+
+    @Test
+    public void mirrorSavedAfterNoMirrorIsThePickedVideoKept() throws Exception {
+        String video = gradient();
+        Activity tool = open(VideoMirrorActivity.class, R.id.mf_sptq, video);
+        choose(tool, R.id.mirror_hori);
+        click(tool, R.id.mirror_no);
+        String saved = save(tool, R.id.carry_out);
+        assertEquals(new File(video).length(), new File(saved).length());
+        assertTrue(new File(video).exists());
+    }
+
+    @Test
+    public void closingAToolWhilePlayingEndsItsProgressLoop() throws Exception {
+        String video = gradient();
+        for (Class<? extends Activity> tool : Arrays.asList(ViedoSizeCuttingActivity.class, VideoMirrorActivity.class,
+                VideoVariableSpeedActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(tool,
+                    new Intent().putExtra("videoPath", video)).setup().visible();
+            click(screen.get(), R.id.iv_play);
+            screen.pause().stop().destroy();
+            // What the closed screen left runs out; a progress loop would be queued again.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(tool.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     @Test
