@@ -100,8 +100,8 @@ public class RecordingActivity extends BaseActivity {
         recording = findViewById(R.id.recording);//录音
         recording_img = findViewById(R.id.recording_img);//录音图片
         recording_txt = findViewById(R.id.recording_txt);//录音文字
-        // Replaced by the merged temp file after each successful merge, so later merges start from
-        // the last result.
+        // Replaced by the merged temp file after each successful merge, and by the saved copy
+        // after an export, so later merges start from the last result.
         videoPath = getIntent().getStringExtra("videoPath");//视频路径
 
 
@@ -112,8 +112,8 @@ public class RecordingActivity extends BaseActivity {
     @Override
     protected void initData() {
         mVideoView.setVideoPath(videoPath);//视频路径
-        // Duration in milliseconds. It is the divisor in updateVideoProgress, so it must be above
-        // zero.
+        // Duration in milliseconds, 0 when it can't be read; updateVideoProgress then keeps the bar
+        // at 0.
         videoSumTime = GeneralUtils.getVideoSumTime(videoPath);//视频总时长
         mTvEndTime.setText(GeneralUtils.millisecondToStr(videoSumTime));
         initListening();
@@ -163,7 +163,7 @@ public class RecordingActivity extends BaseActivity {
                 // For example, progress 50 gives volume 0.5f for both channels.
                 mVideoVolume = (float) progress / (float) 100;
                 // mMediaPlayer is only set once onPrepared has run.
-                mMediaPlayer.setVolume(mVideoVolume, mVideoVolume);
+                if (mMediaPlayer != null) mMediaPlayer.setVolume(mVideoVolume, mVideoVolume);
             }
 
             @Override
@@ -233,6 +233,7 @@ public class RecordingActivity extends BaseActivity {
                         failShowDialog(mActivity, savePath);
                         //删除源文件
                         LanSongFileUtil.deleteFile(priViewPath);
+                        videoPath = savePath;
                     }
                 }
 
@@ -252,7 +253,9 @@ public class RecordingActivity extends BaseActivity {
                 break;
             case R.id.recording:
                 onRecord(mStartRecording);
-                mStartRecording = !mStartRecording;
+                // Idle again unless a recorder now runs, so a recorder that failed to start leaves
+                // the next tap starting one.
+                mStartRecording = mRecorder == null;
                 break;
         }
     }
@@ -298,7 +301,7 @@ public class RecordingActivity extends BaseActivity {
         int allTime = videoSumTime;
         // Multiplying before dividing keeps integer precision. For example, 20000 * 100 / 80000
         // gives 25. The int product overflows past about 21.4 million ms.
-        int progress = currentPosition * 100 / allTime;
+        int progress = allTime > 0 ? currentPosition * 100 / allTime : 0;
         seekBar.setProgress(progress);
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentPosition));
         handler.sendEmptyMessageDelayed(2, 500);
@@ -315,8 +318,12 @@ public class RecordingActivity extends BaseActivity {
      */
     private void onRecord(boolean start) {
         if (start) {
-            // This toggles playback, so a video that is already playing is paused here.
-            playVideoOrPause();
+            // The video plays from its start while recording, as the merge lays the voice from
+            // 0 s; a video already playing keeps playing.
+            mVideoView.seekTo(0);
+            if (!mVideoView.isPlaying()) {
+                playVideoOrPause();
+            }
             recording_img.setImageResource(R.mipmap.luyin_false);
             recording_txt.setText("正在录音");
             Toast.makeText(mContext, "开始录音...", Toast.LENGTH_SHORT).show();
@@ -466,6 +473,12 @@ public class RecordingActivity extends BaseActivity {
             mStartingTimeMillis = System.currentTimeMillis();
         } catch (IOException e) {
             Log.e("shabi", "prepare() failed");
+            // Nothing is recorded: the recorder is let go and the button shows 录音 again.
+            mRecorder.release();
+            mRecorder = null;
+            recording_img.setImageResource(R.mipmap.luyin);
+            recording_txt.setText("录音");
+            ToastUtils.showShortToast("录音失败，请重试");
         }
     }
 
@@ -480,7 +493,8 @@ public class RecordingActivity extends BaseActivity {
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
+                // Also thrown when no sound was recorded yet, e.g. stopped right after starting.
                 mRecorder = null;
                 mRecorder = new MediaRecorder();
             }
@@ -503,16 +517,18 @@ public class RecordingActivity extends BaseActivity {
     }
 
     /**
-     * true means idle, so the next onRecord call starts recording. Each call toggles it.
+     * true means idle, so the next onRecord call starts recording. A click sets it from whether a
+     * recorder runs; completion toggles it.
      */
     private boolean mStartRecording = true;
 
     @Override
     public void onDestroy() {
-        // Stops an active recording before the temp folder is deleted.
+        // Stops an active recording before the temp folder is deleted, and the progress tick.
         if (mRecorder != null) {
             stopRecording();
         }
+        handler.removeCallbacksAndMessages(null);
         // 删除缓存文件夹
         LanSongFileUtil.deleteFile(Key.TEMP_SAVE_PATH);
         super.onDestroy();

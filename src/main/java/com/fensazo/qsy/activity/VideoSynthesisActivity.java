@@ -107,8 +107,8 @@ public class VideoSynthesisActivity extends BaseActivity {
         Log.e(TAG, "initData: " + videoPath);
         mVideoView.setVideoPath(videoPath);
 
-        // Duration in milliseconds. It is the divisor in updateVideoProgress, so a value of 0
-        // makes that method throw ArithmeticException.
+        // Duration in milliseconds, 0 when it can't be read; updateVideoProgress then keeps the bar
+        // at 0.
         videoSumTime = GeneralUtils.getVideoSumTime(videoPath);
         mTvEndTime.setText(GeneralUtils.millisecondToStr(videoSumTime));
 
@@ -267,11 +267,11 @@ public class VideoSynthesisActivity extends BaseActivity {
         int currentPosition = mVideoView.getCurrentPosition();
         // Integer percent, e.g. 30000 of 120000 ms gives 25. The int product stays in range up to
         // about 21 million ms.
-        int currentPro = (currentPosition * 100) / videoSumTime;
+        int currentPro = videoSumTime > 0 ? (currentPosition * 100) / videoSumTime : 0;
         // 当前时间
         seekBar.setProgress(currentPro);
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentPosition));
-        // This reschedules itself; it stops only when removeMessages is called with this id.
+        // This reschedules itself; it stops when completion removes this id, or with the screen.
         handler.sendEmptyMessageDelayed(MESSAGE_ID_UPDATE_PROGRESS, 500);
     }
 
@@ -427,6 +427,7 @@ public class VideoSynthesisActivity extends BaseActivity {
         if (mRecorder != null) {
             stopRecording();
         }
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
