@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.adapter.MusicSelectAdapter;
 import com.fensazo.qsy.base.BaseActivity;
@@ -194,7 +195,7 @@ public class SelectMusicActivity extends BaseActivity {
 
     /**
      * Cuts the chosen track to the source media's length on a worker thread, behind a progress
-     * dialog, then posts the cut file and closes.
+     * dialog, then posts the cut file and closes; a failed cut is told and the screen stays.
      */
     class AudioClipTask extends AsyncTask<Object, Object, Boolean> {
         private String path;
@@ -233,6 +234,11 @@ public class SelectMusicActivity extends BaseActivity {
             // Runs on the UI thread, so the dialog is hidden before the event is posted and the
             // screen closes.
             showProgress(false, null);
+            // A failed cut leaves dstPath null: the screen stays open for another choice.
+            if (dstPath == null) {
+                ToastUtils.showShortToast("音频处理失败，请重试");
+                return;
+            }
             Log.e("裁剪的文件位置:",dstPath);
             EventBus.getDefault().post(new EventStrings("refresh_music", dstPath,mName));
             finish();

@@ -111,7 +111,7 @@ public class VideoMusicActivity extends BaseActivity {
                 mPercentText1.setText(progress + "%");
                 // A progress of 50 gives a volume of 0.5.
                 mVideoVolume = progress / 100f;
-                mMediaPlayer.setVolume(mVideoVolume, mVideoVolume);
+                if (mMediaPlayer != null) mMediaPlayer.setVolume(mVideoVolume, mVideoVolume);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -243,8 +243,8 @@ public class VideoMusicActivity extends BaseActivity {
     }
 
     /**
-     * The layout and all playback are on the UI thread. Only the join thread and EpEditor work run
-     * elsewhere.
+     * The layout and all playback are on the UI thread. Only the join thread, which is waited for,
+     * and EpEditor work run elsewhere.
      */
     @OnClick({R.id.iv_back, R.id.tv_done, R.id.iv_play, R.id.iv_voice, R.id.add_music})
     public void onClick(View view) {
@@ -269,8 +269,8 @@ public class VideoMusicActivity extends BaseActivity {
 
                 // Number of extra copies of the music needed to cover the video. Integer division,
                 // so a 65000 ms video with 20000 ms of music gives 3. jointAudioClick then writes
-                // 3 + 1 = 4 copies (80000 ms).
-                int num = localVideoDuration / duration;
+                // 3 + 1 = 4 copies (80000 ms). A track whose length is unknown is used once.
+                int num = duration > 0 ? localVideoDuration / duration : 0;
                 Log.e("num", num + "");
                 // The timestamp keeps the name new each run. This matters because jointAudio
                 // appends, so an existing file would grow.
@@ -374,7 +374,7 @@ public class VideoMusicActivity extends BaseActivity {
         } else {
             // Playback restarts at the seekbar volumes whatever the mute flag says.
             mVideoView.start();
-            mMediaPlayer.setVolume(mVideoVolume, mVideoVolume);
+            if (mMediaPlayer != null) mMediaPlayer.setVolume(mVideoVolume, mVideoVolume);
             if (mMusicPlayer != null) {
                 mMusicPlayer.setVolume(mMusicVolume, mMusicVolume);
                 mMusicPlayer.start();
@@ -477,7 +477,7 @@ public class VideoMusicActivity extends BaseActivity {
      * @param sourcePath 源音频位置
      * @param toPath 目标音频位置
      */
-    public void jointAudioClick(int num, String sourcePath, String toPath) {
+    public void jointAudioClick(int num, String sourcePath, String toPath) throws InterruptedException {
 
         List<String> list = new ArrayList<>();
         // Inclusive bound: num = 0 still writes one copy.
@@ -485,7 +485,7 @@ public class VideoMusicActivity extends BaseActivity {
             list.add(sourcePath);
         }
 
-        new Thread(new Runnable() {
+        Thread joint = new Thread(new Runnable() {
             public void run() {
                 try {
                     for (String bmPath : list) {
@@ -495,7 +495,10 @@ public class VideoMusicActivity extends BaseActivity {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
-        }).start();
+        });
+        joint.start();
+        // The mix reads toPath, so it starts only once every copy is written.
+        joint.join();
 
 
     }
