@@ -133,21 +133,25 @@ public class VideoAudioExtractionActivity extends BaseActivity {
                     // The temporary extracted track is deleted only after it was copied to the
                     // save path.
                     LanSongFileUtil.deleteFile(dstAudio);
+                } else {
+                    // Nothing extracted yet, or the extracted track was saved and deleted already.
+                    handler.sendEmptyMessage(1);
+                    Toast.makeText(this, "请先提取音频再保存", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
             case R.id.audio:
-                // Both tracks are extracted here on the click thread. The later "carry_out" click
-                // copies the audio result, so it relies on this having run first.
-                dstAudio = mEditor.executeGetAudioTrack(videoPath);
-                dstVideo = mEditor.executeGetVideoTrack(videoPath);
+                // Both tracks are extracted on a worker thread behind the dialog. The later
+                // "carry_out" click copies the audio result, so it relies on this having run first.
                 DialogUtils.showDialog(this);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        dstAudio = mEditor.executeGetAudioTrack(videoPath);
+                        dstVideo = mEditor.executeGetVideoTrack(videoPath);
                         try {
-                            // The dialog stays up a fixed 2 s, then message 3 closes it and shows
-                            // the done toast. It does not wait for any extraction progress.
+                            // The dialog stays up 2 s more, then message 3 closes it and tells
+                            // whether a sound track was extracted.
                             Thread.sleep(2000);
                             handler.sendEmptyMessage(3);
                         } catch (InterruptedException e) {
@@ -166,7 +170,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
 
     /**
      * Message codes: 1 hides the loading overlay, 2 is one playback-progress tick, 3 closes the
-     * extraction dialog and tells the user to save.
+     * extraction dialog and tells the user to save, or that the video gave no sound track.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -181,7 +185,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
                     break;
                 case 3:
                     DialogUtils.dissDialog();
-                    Toast.makeText(VideoAudioExtractionActivity.this, "提取完成，请保存", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VideoAudioExtractionActivity.this, dstAudio != null ? "提取完成，请保存" : "暂不支持该视频，请重新选择", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -200,7 +204,8 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             }
         });
         mVideoView.setVideoPath(videoPath);
-        // Duration in ms. It is the divisor for the progress bar and the base for seeking.
+        // Duration in ms, 0 when it can't be read. It is the divisor for the progress bar and the
+        // base for seeking.
         videoSumTime = GeneralUtils.getVideoSumTime(videoPath);
         mTvEndTime.setText(GeneralUtils.millisecondToStr(videoSumTime));
         initListening();
@@ -273,7 +278,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
         if (mVideoView == null) return;
 
         int currentPosition = mVideoView.getCurrentPosition();
-        int progress = currentPosition * 100 / videoSumTime;
+        int progress = videoSumTime > 0 ? currentPosition * 100 / videoSumTime : 0;
         seekBar.setProgress(progress);
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentPosition));
         handler.sendEmptyMessageDelayed(2, 500);
@@ -331,11 +336,11 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             videoHeight1 = (int) (dip2px);
             videoWidth1 = (int) (videoWidth * (videoHeight1 / (videoHeight * 1f)));
             int defaultX = (screenWidth - videoWidth1) / 2;
-            if (rectPointX >= defaultX && rectPointX <= videoWidth1) {
+            if (rectPointX >= defaultX && rectPointX <= defaultX + videoWidth1) {
                 rectPointX = rectPointX - defaultX + 1;
             } else if (rectPointX < defaultX) {
                 rectPointX = 1;
-            } else if (rectPointX > videoWidth1) {
+            } else if (rectPointX > defaultX + videoWidth1) {
                 rectPointX = videoWidth1 - rectWidth - 1;
             }
             //需要转换
@@ -347,11 +352,11 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             videoWidth1 = screenWidth;
             videoHeight1 = (int) (videoHeight * (videoWidth1 / (videoWidth * 1f)));
             int defaultY = (DensityUtil.dip2px(this, 280) - videoHeight1) / 2;
-            if (rectPointY >= defaultY && rectPointY <= videoHeight1) {
+            if (rectPointY >= defaultY && rectPointY <= defaultY + videoHeight1) {
                 rectPointY = rectPointY - defaultY + 1;
             } else if (rectPointY < defaultY) {
                 rectPointY = 1;
-            } else if (rectPointY > videoHeight1) {
+            } else if (rectPointY > defaultY + videoHeight1) {
                 rectPointY = videoHeight1 - rectHeight - 1;
             }
             scalc = videoWidth / (videoWidth1 * 1f);
@@ -456,11 +461,11 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             videoHeight1 = (int) (dip2px);
             videoWidth1 = (int) (videoWidth * (videoHeight1 / (videoHeight * 1f)));
             int defaultX = (screenWidth - videoWidth1) / 2;
-            if (rectPointX >= defaultX && rectPointX <= videoWidth1) {
+            if (rectPointX >= defaultX && rectPointX <= defaultX + videoWidth1) {
                 rectPointX = rectPointX - defaultX + 1;
             } else if (rectPointX < defaultX) {
                 rectPointX = 1;
-            } else if (rectPointX > videoWidth1) {
+            } else if (rectPointX > defaultX + videoWidth1) {
                 rectPointX = videoWidth1 - rectWidth - 1;
             }
             //需要转换
@@ -472,11 +477,11 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             videoWidth1 = screenWidth;
             videoHeight1 = (int) (videoHeight * (videoWidth1 / (videoWidth * 1f)));
             int defaultY = (DensityUtil.dip2px(this, 280) - videoHeight1) / 2;
-            if (rectPointY >= defaultY && rectPointY <= videoHeight1) {
+            if (rectPointY >= defaultY && rectPointY <= defaultY + videoHeight1) {
                 rectPointY = rectPointY - defaultY + 1;
             } else if (rectPointY < defaultY) {
                 rectPointY = 1;
-            } else if (rectPointY > videoHeight1) {
+            } else if (rectPointY > defaultY + videoHeight1) {
                 rectPointY = videoHeight1 - rectHeight - 1;
             }
             scalc = videoWidth / (videoWidth1 * 1f);
@@ -551,5 +556,12 @@ public class VideoAudioExtractionActivity extends BaseActivity {
     public void setLoadingDialog(){
         ll_loading.setVisibility(View.VISIBLE);
         startAnim();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the self-repeating progress tick with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

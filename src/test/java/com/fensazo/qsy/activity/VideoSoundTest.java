@@ -146,6 +146,7 @@ public class VideoSoundTest {
     public void extractionSavesTheSoundAlone() throws Exception {
         VideoAudioExtractionActivity extraction = openTool(VideoAudioExtractionActivity.class, clip("extract.mp4", 1), null);
         click(extraction, R.id.audio);
+        waitForProgress();
         click(extraction, R.id.carry_out);
         assertEquals("audio", probe(saved(".mp3"), null, "stream=codec_type"));
     }
