@@ -11,6 +11,7 @@ import static com.fensazo.qsy.TestVideos.waitFor;
 import static com.fensazo.qsy.TestVideos.waitForProgress;
 import static com.fensazo.qsy.TestVideos.waitForResult;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -31,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +46,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,6 +92,28 @@ public class VideoSoundTest {
         return Double.parseDouble(m.group(1).replace("inf", "Infinity"));
     }
 
+    /** A 2 s test-pattern video without sound. */
+    private static String silent(String name) throws Exception {
+        return make(name, "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "2", "-c:v", "libx264",
+                "-pix_fmt", "yuv420p");
+    }
+
+    /** Opens the track list from the music screen and picks its first bundled track. */
+    private static SelectMusicActivity chooseTrack(VideoMusicActivity music) throws Exception {
+        click(music, R.id.add_music);
+        SelectMusicActivity select = next(music, SelectMusicActivity.class);
+        waitFor(() -> new File(Key.MUSIC_STORAGE_DIR + "tone_g.mp3").exists());
+        RecyclerView list = select.findViewById(R.id.recycleVew);
+        assertEquals(4, list.getAdapter().getItemCount());
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return select;
+    }
+
+    /** The screens that play a video with a progress bar. */
+    private static final List<Class<? extends Activity>> PLAYERS = Arrays.asList(VideoSynthesisActivity.class,
+            RecordingActivity.class, VideoAudioExtractionActivity.class);
+
     @Test
     public void aBundledTrackIsMixedIntoTheWholeVideo() throws Exception {
         // A silent 2 s video and a 1 s track: the music must be looped to reach the end.
@@ -97,20 +126,23 @@ public class VideoSoundTest {
         click(hub, R.id.background_music);
         assertTrue(hub.isFinishing());
         VideoMusicActivity music = next(hub, VideoMusicActivity.class);
-        click(music, R.id.add_music);
-        SelectMusicActivity select = next(music, SelectMusicActivity.class);
-        waitFor(() -> new File(Key.MUSIC_STORAGE_DIR + "tone_g.mp3").exists());
-        RecyclerView list = select.findViewById(R.id.recycleVew);
-        assertEquals(4, list.getAdapter().getItemCount());
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(select.isFinishing());
+        assertTrue(chooseTrack(music).isFinishing());
 
         click(music, R.id.tv_done);
         waitForResult();
         String out = saved(".mp4");
         assertEquals(2, Float.parseFloat(probe(out, "a", "stream=duration")), 0.05);
         assertTrue(loudness(out, "atrim=start=1.2") > -50);
+    }
+
+    @Test
+    public void aTrackThePlayerCannotOpenIsMixedOnce() throws Exception {
+        // With no media info the player can't open the track, so its length stays unknown.
+        VideoMusicActivity music = openTool(VideoMusicActivity.class, silent("unknown.mp4"), null);
+        chooseTrack(music);
+        click(music, R.id.tv_done);
+        waitForResult();
+        assertEquals("audio", probe(saved(".mp4"), "a", "stream=codec_type"));
     }
 
     @Test
@@ -143,12 +175,93 @@ public class VideoSoundTest {
     }
 
     @Test
+    public void recordingOverAPlayingVideoPlaysItFromTheStart() throws Exception {
+        RecordingActivity recording = openTool(RecordingActivity.class, clip("playing.mp4", 2), null);
+        click(recording, R.id.iv_play);
+        SeekBar bar = recording.findViewById(R.id.seekBar);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        click(recording, R.id.recording);
+        VideoView video = recording.findViewById(R.id.videoView);
+        assertTrue(video.isPlaying());
+        assertEquals(0, video.getCurrentPosition());
+    }
+
+    @Test
+    public void aRecordingAfterAnExportIsMergedWithTheSavedVideo() throws Exception {
+        RecordingActivity recording = openTool(RecordingActivity.class, clip("takes.mp4", 2), null);
+        String voice = make("take.m4a", "-f", "lavfi", "-i", "sine=f=6000", "-t", "2", "-c:a", "aac");
+        for (int take = 1; take <= 2; take++) {
+            click(recording, R.id.recording);
+            MediaRecorder recorder = ReflectionHelpers.getField(recording, "mRecorder");
+            Files.copy(Paths.get(voice), Paths.get(shadowOf(recorder).getOutputPath()), StandardCopyOption.REPLACE_EXISTING);
+            click(recording, R.id.recording);
+            waitForProgress();
+            assertEquals("录音结束...", ShadowToast.getTextOfLatestToast());
+            click(recording, R.id.carry_out);
+            waitForResult();
+            // 继续: the result dialog closes and the screen stays.
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        }
+        assertEquals(2, new File(Key.SAVE_PATH_VIDEO).list().length);
+    }
+
+    /** Robolectric's video views never prepare their player, as with a slow or unreadable video. */
+    @Test
+    public void theVolumeBarsAndPlayWorkBeforeTheVideoIsReady() throws Exception {
+        String video = clip("unprepared.mp4", 1);
+        RecordingActivity recording = openTool(RecordingActivity.class, video, null);
+        ((SeekBar) recording.findViewById(R.id.seek1)).setProgress(40);
+        assertEquals("40%", ((TextView) recording.findViewById(R.id.tv_percent1)).getText().toString());
+        VideoMusicActivity music = openTool(VideoMusicActivity.class, video, null);
+        ((SeekBar) music.findViewById(R.id.seek1)).setProgress(40);
+        click(music, R.id.iv_play);
+        assertTrue(((VideoView) music.findViewById(R.id.videoView)).isPlaying());
+    }
+
+    @Test
+    public void playingAVideoOfUnknownLengthKeepsTheBarAtZero() throws Exception {
+        // A raw H.264 stream tells no length.
+        String video = make("raw.h264", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "1",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        for (Class<? extends Activity> type : PLAYERS) {
+            Activity screen = openTool(type, video, null);
+            click(screen, R.id.iv_play);
+            assertEquals(type.getSimpleName(), 0, ((SeekBar) screen.findViewById(R.id.seekBar)).getProgress());
+        }
+    }
+
+    @Test
+    public void leavingAPlayingVideoStopsItsProgressTicks() throws Exception {
+        Intent intent = new Intent().putExtra("videoPath", clip("leave.mp4", 1));
+        for (Class<? extends Activity> type : PLAYERS) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup().visible();
+            click(screen.get(), R.id.iv_play);
+            screen.pause().stop().destroy();
+            Handler ticks = ReflectionHelpers.getField(screen.get(), "handler");
+            assertFalse(type.getSimpleName(), ticks.hasMessages(2));
+        }
+    }
+
+    @Test
     public void extractionSavesTheSoundAlone() throws Exception {
         VideoAudioExtractionActivity extraction = openTool(VideoAudioExtractionActivity.class, clip("extract.mp4", 1), null);
         click(extraction, R.id.audio);
         waitForProgress();
         click(extraction, R.id.carry_out);
         assertEquals("audio", probe(saved(".mp3"), null, "stream=codec_type"));
+    }
+
+    @Test
+    public void savingWithNoSoundExtractedSaysSo() throws Exception {
+        VideoAudioExtractionActivity extraction = openTool(VideoAudioExtractionActivity.class, silent("mute.mp4"), null);
+        click(extraction, R.id.carry_out);
+        assertEquals("请先提取音频再保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, extraction.findViewById(R.id.ll_Loading).getVisibility());
+        // The video has no sound to extract.
+        click(extraction, R.id.audio);
+        waitForProgress();
+        assertEquals("暂不支持该视频，请重新选择", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
