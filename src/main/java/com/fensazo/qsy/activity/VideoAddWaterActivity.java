@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,6 +45,8 @@ import com.fensazo.qsy.widget.WaterViewLayout;
 import com.luck.picture.lib.tools.ToastManage;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.List;
 
 /**
  * Screen that previews one video and lets the user add a watermark and/or background music. The
@@ -260,6 +261,9 @@ public class VideoAddWaterActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.carry_out:
                 Log.e(TAG, "onIvRightClick: " + mWaterLayout.getWaterViewList().size());
+                // The watermark burned in is the newest one placed on the preview.
+                List<WaterView> waterViews = mWaterLayout.getWaterViewList();
+                mWaterView = waterViews.isEmpty() ? null : waterViews.get(waterViews.size() - 1);
                 // With both present, the watermark is burned in first; the music is then added to
                 // that output in the encode callback.
                 if (GeneralUtils.isNotNullOrZeroLength(bgmPath) && mWaterLayout.getWaterViewList().size() > 0) { //音乐与水印都存在时
@@ -318,7 +322,13 @@ public class VideoAddWaterActivity extends BaseActivity {
     public void videoAddWater(WaterView waterView, String videoPath, boolean hasMusci) {
         Bitmap bitmap = BitmapFactory.decodeFile(waterView.getImgPath());
         Bitmap newBitmap = BitmapUtils.createBitmap(bitmap, waterView.getScaleValue(), waterView.getDegree());
-        String waterPath = waterView.getImgPath();
+        // The scaled and turned watermark is what gets drawn, so it is written out as a picture.
+        String waterPath = GeneralUtils.getDiskCachePath(this) + GeneralUtils.getTimeStamp() + ".png";
+        try {
+            FileUtils.saveBitmap(waterPath, newBitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int[] videoWidthAndHeight = GeneralUtils.getVideoWidthAndHeight(videoPath);
         // The preview box is the screen width minus 10dp of margin on each side, and 280dp tall.
         int screenWidth = DensityUtil.getXScreenpx(this) - DensityUtil.dip2px(this, 20);//LinearLayout为margin为10
@@ -341,11 +351,11 @@ public class VideoAddWaterActivity extends BaseActivity {
             int scaledBitmapWidth = (int) (videoWidth * ((float) yScreenWidth / (float) videoHeight));
             // A 1020 px preview leaves (1020 - 472) / 2 = 274 px empty on each side.
             int noDisplay = (screenWidth - scaledBitmapWidth) / 2;//左悬空部分的距离
-            if (pointX >= noDisplay && pointX <= scaledBitmapWidth) {//判断中心点有没有落在图片范围,并赋值相对位置
+            if (pointX >= noDisplay && pointX <= noDisplay + scaledBitmapWidth) {//判断中心点有没有落在图片范围,并赋值相对位置
                 pointX = pointX - noDisplay + 1;
             } else if (pointX < noDisplay) {
                 pointX = 1;
-            } else if (pointX > scaledBitmapWidth) {
+            } else if (pointX > noDisplay + scaledBitmapWidth) {
                 pointX = scaledBitmapWidth - newBitmapWidth - 1;
             }
             Log.e(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + scaledBitmapWidth + "*" + yScreenWidth);
@@ -353,11 +363,11 @@ public class VideoAddWaterActivity extends BaseActivity {
             ratio = (float) videoWidth / (float) screenWidth;
             int scaledBitmapHeight = (int) (videoHeight * ((float) screenWidth / (float) videoWidth));
             int noDisplay = (DensityUtil.dip2px(this, 280) - scaledBitmapHeight) / 2;//上悬空部分的距离
-            if (pointY >= noDisplay && pointY <= scaledBitmapHeight) {
+            if (pointY >= noDisplay && pointY <= noDisplay + scaledBitmapHeight) {
                 pointY = pointY - noDisplay + 1;
             } else if (pointY < noDisplay) {
                 pointY = 1;
-            } else if (pointY > scaledBitmapHeight) {
+            } else if (pointY > noDisplay + scaledBitmapHeight) {
                 pointY = scaledBitmapHeight - newBitmapHeight - 1;
             }
             Log.e(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + screenWidth + "*" + scaledBitmapHeight);
@@ -368,8 +378,7 @@ public class VideoAddWaterActivity extends BaseActivity {
             lastPointX = 1;
         if (lastPointY < 1)
             lastPointY = 1;
-        // Size comes from the scaled and rotated bitmap. The drawn image is still the file at
-        // waterPath.
+        // Size comes from the scaled and rotated bitmap, which is the file at waterPath.
         int lastWidth = (int) (newBitmapWidth * ratio), lastHeight = (int) (newBitmapHeight * ratio);
         Log.e(TAG, "onFinishClick: " + lastWidth + "*" + lastHeight + ", PointX=" + lastPointX + ", PointY=" + lastPointY);
         final EpVideo epVideo = new EpVideo(videoPath);
@@ -409,11 +418,8 @@ public class VideoAddWaterActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 handler.sendEmptyMessage(1);
-                // Toast needs a Looper on the calling thread. Looper.prepare() throws if this
-                // thread already has one, and Looper.loop() keeps the thread inside the loop.
-                Looper.prepare();
-                ToastManage.s(VideoAddWaterActivity.this,"暂不支持该视频，请重新选择");
-                Looper.loop();
+                // This runs on the editor's thread; the toast is shown from the main thread.
+                runOnUiThread(() -> ToastManage.s(VideoAddWaterActivity.this,"暂不支持该视频，请重新选择"));
             }
 
             @Override
@@ -454,10 +460,8 @@ public class VideoAddWaterActivity extends BaseActivity {
                 public void onFailed() {
                     Log.e(TAG, "onFailed: 音乐循环");
                     handler.sendEmptyMessage(1);
-                    // Same Looper.prepare()/loop() pattern as the watermark failure path.
-                    Looper.prepare();
-                    ToastManage.s(VideoAddWaterActivity.this,"配音失败，请重试");
-                    Looper.loop();
+                    // Shown from the main thread, as on the watermark failure path.
+                    runOnUiThread(() -> ToastManage.s(VideoAddWaterActivity.this,"配音失败，请重试"));
                 }
             });
             runFFmpegCmdTask.execute();
@@ -485,9 +489,7 @@ public class VideoAddWaterActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 handler.sendEmptyMessage(1);
-                Looper.prepare();
-                ToastManage.s(VideoAddWaterActivity.this,"暂不支持该视频，请重新选择");
-                Looper.loop();
+                runOnUiThread(() -> ToastManage.s(VideoAddWaterActivity.this,"暂不支持该视频，请重新选择"));
             }
 
             @Override

@@ -1,8 +1,10 @@
 package com.fensazo.qsy.activity;
 
+import static com.fensazo.qsy.PhotoToolsTest.touch;
 import static com.fensazo.qsy.TestVideos.click;
 import static com.fensazo.qsy.TestVideos.clip;
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
+import static com.fensazo.qsy.TestVideos.luma;
 import static com.fensazo.qsy.TestVideos.make;
 import static com.fensazo.qsy.TestVideos.openTool;
 import static com.fensazo.qsy.TestVideos.probe;
@@ -18,13 +20,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.constant.Key;
+import com.fensazo.qsy.widget.WaterView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +165,86 @@ public class VideoSoundTest {
         bar.setProgress(25);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(500, ((VideoView) water.findViewById(R.id.videoView)).getCurrentPosition(), 50);
+    }
+
+    /**
+     * Puts the picture on the watermark screen's preview, centred, as a placed watermark, and
+     * drags it so that its centre is at (x, y) of the 1020x840 px preview.
+     */
+    private static WaterView placeWatermark(VideoAddWaterActivity water, String picture, float x, float y)
+            throws InterruptedException {
+        WaterView mark = new WaterView(water, picture);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ((ViewGroup) water.findViewById(R.id.sticker_layout)).addView(mark, params);
+        waitFor(() -> mark.getWidth() > 0);
+        float dx = x - mark.getCenterPoint()[0];
+        float dy = y - mark.getCenterPoint()[1];
+        touch(mark, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(mark, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy);
+        touch(mark, MotionEvent.ACTION_UP, 10 + dx, 10 + dy);
+        return mark;
+    }
+
+    /** Two fingers on the view, the first at (10, 10), the second at (x, y). */
+    private static void twoFingers(WaterView mark, int action, float x, float y) {
+        MotionEvent.PointerProperties second = new MotionEvent.PointerProperties();
+        second.id = 1;
+        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
+        first.x = 10;
+        first.y = 10;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = x;
+        at.y = y;
+        long now = SystemClock.uptimeMillis();
+        mark.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2,
+                new MotionEvent.PointerProperties[]{new MotionEvent.PointerProperties(), second},
+                new MotionEvent.PointerCoords[]{first, at}, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** Taps 完成 on the watermark screen and gives the video it hands on. */
+    private static String finish(VideoAddWaterActivity water) throws InterruptedException {
+        click(water, R.id.carry_out);
+        waitFor(() -> shadowOf(water).peekNextStartedActivity() != null);
+        return next(water, SaveVideoActivity.class).getIntent().getStringExtra("videoPath");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWatermarkRightOfTheMiddleOfAPortraitVideoIsBurntInWhereItWasPlaced() throws Exception {
+        // The 96x160 video spans x 258..762 of the preview; a 60 px black square is centred at
+        // (600, 420), at x 59..70, y 74..85 of the video.
+        String video = make("portrait.mp4", "-f", "lavfi", "-i", "color=c=0xC0C0C0:s=96x160:r=10", "-t", "1",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        VideoAddWaterActivity water = openTool(VideoAddWaterActivity.class, video, null);
+        placeWatermark(water, make("black.png", "-f", "lavfi", "-i", "color=c=black:s=60x60", "-frames:v", "1"), 600, 420);
+
+        String out = finish(water);
+        assertTrue(luma(out, 63, 78) < 60);
+        assertTrue(luma(out, 88, 78) > 150);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnedWatermarkLowInALandscapeVideoIsBurntInTurned() throws Exception {
+        // The 160x64 video spans y 216..624 of the preview; a 120 px square, black on its left
+        // half, is centred at (510, 510) and turned a quarter clockwise: at x 70..88, y 36..54 of
+        // the video, black on its upper half.
+        String video = make("landscape.mp4", "-f", "lavfi", "-i", "color=c=0xC0C0C0:s=160x64:r=10", "-t", "1",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        VideoAddWaterActivity water = openTool(VideoAddWaterActivity.class, video, null);
+        String picture = make("half.png", "-f", "lavfi", "-i", "color=c=black:s=120x120", "-frames:v", "1",
+                "-vf", "drawbox=x=60:y=0:w=60:h=120:color=white:t=fill");
+        WaterView mark = placeWatermark(water, picture, 510, 510);
+        twoFingers(mark, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 10);
+        twoFingers(mark, MotionEvent.ACTION_MOVE, 10, 50);
+        twoFingers(mark, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10, 50);
+        assertEquals(90, mark.getRotation(), 0.01);
+
+        String out = finish(water);
+        assertTrue(luma(out, 82, 39) < 60);
+        assertTrue(luma(out, 73, 49) > 210);
     }
 
     @Test
