@@ -86,7 +86,8 @@ public class SubtitleModel implements Comparable {
 
     /**
      * Casts the argument, so anything other than a SubtitleModel throws ClassCastException. The
-     * same instance compares as 0. A later start sorts after an earlier one.
+     * same instance, or one with the same start, compares as 0. A later start sorts after an
+     * earlier one.
      */
     @Override
     public int compareTo(@NonNull Object o) {
@@ -96,6 +97,9 @@ public class SubtitleModel implements Comparable {
         SubtitleModel otherModel= (SubtitleModel) o;
         if (this.getStart()>otherModel.getStart()){
             return 1;
+        }
+        if (this.getStart()==otherModel.getStart()){
+            return 0;
         }
         return -1;
     }
