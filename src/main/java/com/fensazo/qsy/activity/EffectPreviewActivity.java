@@ -169,7 +169,7 @@ public class EffectPreviewActivity extends BaseActivity {
         // keeps values under 1% of the length from all becoming 0.
         int progress = currentPosition * 100 / videoSumTime;
         seekBar.setProgress(progress);
-        if(progress==1){
+        if(!mVideoView.isPlaying()){
             mPlayImage.setImageResource(R.mipmap.zhanting);
         }
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentPosition));

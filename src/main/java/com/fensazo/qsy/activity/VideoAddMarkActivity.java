@@ -279,6 +279,11 @@ public class VideoAddMarkActivity extends BaseActivity {
             int mVideoWidth = mp.getVideoWidth();
             int mVideoHeight = mp.getVideoHeight();
             mMediaPlayer = mp;
+            // A new player starts at full volume, so a mute chosen earlier is applied to it.
+            if (mIsSilence) {
+                mp.setVolume(0f, 0f);
+                mVoiceImage.setImageResource(R.mipmap.bofang);
+            }
             //显示视频窗口分辨率
             mVideoView.setLayoutParams(lp);
 
@@ -348,7 +353,7 @@ public class VideoAddMarkActivity extends BaseActivity {
         // the divisor, so it must be above zero.
         int progress = currentPosition * 100 / videoSumTime;
         seekBar.setProgress(progress);
-        if (progress == 1) {
+        if (!mVideoView.isPlaying()) {
             mPlayImage.setImageResource(R.mipmap.zhanting);
         }
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentPosition));
@@ -1058,8 +1063,8 @@ public class VideoAddMarkActivity extends BaseActivity {
                 }
             }else if(mOperationMode == MODE_SAVE){
                 // The overlay snapshot is taken from mAddLayout, which has the same layout params
-                // as the video view. So the overlay is scaled to the video view's current width
-                // and height and placed at 0,0 to line up with what was shown.
+                // as the video view. So the video is scaled to the video view's current width and
+                // height, and the overlay placed at 0,0 lines up with what was shown.
                 mTempPath = mEditor.executeScaleOverlay(path,audio,mVideoView.getWidth(),mVideoView.getHeight(),0,0);
             }
 
