@@ -475,8 +475,8 @@ public class VideoAddWaterActivity extends BaseActivity {
      */
     public void addMusic(String videoPath, String bgmPath, float bgmVolume) {
         final String musicPath = GeneralUtils.getDiskCachePath(VideoAddWaterActivity.this) + GeneralUtils.getTimeStamp() + ".mp4";
-        // The 1f argument is a constant here; only bgmVolume comes from the caller.
-        EpEditor.music(videoPath, bgmPath, musicPath, 1f, bgmVolume, new OnEditorListener() {//处理视频
+        // The video's own sound takes the volume of its seek bar; bgmVolume comes from the caller.
+        EpEditor.music(videoPath, bgmPath, musicPath, videoVolume, bgmVolume, new OnEditorListener() {//处理视频
             @Override
             public void onSuccess() {
                 handler.sendEmptyMessage(1);
