@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -295,6 +296,20 @@ public class PhotoToolsTest {
         BitmapFactory.decodeFile(saved[0].getPath(), size);
         assertEquals(80, size.outWidth);
         assertEquals(60, size.outHeight);
+    }
+
+    @Test
+    public void clipSaysSoWhenItsFolderCannotBeMade() throws Exception {
+        PictureClipActivity activity = open(main, R.id.photo_tpjj, PictureClipActivity.class, 0);
+        CropImageView crop = activity.findViewById(R.id.cropImageView);
+        waitFor(() -> crop.getDrawable() != null);
+        // A file stands where the images folder would be made.
+        File images = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/images");
+        assertTrue(images.getParentFile().mkdirs() && images.createNewFile());
+        activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.tv_done).performClick();
+
+        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -69,12 +69,12 @@ public class PictureClipActivity extends BaseActivity {
             if (IsVipOutOffTime()&&b){
                 checkVipNeed();
             }else {
-                // If the crop button was never pressed, nothing is written, yet the toast still
-                // shows.
+                // If the crop button was never pressed, nothing is written and the toast says so.
+                boolean saved = false;
                 if (cropBitMap!=null&&!cropBitMap.equals("")){
-                    saveImageToGallery(cropBitMap);
+                    saved = saveImageToGallery(cropBitMap);
                 }
-                Toast.makeText(mContext,"保存完成",Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,saved?"保存完成":"保存失败，请重试",Toast.LENGTH_SHORT).show();
 
                 SpUtils.getInstance().putBoolean("PictureClip",true);
             }
@@ -101,7 +101,10 @@ public class PictureClipActivity extends BaseActivity {
     }
 
 
-    public void saveImageToGallery(Bitmap bmp) {
+    /**
+     * False when the file could not be written, e.g. the images folder cannot be made.
+     */
+    public boolean saveImageToGallery(Bitmap bmp) {
         // File name is the current time in milliseconds plus ".jpg", which is also used as the
         // MediaStore title.
         String time = System.currentTimeMillis() + ".jpg";
@@ -109,6 +112,9 @@ public class PictureClipActivity extends BaseActivity {
         File imageDir = new File(appDir, "images");
         // mkdirs returns false when the directory already exists, hence the isDirectory check.
         File file = imageDir.mkdirs() || imageDir.isDirectory() ? new File(imageDir, time) : null;
+        if (file == null) {
+            return false;
+        }
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -116,8 +122,10 @@ public class PictureClipActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), time, null);
@@ -141,5 +149,6 @@ public class PictureClipActivity extends BaseActivity {
             File file1 = new File(relationDir);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
         }
+        return true;
     }
 }
