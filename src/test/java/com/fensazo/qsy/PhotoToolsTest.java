@@ -2,6 +2,7 @@ package com.fensazo.qsy;
 
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -274,6 +275,23 @@ public class PhotoToolsTest {
         Intent preview = shadowOf(out).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(saved[0].getPath(), preview.getStringExtra("photoPath"));
+    }
+
+    @Test
+    public void mosaicSaysSoWhenItCannotWriteThePicture() throws Exception {
+        ImageMosaicActivity mosaic = start(ImageMosaicActivity.class,
+                new Intent().putExtra("imagePath", Media.PICTURES.get(0).getPath()));
+        // A file stands where the cache folder should be.
+        File cache = mosaic.getExternalCacheDir();
+        for (File old : cache.listFiles()) {
+            old.delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile());
+        mosaic.findViewById(R.id.btn_saveWater).performClick();
+
+        waitFor(() -> "保存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, mosaic.findViewById(R.id.ll_Loading).getVisibility());
+        assertFalse(mosaic.isFinishing());
     }
 
     public static boolean touch(View view, int action, float x, float y) {

@@ -29,6 +29,7 @@ import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleItem;
 import cn.hzw.doodle.core.IDoodlePen;
 
+import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
 import com.fensazo.qsy.util.FileUtils;
@@ -156,6 +157,11 @@ public class ImageMosaicActivity extends BaseActivity {
                     finish();
                     Log.e(TAG, "saveImage: 2");
                     break;
+                case 2:
+                    ll_loading.setVisibility(View.GONE);
+                    stopAnim();
+                    ToastUtils.showShortToast("保存失败，请重试");
+                    break;
                 default:
                     break;
             }
@@ -169,8 +175,8 @@ public class ImageMosaicActivity extends BaseActivity {
     public void saveImage(DoodleView doodleView) {
         Log.e(TAG, "saveImage: 1");
        setLoadingDialog();
-        // Saving and writing the file run off the main thread. The result comes back only through
-        // handler.
+        // Saving and writing the file run off the main thread. The result, or message 2 when they
+        // fail, comes back only through handler.
         new Thread(() -> {
             try {
                 doodleView.save();
@@ -187,6 +193,7 @@ public class ImageMosaicActivity extends BaseActivity {
                 message.obj = imagePath;
                 handler.sendMessage(message);
             } catch (Exception e) {
+                handler.sendEmptyMessage(2);
             }
         }).start();
     }
