@@ -265,6 +265,9 @@ public class PhotoToolsTest {
         assertEquals(before.getPixel(80, 5), after.getPixel(80, 5));
 
         shadowOf(out).receiveResult(mosaicRequest, 102, mosaicked);
+        // Mosaic again goes on from the mosaicked picture.
+        TestVideos.click(out, R.id.xuanze);
+        assertEquals(mosaicked.getStringExtra("imagePath"), shadowOf(out).getNextStartedActivity().getStringExtra("imagePath"));
         out.findViewById(R.id.tv_done).performClick();
         File[] saved = savedPictures("photo_");
         assertEquals(1, saved.length);

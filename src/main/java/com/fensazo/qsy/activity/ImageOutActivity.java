@@ -48,7 +48,7 @@ public class ImageOutActivity extends BaseActivity {
     @BindView(R.id.photoEditorView)
     PhotoEditorView mPhotoEditorView;
     private PhotoEditor mPhotoEditor;
-    private String imagePath;//主页面传递过来的路径
+    private String imagePath;//主页面传递过来的路径，打马赛克后为马赛克图片的路径
     private LinearLayout ll_loading;
     private AVLoadingIndicatorView av_loading;
 
@@ -165,8 +165,8 @@ public class ImageOutActivity extends BaseActivity {
      */
     public Bitmap imgToBitmap(String imgPath) {
         Bitmap bitmap=null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imgPath));
+        try (FileInputStream in = new FileInputStream(imgPath)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class ImageOutActivity extends BaseActivity {
             addImage(imgToBitmap(path));
         }
         // Result 101 adds the watermarked image as a new layer. Result 102 replaces the base image
-        // with the mosaic output.
+        // with the mosaic output, which the mosaic editor then opens next time.
         if (requestCode == 100 && resultCode == 101) {
             //添加水印后路径
             String waterPath = data.getStringExtra("waterPath");
@@ -254,6 +254,7 @@ public class ImageOutActivity extends BaseActivity {
             Log.e(TAG, "onActivityResult: 102 " + Path);
             Bitmap bitmap = BitmapFactory.decodeFile(Path);
             mPhotoEditorView.getSource().setImageBitmap(bitmap);
+            imagePath = Path;
         }
     }
 
