@@ -10,6 +10,7 @@ import static com.fensazo.qsy.PhotoToolsTest.touch;
 import static com.fensazo.qsy.TestVideos.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,9 +36,12 @@ import com.fensazo.qsy.activity.PictureBeautifyActivity;
 import com.fensazo.qsy.easyphotos.models.album.entity.Photo;
 import com.fensazo.qsy.easyphotos.models.sticker.view.EditFragment;
 import com.fensazo.qsy.easyphotos.utils.bitmap.BitmapUtils;
+import com.fensazo.qsy.models.EventStrings;
 import com.fensazo.qsy.picedit.marker.WaterMarkActivity;
+import com.fensazo.qsy.picedit.marker.models.Sticker;
 import com.fensazo.qsy.picedit.marker.widget.PicEditView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,6 +246,21 @@ public class PhotoEditorTest {
         assertTrue(photos.get(1).getFilter() instanceof GPUImageSepiaFilter);
         tap(beautify.findViewById(R.id.filter_recycler), 0);
         TestVideos.waitFor(() -> photos.get(0).getFilter() == null);
+    }
+
+    @Test
+    public void beautifyTakesAStickerFromTheStickerScreenWithoutAnError() throws Exception {
+        PictureBeautifyActivity beautify = withBothPictures(PictureBeautifyActivity.class);
+        Sticker sticker = new Sticker();
+        sticker.setStickerType(Sticker.STICKER_IMAGE);
+        sticker.setPicData(BitmapUtils.bmpToByte(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        // As the sticker screen announces the sticker tapped.
+        EventBus.getDefault().post(new EventStrings(EventStrings.ADD_STICKER, sticker));
+
+        TestVideos.waitFor(() -> page(beautify).getChildCount() == 3);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertNotEquals(item.msg, Log.ERROR, item.type);
+        }
     }
 
     @Test

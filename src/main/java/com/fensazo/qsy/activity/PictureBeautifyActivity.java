@@ -119,6 +119,7 @@ public class PictureBeautifyActivity extends BaseActivity {
 
         setPhotoData();
         setFilterData();
+        mAddedStickerAdapter = new AddedStickerAdapter(mSavedStickers);
     }
 
     private void setPhotoData() {
@@ -174,32 +175,34 @@ public class PictureBeautifyActivity extends BaseActivity {
         mFilterAdapter.setOnItemClickListener((adapter, view, position) -> {
             mFilterAdapter.setCurrentPosition(position);
             mFilterType = mFilterTypes[position];
+            // The task takes the filter, photo and mode of this tap, not those of a later one.
+            int filterType = mFilterType, currentPos = mCurrentPos, operationType = mOperationType;
             mService.execute(() -> {
                 // mCurrentPos is turned into a list index: 3 (shown as "3/5") becomes index 2, and
                 // 0 stays 0.
                 int pos;
-                if (mCurrentPos > 0) {
-                    pos = mCurrentPos - 1;
+                if (currentPos > 0) {
+                    pos = currentPos - 1;
                 } else {
-                    pos = mCurrentPos;
+                    pos = currentPos;
                 }
                 Photo photo = mPhotos.get(pos);
                 // Each photo gets the result of its own createFilterForType call rather than one
                 // shared result. A null result clears the photo's filter.
-                if (GPUImageUtil.createFilterForType(mFilterType) != null) {
-                    photo.setFilter(GPUImageUtil.createFilterForType(mFilterType));
+                if (GPUImageUtil.createFilterForType(filterType) != null) {
+                    photo.setFilter(GPUImageUtil.createFilterForType(filterType));
                 } else {
                     photo.setFilter(null);
                 }
                 Message msg = Message.obtain();
                 // The batch loop also covers the current photo again. arg1 -1 tells the adapter to
                 // refresh every page.
-                if (mOperationType == OPERATION_BATCH) {
+                if (operationType == OPERATION_BATCH) {
                     for (int i = 0; i < mPhotos.size(); i++) {
                         Photo pic = mPhotos.get(i);
 
-                        if (GPUImageUtil.createFilterForType(mFilterType) != null) {
-                            pic.setFilter(GPUImageUtil.createFilterForType(mFilterType));
+                        if (GPUImageUtil.createFilterForType(filterType) != null) {
+                            pic.setFilter(GPUImageUtil.createFilterForType(filterType));
                         } else {
                             pic.setFilter(null);
                         }
