@@ -137,7 +137,6 @@ public class ScanViewActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(File file) {
                             ToastUtils.showShortToast(getString(R.string.hint_save));
-                            // The progress dialog is dismissed only on success.
                             if (null != mProgressDialog && mProgressDialog.isDialogShow()) {
                                 mProgressDialog.dismiss();
                             }
@@ -145,12 +144,22 @@ public class ScanViewActivity extends AppCompatActivity {
 
                         @Override
                         public void onCreateDirFailed() {
+                            onIOFailed(null);
                         }
 
                         @Override
                         public void onIOFailed(IOException e) {
+                            if (null != mProgressDialog && mProgressDialog.isDialogShow()) {
+                                mProgressDialog.dismiss();
+                            }
+                            ToastUtils.showShortToast("保存失败，请重试");
                         }
                     });
+                } else {
+                    if (null != mProgressDialog && mProgressDialog.isDialogShow()) {
+                        mProgressDialog.dismiss();
+                    }
+                    ToastUtils.showShortToast("保存失败，请重试");
                 }
             }
         }.execute();
