@@ -156,6 +156,18 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void aRedrawnPageShowsEachOfItsTextsOnce() throws Exception {
+        WaterMarkActivity mark = open(main, R.id.photo_tpjsy, WaterMarkActivity.class, 0);
+        // Each text added redraws the page: the texts drawn before come off, all of them go on again.
+        for (int n = 1; n <= 5; n++) {
+            TestVideos.click(mark, R.id.tv_heng);
+            int shown = 2 + n;
+            TestVideos.waitFor(() -> page(mark).getChildCount() >= shown);
+        }
+        assertEquals(2 + 5, page(mark).getChildCount());
+    }
+
+    @Test
     public void brushDrawsOnTheCurrentPhotoAndUndoTakesTheStrokeBack() throws Exception {
         WaterMarkActivity mark = open(main, R.id.photo_tpjsy, WaterMarkActivity.class, 0);
         tap(mark.findViewById(R.id.bottom_recycler), 1);
