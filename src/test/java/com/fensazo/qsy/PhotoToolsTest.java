@@ -320,10 +320,13 @@ public class PhotoToolsTest {
     }
 
     @Test
-    public void clipSaysSoWhenItsFolderCannotBeMade() throws Exception {
+    public void clipSaysSoWhenNothingIsSavedForNoCropOrNoFolder() throws Exception {
         PictureClipActivity activity = open(main, R.id.photo_tpjj, PictureClipActivity.class, 0);
         CropImageView crop = activity.findViewById(R.id.cropImageView);
         waitFor(() -> crop.getDrawable() != null);
+        activity.findViewById(R.id.tv_done).performClick();
+        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
+
         // A file stands where the images folder would be made.
         File images = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/images");
         assertTrue(images.getParentFile().mkdirs() && images.createNewFile());
