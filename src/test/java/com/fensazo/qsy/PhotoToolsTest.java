@@ -2,6 +2,7 @@ package com.fensazo.qsy;
 
 import static com.fensazo.qsy.TestVideos.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -263,6 +265,9 @@ public class PhotoToolsTest {
         assertEquals(before.getPixel(80, 5), after.getPixel(80, 5));
 
         shadowOf(out).receiveResult(mosaicRequest, 102, mosaicked);
+        // Mosaic again goes on from the mosaicked picture.
+        TestVideos.click(out, R.id.xuanze);
+        assertEquals(mosaicked.getStringExtra("imagePath"), shadowOf(out).getNextStartedActivity().getStringExtra("imagePath"));
         out.findViewById(R.id.tv_done).performClick();
         File[] saved = savedPictures("photo_");
         assertEquals(1, saved.length);
@@ -273,6 +278,23 @@ public class PhotoToolsTest {
         Intent preview = shadowOf(out).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(saved[0].getPath(), preview.getStringExtra("photoPath"));
+    }
+
+    @Test
+    public void mosaicSaysSoWhenItCannotWriteThePicture() throws Exception {
+        ImageMosaicActivity mosaic = start(ImageMosaicActivity.class,
+                new Intent().putExtra("imagePath", Media.PICTURES.get(0).getPath()));
+        // A file stands where the cache folder should be.
+        File cache = mosaic.getExternalCacheDir();
+        for (File old : cache.listFiles()) {
+            old.delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile());
+        mosaic.findViewById(R.id.btn_saveWater).performClick();
+
+        waitFor(() -> "保存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, mosaic.findViewById(R.id.ll_Loading).getVisibility());
+        assertFalse(mosaic.isFinishing());
     }
 
     public static boolean touch(View view, int action, float x, float y) {
@@ -295,6 +317,23 @@ public class PhotoToolsTest {
         BitmapFactory.decodeFile(saved[0].getPath(), size);
         assertEquals(80, size.outWidth);
         assertEquals(60, size.outHeight);
+    }
+
+    @Test
+    public void clipSaysSoWhenNothingIsSavedForNoCropOrNoFolder() throws Exception {
+        PictureClipActivity activity = open(main, R.id.photo_tpjj, PictureClipActivity.class, 0);
+        CropImageView crop = activity.findViewById(R.id.cropImageView);
+        waitFor(() -> crop.getDrawable() != null);
+        activity.findViewById(R.id.tv_done).performClick();
+        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        // A file stands where the images folder would be made.
+        File images = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/images");
+        assertTrue(images.getParentFile().mkdirs() && images.createNewFile());
+        activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.tv_done).performClick();
+
+        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
