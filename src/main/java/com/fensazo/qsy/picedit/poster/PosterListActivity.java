@@ -171,12 +171,12 @@ public class PosterListActivity extends BaseActivity {
 				showProgress(false, null);
 				if (listBkPageDataResultBean != null && listBkPageDataResultBean.isIssucc()) {
 					// A successful response replaces the previous group's items instead of
-					// appending to them.
+					// appending to them, and an empty one empties the grid.
 					mLists.clear();
 					if (listBkPageDataResultBean.getItems() != null && listBkPageDataResultBean.getItems().size() > 0) {
 						mLists.addAll(listBkPageDataResultBean.getItems());
-						mAdapter.replaceData(mLists);
 					}
+					mAdapter.replaceData(mLists);
 				} else if (listBkPageDataResultBean != null && !CommonUtils.isEmpty(listBkPageDataResultBean.getMsg())) {
 					ToastUtils.showShortToast(listBkPageDataResultBean.getMsg());
 				}

@@ -3,6 +3,7 @@ package com.fensazo.qsy.picedit.poster;
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.tap;
 import static com.fensazo.qsy.TestVideos.waitFor;
+import static com.fensazo.qsy.TestVideos.waitForProgress;
 import static com.fensazo.qsy.PhotoToolsTest.cached;
 import static com.fensazo.qsy.PhotoToolsTest.choose;
 import static com.fensazo.qsy.PhotoToolsTest.mediaStore;
@@ -109,7 +110,7 @@ public class PosterTest {
         PosterListActivity list = openList();
         RecyclerView groups = list.findViewById(R.id.title_recycler);
         RecyclerView grid = list.findViewById(R.id.sticker_recycler);
-        assertEquals(2, groups.getAdapter().getItemCount());
+        assertEquals(3, groups.getAdapter().getItemCount());
         tap(grid, 0);
         assertEquals("需要开通会员才能使用vip贴纸", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -127,6 +128,21 @@ public class PosterTest {
         Intent direct = shadowOf(list).getNextStartedActivity();
         assertEquals("poster_sale.png", direct.getStringExtra("imgUrl"));
         assertNull(direct.getParcelableArrayListExtra("photos"));
+    }
+
+    private static ImageView thumbnail(RecyclerView grid, int tile) {
+        return grid.getChildAt(tile).findViewById(R.id.iv_poster);
+    }
+
+    /** A group without templates empties the grid: no tile of the group shown before stays to tap. */
+    @Test
+    public void groupWithoutTemplatesEmptiesTheGrid() throws Exception {
+        PosterListActivity list = openList();
+        RecyclerView grid = list.findViewById(R.id.sticker_recycler);
+        waitFor(() -> thumbnail(grid, 0).getDrawable() != null && thumbnail(grid, 1).getDrawable() != null);
+        tap(list.findViewById(R.id.title_recycler), 2);
+        waitForProgress();
+        assertEquals(0, grid.getChildCount());
     }
 
     /** The layout holds the template picture, the two slots, then the text. */
