@@ -378,10 +378,6 @@ public class PosterActivity extends BaseActivity {
         int w = (int) (text.getWidth() * mScaleX);
         // Box height is one line of scaled text plus 5dp.
         int h = (int) (text.getTextSize() * mScaleY) + CommonUtils.dip2px(this, 5);
-        // Offsets use the horizontal box size. The vertical branch below resizes the box but does
-        // not change x or y.
-        final float x = text.getMarginX() * mScaleX - w / 2;
-        final float y = text.getMarginY() * mScaleY - h / 2;
 
         if (text.getDirection() == 0) {
             textView.setMaxLines(1);
@@ -392,6 +388,9 @@ public class PosterActivity extends BaseActivity {
             w = (int) (text.getTextSize() * mScaleX) + CommonUtils.dip2px(this, 5);
             h = (int) (text.getHeight() * mScaleY);
         }
+        // Margins are box centres, so the offsets take half the final box size, vertical or not.
+        final float x = text.getMarginX() * mScaleX - w / 2;
+        final float y = text.getMarginY() * mScaleY - h / 2;
         // The border marks editable text. It is removed before saving and restored from the result
         // dialog.
         textView.setBackgroundResource(R.drawable.poster_edit_border);

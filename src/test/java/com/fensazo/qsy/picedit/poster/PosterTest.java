@@ -28,6 +28,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import com.fensazo.qsy.easyphotos.ui.EasyPhotosActivity;
 import com.fensazo.qsy.models.PicInfos;
 import com.fensazo.qsy.picedit.marker.MarkerTest;
 import com.fensazo.qsy.util.CommonUtils;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +145,19 @@ public class PosterTest {
         tap(list.findViewById(R.id.title_recycler), 2);
         waitForProgress();
         assertEquals(0, grid.getChildCount());
+    }
+
+    /** A vertical text is centred on its point of the template, as a horizontal one is. */
+    @Test
+    public void verticalTextIsCentredOnItsPoint() {
+        PicInfos template = new Gson().fromJson("{orgWidth: 300, orgHeight: 400, textInfos: [{text: '新品上市', textColor: '333333',"
+                + " textSize: 30, width: 240, height: 160, marginX: 150, marginY: 200, direction: 1}]}", PicInfos.class);
+        PosterActivity editor = start(PosterActivity.class, new Intent().putExtra("picInfo", template).putExtra("imgUrl", "poster_sale.png"));
+        ViewGroup poster = editor.findViewById(R.id.layout_poster);
+        View picture = poster.getChildAt(0);
+        View text = poster.getChildAt(1);
+        assertEquals(150 * picture.getWidth() / 300f, text.getLeft() + text.getTranslationX() + text.getWidth() / 2f, 1);
+        assertEquals(200 * picture.getHeight() / 400f, text.getTop() + text.getTranslationY() + text.getHeight() / 2f, 1);
     }
 
     /** The layout holds the template picture, the two slots, then the text. */
