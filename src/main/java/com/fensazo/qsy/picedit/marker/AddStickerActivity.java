@@ -130,8 +130,7 @@ public class AddStickerActivity extends BaseActivity {
                     finish();
                 } else {
                     showProgress(true, "加载中...");
-                    // The progress shown here is hidden only when BitmapSaveTask saves the
-                    // sticker.
+                    // The progress shown here is hidden when BitmapSaveTask ends.
                     new BitmapSaveTask(this, sticker).execute();
                 }
             }
@@ -342,9 +341,12 @@ public class AddStickerActivity extends BaseActivity {
                     activity.showProgress(false, null);
                     EventBus.getDefault().post(new EventStrings("add_sticker", sticker));
                     activity.finish();
+                    return;
                 }
             }
-
+            // The download or the save failed: the user stays here and can tap it again.
+            activity.showProgress(false, null);
+            ToastUtils.showShortToast("加载失败，请重试");
         }
     }
 }

@@ -285,6 +285,9 @@ public class WaterEditActivity extends BaseActivity {
                         EventBus.getDefault().post(new EventStrings("add_sticker", sticker));
                         Toast.makeText(mContext, "已保存到常用列表栏", Toast.LENGTH_LONG).show();
                         finish();
+                    } else {
+                        showProgress(false, null);
+                        Toast.makeText(mContext, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

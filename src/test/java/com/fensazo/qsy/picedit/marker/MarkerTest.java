@@ -146,7 +146,7 @@ public class MarkerTest {
             AddStickerActivity stickers = start(AddStickerActivity.class, opened[1]);
             RecyclerView groups = stickers.findViewById(R.id.title_recycler);
             RecyclerView grid = stickers.findViewById(R.id.sticker_recycler);
-            waitFor(() -> grid.getAdapter().getItemCount() == 3);
+            waitFor(() -> grid.getAdapter().getItemCount() == 4);
             assertEquals(2, groups.getAdapter().getItemCount());
             tap(groups, 1);
             waitFor(() -> grid.getAdapter().getItemCount() == 2);
@@ -162,6 +162,25 @@ public class MarkerTest {
             assertEquals(time, announced.size());
             assertEquals(rows.get(0).getImageUrl(), announced.get(time - 1).getImageUrl());
         }
+    }
+
+    /** The sticker screen on its first group, the warm colours; the last one's picture is gone from the server. */
+    private static AddStickerActivity stickers() throws InterruptedException {
+        AddStickerActivity stickers = start(AddStickerActivity.class, new Intent().putExtra("code", "water.sticker"));
+        waitFor(() -> stickers.<RecyclerView>findViewById(R.id.sticker_recycler).getAdapter().getItemCount() == 4);
+        return stickers;
+    }
+
+    /** A sticker whose picture can't be downloaded: the spinner goes, a message says so, nothing is stored. */
+    @Test
+    public void stickerWhosePictureFailsToLoadIsReportedAndNotStored() throws Exception {
+        AddStickerActivity stickers = stickers();
+        tap(stickers.findViewById(R.id.sticker_recycler), 3);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertFalse(stickers.isFinishing());
+        assertEquals(0, DataSupport.findAll(Sticker.class).size());
     }
 
     /** A template's name edited and saved: a watermark sticker showing the new name; the picker closes. */
