@@ -61,6 +61,7 @@ public class AddStickerActivity extends BaseActivity {
     TextView mTitleText;
     private String mImgPath;
     private String mGroupCode;
+    private String mGroupId; //显示的分组
     private List<TitleBean> mTitles = new ArrayList<>();
     private StickerAdapter mStickerAdapter;
     private TitleAdapter mTitleAdapter;
@@ -178,6 +179,7 @@ public class AddStickerActivity extends BaseActivity {
     }
 
     private void getGroupInfo(String id) {
+        mGroupId = id;
         // Only non-empty cached lists count as hits, so a group that came back empty is requested
         // again each time.
         if (mStickers != null && mStickers.get(id) != null && mStickers.get(id).size() > 0) {
@@ -205,6 +207,12 @@ public class AddStickerActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> titleBeans) {
+                    // A group tapped since this request is shown instead: this late answer is
+                    // dropped.
+                    if (!id.equals(mGroupId)) {
+                        showProgress(false, null);
+                        return;
+                    }
                     if (titleBeans != null && titleBeans.isIssucc()) {
                         mImages.clear();
                         if (titleBeans.getItems() != null && titleBeans.getItems().size() > 0)

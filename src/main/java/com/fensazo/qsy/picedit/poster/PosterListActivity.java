@@ -55,6 +55,7 @@ public class PosterListActivity extends BaseActivity {
 	private List<GroupItem> mLists = new ArrayList<>();
 	private PicInfos mPicInfo;
 	private GroupItem mGroupItem;
+	private String mGroupName; //显示的分组
 
 	@Override
 	protected int getLayoutID() {
@@ -152,6 +153,7 @@ public class PosterListActivity extends BaseActivity {
 	}
 
 	private void getGroupInfo(String name) {
+		mGroupName = name;
 		// Asks for page 1 with a page size of 999, so a group comes back in one request and no
 		// paging is done.
 		HttpsUtils.getGroupInfo(name, 1, 999, new BaseCallback<BasePageDataBean<List<GroupItem>>>() {
@@ -169,6 +171,10 @@ public class PosterListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> listBkPageDataResultBean) {
 				showProgress(false, null);
+				// A title tapped since this request is shown instead: this late answer is dropped.
+				if (!name.equals(mGroupName)) {
+					return;
+				}
 				if (listBkPageDataResultBean != null && listBkPageDataResultBean.isIssucc()) {
 					// A successful response replaces the previous group's items instead of
 					// appending to them, and an empty one empties the grid.

@@ -183,6 +183,19 @@ public class MarkerTest {
         assertEquals(0, DataSupport.findAll(Sticker.class).size());
     }
 
+    /** A group tapped while the answer for the one tapped before is on its way keeps its own stickers shown. */
+    @Test
+    public void lateAnswerForAnEarlierGroupLeavesTheTappedGroupShown() throws Exception {
+        AddStickerActivity stickers = stickers();
+        RecyclerView groups = stickers.findViewById(R.id.title_recycler);
+        // No answer comes in between: the looper is not idled from one tap to the next.
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(4, stickers.<RecyclerView>findViewById(R.id.sticker_recycler).getAdapter().getItemCount());
+    }
+
     /** A template's name edited and saved: a watermark sticker showing the new name; the picker closes. */
     @Test
     public void editedTemplateIsStoredAsAWatermarkAndClosesThePicker() throws Exception {
