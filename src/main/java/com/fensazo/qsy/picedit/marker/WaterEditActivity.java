@@ -76,8 +76,8 @@ public class WaterEditActivity extends BaseActivity {
      */
     private int mCurrentColor;
     /**
-     * Set only by the color picker and never cleared. Once true, every setDrawableLeft call in
-     * template mode also rebuilds the tiled bitmap.
+     * Set by the color picker and the contact icon buttons, never cleared. Once true, every
+     * setDrawableLeft call in template mode also rebuilds the tiled bitmap.
      */
     private boolean mIsChange = false;
     /**
@@ -356,6 +356,7 @@ public class WaterEditActivity extends BaseActivity {
                 mContactImage.setImageResource(R.mipmap.contact_wb_big);
                 break;
         }
+        mIsChange = true;
         setDrawableLeft(type);
         mContactLayout.setVisibility(View.GONE);
     }
@@ -395,8 +396,8 @@ public class WaterEditActivity extends BaseActivity {
                 mMarkLayout.updateViewLayout(mTelTextView, mTelTextView.getLayoutParams());
             } else {
                 mTempLayout.updateViewLayout(mTelTextView, mTelTextView.getLayoutParams());
-                // Without mIsChange, an icon change in template mode updates only mTempLayout, and
-                // the visible tile stays as it was.
+                // Without mIsChange, as while initView adds the texts before the tile exists, only
+                // mTempLayout is updated and the visible tile stays as it was.
                 if (mIsChange){
                     mPicImgView.setImageBitmap(getFullPng());
                     mMarkLayout.updateViewLayout(mPicImgView,mPicImgView.getLayoutParams());

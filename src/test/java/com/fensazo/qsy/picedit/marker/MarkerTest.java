@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,6 +224,25 @@ public class MarkerTest {
         assertEquals(1, announced.size());
         assertTrue(editor.isFinishing());
         assertTrue(templates.isFinishing());
+    }
+
+    /** In a tiled template a picked contact icon shows in the tiles, which are what is saved. */
+    @Test
+    public void contactIconPickedInATiledTemplateShowsInItsTiles() throws Exception {
+        AddStickerActivity templates = start(AddStickerActivity.class, new Intent().putExtra("code", "water.group"));
+        RecyclerView grid = templates.findViewById(R.id.sticker_recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        tap(grid, 1);
+        WaterEditActivity editor = start(WaterEditActivity.class, shadowOf(templates).getNextStartedActivity());
+        ViewGroup template = editor.findViewById(R.id.rl_temp);
+        waitFor(() -> ((ImageView) template.getChildAt(0)).getDrawable() != null);
+        // The tiles are drawn from the template half a second after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup marker = editor.findViewById(R.id.rl_marker);
+        Bitmap before = BitmapUtils.createBitmapFromView(marker);
+
+        click(editor, R.id.iv_tel);
+        assertTrue(differ(before, BitmapUtils.createBitmapFromView(marker), 0, before.getHeight()));
     }
 
     private static boolean differ(Bitmap a, Bitmap b, int fromY, int toY) {
