@@ -363,7 +363,8 @@ public class WaterMarkActivity extends BaseActivity {
             // The sticker object is passed on so the same instance can be taken out of
             // mSavedStickers after the database delete.
             showDeleteDialog(mSavedStickers.get(position));
-            return false;
+            // Consumed, so the release does not also click the item and add the sticker.
+            return true;
         });
     }
 
