@@ -61,6 +61,7 @@ public class AddStickerActivity extends BaseActivity {
     TextView mTitleText;
     private String mImgPath;
     private String mGroupCode;
+    private String mGroupId; //显示的分组
     private List<TitleBean> mTitles = new ArrayList<>();
     private StickerAdapter mStickerAdapter;
     private TitleAdapter mTitleAdapter;
@@ -130,8 +131,7 @@ public class AddStickerActivity extends BaseActivity {
                     finish();
                 } else {
                     showProgress(true, "加载中...");
-                    // The progress shown here is hidden only when BitmapSaveTask saves the
-                    // sticker.
+                    // The progress shown here is hidden when BitmapSaveTask ends.
                     new BitmapSaveTask(this, sticker).execute();
                 }
             }
@@ -179,6 +179,7 @@ public class AddStickerActivity extends BaseActivity {
     }
 
     private void getGroupInfo(String id) {
+        mGroupId = id;
         // Only non-empty cached lists count as hits, so a group that came back empty is requested
         // again each time.
         if (mStickers != null && mStickers.get(id) != null && mStickers.get(id).size() > 0) {
@@ -206,6 +207,12 @@ public class AddStickerActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> titleBeans) {
+                    // A group tapped since this request is shown instead: this late answer is
+                    // dropped.
+                    if (!id.equals(mGroupId)) {
+                        showProgress(false, null);
+                        return;
+                    }
                     if (titleBeans != null && titleBeans.isIssucc()) {
                         mImages.clear();
                         if (titleBeans.getItems() != null && titleBeans.getItems().size() > 0)
@@ -342,9 +349,12 @@ public class AddStickerActivity extends BaseActivity {
                     activity.showProgress(false, null);
                     EventBus.getDefault().post(new EventStrings("add_sticker", sticker));
                     activity.finish();
+                    return;
                 }
             }
-
+            // The download or the save failed: the user stays here and can tap it again.
+            activity.showProgress(false, null);
+            ToastUtils.showShortToast("加载失败，请重试");
         }
     }
 }

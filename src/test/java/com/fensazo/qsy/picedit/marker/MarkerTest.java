@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +147,7 @@ public class MarkerTest {
             AddStickerActivity stickers = start(AddStickerActivity.class, opened[1]);
             RecyclerView groups = stickers.findViewById(R.id.title_recycler);
             RecyclerView grid = stickers.findViewById(R.id.sticker_recycler);
-            waitFor(() -> grid.getAdapter().getItemCount() == 3);
+            waitFor(() -> grid.getAdapter().getItemCount() == 4);
             assertEquals(2, groups.getAdapter().getItemCount());
             tap(groups, 1);
             waitFor(() -> grid.getAdapter().getItemCount() == 2);
@@ -162,6 +163,38 @@ public class MarkerTest {
             assertEquals(time, announced.size());
             assertEquals(rows.get(0).getImageUrl(), announced.get(time - 1).getImageUrl());
         }
+    }
+
+    /** The sticker screen on its first group, the warm colours; the last one's picture is gone from the server. */
+    private static AddStickerActivity stickers() throws InterruptedException {
+        AddStickerActivity stickers = start(AddStickerActivity.class, new Intent().putExtra("code", "water.sticker"));
+        waitFor(() -> stickers.<RecyclerView>findViewById(R.id.sticker_recycler).getAdapter().getItemCount() == 4);
+        return stickers;
+    }
+
+    /** A sticker whose picture can't be downloaded: the spinner goes, a message says so, nothing is stored. */
+    @Test
+    public void stickerWhosePictureFailsToLoadIsReportedAndNotStored() throws Exception {
+        AddStickerActivity stickers = stickers();
+        tap(stickers.findViewById(R.id.sticker_recycler), 3);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertFalse(stickers.isFinishing());
+        assertEquals(0, DataSupport.findAll(Sticker.class).size());
+    }
+
+    /** A group tapped while the answer for the one tapped before is on its way keeps its own stickers shown. */
+    @Test
+    public void lateAnswerForAnEarlierGroupLeavesTheTappedGroupShown() throws Exception {
+        AddStickerActivity stickers = stickers();
+        RecyclerView groups = stickers.findViewById(R.id.title_recycler);
+        // No answer comes in between: the looper is not idled from one tap to the next.
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(4, stickers.<RecyclerView>findViewById(R.id.sticker_recycler).getAdapter().getItemCount());
     }
 
     /** A template's name edited and saved: a watermark sticker showing the new name; the picker closes. */
@@ -191,6 +224,25 @@ public class MarkerTest {
         assertEquals(1, announced.size());
         assertTrue(editor.isFinishing());
         assertTrue(templates.isFinishing());
+    }
+
+    /** In a tiled template a picked contact icon shows in the tiles, which are what is saved. */
+    @Test
+    public void contactIconPickedInATiledTemplateShowsInItsTiles() throws Exception {
+        AddStickerActivity templates = start(AddStickerActivity.class, new Intent().putExtra("code", "water.group"));
+        RecyclerView grid = templates.findViewById(R.id.sticker_recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        tap(grid, 1);
+        WaterEditActivity editor = start(WaterEditActivity.class, shadowOf(templates).getNextStartedActivity());
+        ViewGroup template = editor.findViewById(R.id.rl_temp);
+        waitFor(() -> ((ImageView) template.getChildAt(0)).getDrawable() != null);
+        // The tiles are drawn from the template half a second after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup marker = editor.findViewById(R.id.rl_marker);
+        Bitmap before = BitmapUtils.createBitmapFromView(marker);
+
+        click(editor, R.id.iv_tel);
+        assertTrue(differ(before, BitmapUtils.createBitmapFromView(marker), 0, before.getHeight()));
     }
 
     private static boolean differ(Bitmap a, Bitmap b, int fromY, int toY) {
