@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.Config;
 import com.gtdev5.geetolsdk.mylibrary.beans.Gds;
+import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
@@ -57,7 +58,7 @@ public class VipActivity extends BaseActivity {
 
     }
 
-    private List<Gds> objects;
+    private List<Gds> objects = new ArrayList<>();
 
     @Override
     protected void initData() {
@@ -67,9 +68,11 @@ public class VipActivity extends BaseActivity {
             daoqishijian.setText(DataSaveUtils.getInstance().getVip().getTime());
         }
         initDatass();
-        // Expects at least one goods entry. After the reversal, the last stored entry shows as the
-        // default price.
-        jiage4.setText(objects .get(0).getPrice());
+        // After the reversal, the last stored entry shows as the default price. With no goods entry
+        // the price stays empty.
+        if (!objects.isEmpty()) {
+            jiage4.setText(objects .get(0).getPrice());
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(VipActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -81,7 +84,8 @@ public class VipActivity extends BaseActivity {
             jiage4.setText(gds.getPrice());
         });
 //微信支付不显示
-        Config config = DataSaveUtils.getInstance().getUpdate().getConfig();
+        UpdateBean update = DataSaveUtils.getInstance().getUpdate();
+        Config config = update != null ? update.getConfig() : null;
         Log.e("ceshi", config != null ? config.getWxid() + "" : "null");
         // The WeChat button stays visible only when a wxid is configured and every goods entry's
         // payway contains "1". A single entry without it hides the button.
@@ -102,9 +106,11 @@ public class VipActivity extends BaseActivity {
         }
         wx_kaitong.setOnClickListener(view -> {
             // With no selection, num is 0, so objects.get(0) supplies the first listed entry's
-            // gid.
+            // gid; with no entry listed, nothing is paid.
             if (num == 0) {
-                wxPay(objects.get(num).getGid());
+                if (!objects.isEmpty()) {
+                    wxPay(objects.get(num).getGid());
+                }
             } else {
                 wxPay(num);
             }
@@ -112,7 +118,9 @@ public class VipActivity extends BaseActivity {
         });
         bt_kaitong.setOnClickListener(view -> {
             if (num == 0) {
-                pay(objects.get(num).getGid());
+                if (!objects.isEmpty()) {
+                    pay(objects.get(num).getGid());
+                }
             } else {
                 pay(num);
             }
@@ -125,7 +133,7 @@ public class VipActivity extends BaseActivity {
 
     /**
      * Reverses a new list, leaving the list returned by getAllGds in its order. objects stays
-     * unset when that list is null.
+     * empty when that list is null.
      */
     private void initDatass() {
         List<Gds> allGds = DataSaveUtils.getInstance().getAllGds();

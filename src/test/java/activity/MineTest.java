@@ -153,6 +153,18 @@ public class MineTest {
     }
 
     @Test
+    public void vipOpensBeforeTheAppDataHasCome() {
+        DataSaveUtils.getInstance().setUpdate(null);
+        VipActivity vip = Robolectric.setupActivity(VipActivity.class);
+        assertEquals(0, ((RecyclerView) vip.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("", text(vip, R.id.jiage4));
+        assertEquals(View.GONE, vip.findViewById(R.id.wx_kaitong).getVisibility());
+        vip.findViewById(R.id.bt_kaitong).performClick();
+        vip.findViewById(R.id.dis).performClick();
+        assertTrue(vip.isFinishing());
+    }
+
+    @Test
     public void updateCheckTellsANewerVersionFromTheSame() throws Exception {
         checkNewsActivity same = Robolectric.setupActivity(checkNewsActivity.class);
         assertEquals("当前版本 1.1.0", text(same, R.id.tv_version));
