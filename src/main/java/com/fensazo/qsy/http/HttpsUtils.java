@@ -7,7 +7,7 @@ import com.gtdev5.geetolsdk.mylibrary.util.MapUtils;
 import com.fensazo.qsy.models.UserInfo;
 
 public class HttpsUtils {
-    public static final String URL_DOMAIN = "http://api.example/app/";
+    public static final String URL_DOMAIN = "https://api.example/app/";
     public static String RESOURCE_GETLIST = "pub.resource.getlist";
     private static final String GET_CONTACT = "rmt.fans_down";
     private static final String GET_PHONE_CITY = "rmt.getphoneisp";
