@@ -179,15 +179,15 @@ public class CodeLoginActivity extends BaseActivity {
                 }
             }
 
-            // Failures and error responses leave the form as it is.
+            // Failures and error responses leave the form as it is and say so.
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showLongToast("登录失败，请重试");
             }
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                ToastUtils.showLongToast("登录失败，请重试");
             }
 
             @Override

@@ -34,7 +34,7 @@ public class ServiceAgreementDialog {
 
     public static void showServiceAgreementDialog(Activity context, View view_bg, onDialogClickListener listener) {
         // The dialog reference is static and shared, so a second call while it is visible returns
-        // instead of stacking another copy.
+        // instead of stacking another copy. An answer clears it, so it keeps no finished screen.
         if (dialog_2 != null && dialog_2.isShowing()) return;
         // The stored flag is only set to true by the agree button, so the prompt keeps appearing
         // on every call until the user accepts.
@@ -121,6 +121,7 @@ public class ServiceAgreementDialog {
                     SpUtils.getInstance().putBoolean(IS_CONFIRM_USER_AGREEMENT, false);
                     view_bg.setVisibility(View.VISIBLE);
                     dialog_2.dismiss();
+                    dialog_2 = null;
                     if (listener != null) listener.onCancel();
                 }
             });
@@ -130,6 +131,7 @@ public class ServiceAgreementDialog {
                     SpUtils.getInstance().putBoolean(IS_CONFIRM_USER_AGREEMENT, true);
                     view_bg.setVisibility(View.GONE);
                     dialog_2.dismiss();
+                    dialog_2 = null;
                     if (listener != null) listener.onConfirm();
                 }
             });

@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, Exception e) {
-
+                    ToastUtils.showShortToast("注册失败，请重试");
                 }
 
                 @Override
@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onError(Response response, int code, Exception e) {
-
+                    ToastUtils.showShortToast("注册失败，请重试");
                 }
             }, "");
         });
