@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -46,6 +45,7 @@ import com.luck.picture.lib.tools.ToastManage;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
+import java.io.IOException;
 
 //视频去水印
 public class VideoOutWaterActivity extends BaseActivity implements View.OnClickListener {
@@ -331,8 +331,13 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
         //水印图旋转后的bitmap
         bitmap = BitmapUtils.createBitmap(bitmap, mAddWaterView.getScaleValue(), mAddWaterView.getDegree());
         // Maps the placed image from preview pixels to video pixels, then draws it into a new file
-        // in the disk cache.
-        String path = mAddWaterView.getImgPath();
+        // in the disk cache. The scaled and turned image is what gets drawn, so it is written out.
+        String path = GeneralUtils.getDiskCachePath(this) + GeneralUtils.getTimeStamp() + ".png";
+        try {
+            FileUtils.saveBitmap(path, bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int[] wh = GeneralUtils.getVideoWidthAndHeight(videoPath);
         // Screen width minus 20 dp, taken as the preview width.
         int itemSite = DensityUtil.getXScreenpx(this) - DensityUtil.dip2px(this, 20);
@@ -435,11 +440,8 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure() {
                 handler.sendEmptyMessage(1);
-                // The Looper lets this callback's thread show a toast. loop() then keeps that
-                // thread in its message queue.
-                Looper.prepare();
-                ToastManage.s(VideoOutWaterActivity.this, "暂不支持该视频，请重新选择2");
-                Looper.loop();
+                // This runs on the editor's thread; the toast is shown from the main thread.
+                runOnUiThread(() -> ToastManage.s(VideoOutWaterActivity.this, "暂不支持该视频，请重新选择2"));
             }
 
             @Override
@@ -538,9 +540,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
             public void onFailure() {
                 Log.e(TAG, "onFailure: ");
                 handler.sendEmptyMessage(1);
-                Looper.prepare();
-                ToastManage.s(mActivity, "暂不支持该视频，请重新选择");
-                Looper.loop();
+                runOnUiThread(() -> ToastManage.s(mActivity, "暂不支持该视频，请重新选择"));
 
             }
 
