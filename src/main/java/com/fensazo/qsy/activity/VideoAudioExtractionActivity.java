@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -47,6 +46,7 @@ import com.luck.picture.lib.tools.ToastManage;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Screen that splits the picked video into audio and video tracks and saves the audio copy. It
@@ -313,7 +313,13 @@ public class VideoAudioExtractionActivity extends BaseActivity {
     public void videoAddWater(final WaterView waterView, WaterView outWaterView, final String videoPath, final boolean isVisible) {
         Bitmap waterBitmap = BitmapUtils.createBitmap(BitmapFactory.decodeFile(waterView.getImgPath()),
                 waterView.getScaleValue(), waterView.getDegree());
-        final String newPath = waterView.getImgPath();
+        // The scaled and turned watermark is what gets drawn, so it is written out as a picture.
+        final String newPath = GeneralUtils.getDiskCachePath(this) + GeneralUtils.getTimeStamp() + ".png";
+        try {
+            FileUtils.saveBitmap(newPath, waterBitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int[] videoWH = GeneralUtils.getVideoWidthAndHeight(videoPath);
         int screenWidth = DensityUtil.getXScreenpx(this) - DensityUtil.dip2px(this,20);
         int videoWidth = videoWH[0];
@@ -421,12 +427,8 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 handler.sendEmptyMessage(1);
-                // Looper.prepare throws if the thread already has a Looper, so this path expects a
-                // callback thread without one. loop() then keeps that thread running so the toast
-                // can show.
-                Looper.prepare();
-                ToastManage.s(VideoAudioExtractionActivity.this, "暂不支持该视频，请重新选择");
-                Looper.loop();
+                // This runs on the editor's thread; the toast is shown from the main thread.
+                runOnUiThread(() -> ToastManage.s(VideoAudioExtractionActivity.this, "暂不支持该视频，请重新选择"));
             }
 
             @Override
@@ -533,9 +535,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             public void onFailure() {
                 Log.i(TAG, "onFailure: ");
                 handler.sendEmptyMessage(1);
-                Looper.prepare();
-                ToastManage.s(VideoAudioExtractionActivity.this, "暂不支持该视频，请重新选择");
-                Looper.loop();
+                runOnUiThread(() -> ToastManage.s(VideoAudioExtractionActivity.this, "暂不支持该视频，请重新选择"));
             }
 
             @Override

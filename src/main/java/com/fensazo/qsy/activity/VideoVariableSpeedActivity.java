@@ -166,7 +166,7 @@ public class VideoVariableSpeedActivity extends BaseActivity {
         //更新控制面板进度条的百分比
         int progress = (msec * 100) / videoSumTime;
         seekBar.setProgress(progress);
-        if (progress == 1) {
+        if (!mVideoView.isPlaying()) {
             mPlayImage.setImageResource(R.mipmap.zhanting);
         }
         //格式化当前播放进度的时间字符串，然后显示出来
