@@ -1,5 +1,6 @@
 package com.fensazo.qsy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -112,6 +115,21 @@ public final class TestVideos {
         clearSaveFolder();
         Intent intent = new Intent().putExtra("videoPath", video).putExtra("features", features);
         return Robolectric.buildActivity(tool, intent).setup().visible().get();
+    }
+
+    /**
+     * Opens each screen on the video as MainFragment does, plays it and closes it; then checks that
+     * nothing the closed screen left, such as a progress tick that posts itself again, stays queued.
+     */
+    public static void closeWhilePlaying(String video, List<Class<? extends Activity>> screens) {
+        for (Class<? extends Activity> type : screens) {
+            Intent intent = new Intent().putExtra("videoPath", video).putExtra("features", "0");
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup().visible();
+            click(screen.get(), R.id.iv_play);
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(type.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     /** Clicks the view and idles, as a user's next tap comes later (Butterknife drops quick repeats). */

@@ -3,6 +3,7 @@ package com.fensazo.qsy.activity;
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.click;
 import static com.fensazo.qsy.TestVideos.clip;
+import static com.fensazo.qsy.TestVideos.closeWhilePlaying;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.luma;
 import static com.fensazo.qsy.TestVideos.make;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,14 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -129,13 +128,7 @@ public class VideoOutWaterActivityTest {
 
     @Test
     public void closingWhilePlayingStopsTheProgressLoop() throws Exception {
-        Intent intent = new Intent().putExtra("videoPath", clip("playing.mp4", 2)).putExtra("features", "0");
-        ActivityController<VideoOutWaterActivity> screen = Robolectric.buildActivity(VideoOutWaterActivity.class, intent)
-                .setup().visible();
-        click(screen.get(), R.id.iv_play);
-        screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        closeWhilePlaying(clip("playing.mp4", 2), Collections.singletonList(VideoOutWaterActivity.class));
     }
 
     @Test

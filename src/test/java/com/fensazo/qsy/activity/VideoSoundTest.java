@@ -4,6 +4,7 @@ import static com.fensazo.qsy.PhotoToolsTest.touch;
 import static com.fensazo.qsy.TestVideos.click;
 import static com.fensazo.qsy.TestVideos.clip;
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
+import static com.fensazo.qsy.TestVideos.closeWhilePlaying;
 import static com.fensazo.qsy.TestVideos.luma;
 import static com.fensazo.qsy.TestVideos.make;
 import static com.fensazo.qsy.TestVideos.openTool;
@@ -13,7 +14,6 @@ import static com.fensazo.qsy.TestVideos.waitFor;
 import static com.fensazo.qsy.TestVideos.waitForProgress;
 import static com.fensazo.qsy.TestVideos.waitForResult;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -241,14 +239,7 @@ public class VideoSoundTest {
 
     @Test
     public void leavingAPlayingVideoStopsItsProgressTicks() throws Exception {
-        Intent intent = new Intent().putExtra("videoPath", clip("leave.mp4", 1));
-        for (Class<? extends Activity> type : PLAYERS) {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup().visible();
-            click(screen.get(), R.id.iv_play);
-            screen.pause().stop().destroy();
-            Handler ticks = ReflectionHelpers.getField(screen.get(), "handler");
-            assertFalse(type.getSimpleName(), ticks.hasMessages(2));
-        }
+        closeWhilePlaying(clip("leave.mp4", 1), PLAYERS);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fensazo.qsy.activity;
 
 import static com.fensazo.qsy.TestVideos.clearSaveFolder;
 import static com.fensazo.qsy.TestVideos.click;
+import static com.fensazo.qsy.TestVideos.closeWhilePlaying;
 import static com.fensazo.qsy.TestVideos.closeLatestDialog;
 import static com.fensazo.qsy.TestVideos.duration;
 import static com.fensazo.qsy.TestVideos.make;
@@ -28,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import activity.MainActivity;
@@ -161,17 +160,8 @@ public class VideoToolsTest {
 
     @Test
     public void closingAToolWhilePlayingEndsItsProgressLoop() throws Exception {
-        String video = gradient();
-        for (Class<? extends Activity> tool : Arrays.asList(ViedoSizeCuttingActivity.class, VideoMirrorActivity.class,
-                VideoVariableSpeedActivity.class)) {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(tool,
-                    new Intent().putExtra("videoPath", video)).setup().visible();
-            click(screen.get(), R.id.iv_play);
-            screen.pause().stop().destroy();
-            // What the closed screen left runs out; a progress loop would be queued again.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertEquals(tool.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-        }
+        closeWhilePlaying(gradient(), Arrays.asList(ViedoSizeCuttingActivity.class, VideoMirrorActivity.class,
+                VideoVariableSpeedActivity.class));
     }
 
     @Test
