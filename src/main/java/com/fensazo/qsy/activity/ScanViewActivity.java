@@ -144,25 +144,27 @@ public class ScanViewActivity extends AppCompatActivity {
 
                         @Override
                         public void onCreateDirFailed() {
-                            onIOFailed(null);
+                            saveFailed();
                         }
 
                         @Override
                         public void onIOFailed(IOException e) {
-                            if (null != mProgressDialog && mProgressDialog.isDialogShow()) {
-                                mProgressDialog.dismiss();
-                            }
-                            ToastUtils.showShortToast("保存失败，请重试");
+                            saveFailed();
                         }
                     });
                 } else {
-                    if (null != mProgressDialog && mProgressDialog.isDialogShow()) {
-                        mProgressDialog.dismiss();
-                    }
-                    ToastUtils.showShortToast("保存失败，请重试");
+                    saveFailed();
                 }
             }
         }.execute();
+    }
+
+    /** Closes the progress dialog and says the save failed. */
+    private void saveFailed() {
+        if (null != mProgressDialog && mProgressDialog.isDialogShow()) {
+            mProgressDialog.dismiss();
+        }
+        ToastUtils.showShortToast("保存失败，请重试");
     }
 
     @OnClick({
