@@ -227,8 +227,9 @@ public class RecordingActivity extends BaseActivity {
                 } else {
                     // The timestamp in the name keeps each export from overwriting an earlier one.
                     String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
-                    // The temp file is deleted only after the copy succeeds.
-                    if (FileUtils.doCopyFile(priViewPath, savePath)) {
+                    // Copies the current video (the merge, or the copy saved by an earlier export);
+                    // the temp file is deleted only after the copy succeeds.
+                    if (FileUtils.doCopyFile(videoPath, savePath)) {
                         MediaScannerConnectionUtils.refresh(mActivity, savePath);
                         failShowDialog(mActivity, savePath);
                         //删除源文件

@@ -194,7 +194,7 @@ public class VideoSoundTest {
     }
 
     @Test
-    public void aRecordingAfterAnExportIsMergedWithTheSavedVideo() throws Exception {
+    public void aRecordingOrExportAfterAnExportUsesTheSavedVideo() throws Exception {
         RecordingActivity recording = openTool(RecordingActivity.class, clip("takes.mp4", 2), null);
         String voice = make("take.m4a", "-f", "lavfi", "-i", "sine=f=6000", "-t", "2", "-c:a", "aac");
         for (int take = 1; take <= 2; take++) {
@@ -210,6 +210,10 @@ public class VideoSoundTest {
             click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         }
         assertEquals(2, new File(Key.SAVE_PATH_VIDEO).list().length);
+        // A second export of the same result saves it once more.
+        SystemClock.sleep(1);
+        click(recording, R.id.carry_out);
+        assertEquals(3, new File(Key.SAVE_PATH_VIDEO).list().length);
     }
 
     /** Robolectric's video views never prepare their player, as with a slow or unreadable video. */
