@@ -45,7 +45,6 @@ import com.fensazo.qsy.widget.WaterViewLayout;
 import com.luck.picture.lib.tools.ToastManage;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -323,12 +322,7 @@ public class VideoAddWaterActivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(waterView.getImgPath());
         Bitmap newBitmap = BitmapUtils.createBitmap(bitmap, waterView.getScaleValue(), waterView.getDegree());
         // The scaled and turned watermark is what gets drawn, so it is written out as a picture.
-        String waterPath = GeneralUtils.getDiskCachePath(this) + GeneralUtils.getTimeStamp() + ".png";
-        try {
-            FileUtils.saveBitmap(waterPath, newBitmap);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        String waterPath = FileUtils.saveBitmapToCache(this, newBitmap);
         int[] videoWidthAndHeight = GeneralUtils.getVideoWidthAndHeight(videoPath);
         // The preview box is the screen width minus 10dp of margin on each side, and 280dp tall.
         int screenWidth = DensityUtil.getXScreenpx(this) - DensityUtil.dip2px(this, 20);//LinearLayout为margin为10

@@ -46,7 +46,6 @@ import com.luck.picture.lib.tools.ToastManage;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Screen that splits the picked video into audio and video tracks and saves the audio copy. It
@@ -314,12 +313,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
         Bitmap waterBitmap = BitmapUtils.createBitmap(BitmapFactory.decodeFile(waterView.getImgPath()),
                 waterView.getScaleValue(), waterView.getDegree());
         // The scaled and turned watermark is what gets drawn, so it is written out as a picture.
-        final String newPath = GeneralUtils.getDiskCachePath(this) + GeneralUtils.getTimeStamp() + ".png";
-        try {
-            FileUtils.saveBitmap(newPath, waterBitmap);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        final String newPath = FileUtils.saveBitmapToCache(this, waterBitmap);
         int[] videoWH = GeneralUtils.getVideoWidthAndHeight(videoPath);
         int screenWidth = DensityUtil.getXScreenpx(this) - DensityUtil.dip2px(this,20);
         int videoWidth = videoWH[0];

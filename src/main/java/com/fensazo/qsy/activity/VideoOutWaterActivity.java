@@ -45,7 +45,6 @@ import com.luck.picture.lib.tools.ToastManage;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
-import java.io.IOException;
 
 //视频去水印
 public class VideoOutWaterActivity extends BaseActivity implements View.OnClickListener {
@@ -332,12 +331,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
         bitmap = BitmapUtils.createBitmap(bitmap, mAddWaterView.getScaleValue(), mAddWaterView.getDegree());
         // Maps the placed image from preview pixels to video pixels, then draws it into a new file
         // in the disk cache. The scaled and turned image is what gets drawn, so it is written out.
-        String path = GeneralUtils.getDiskCachePath(this) + GeneralUtils.getTimeStamp() + ".png";
-        try {
-            FileUtils.saveBitmap(path, bitmap);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        String path = FileUtils.saveBitmapToCache(this, bitmap);
         int[] wh = GeneralUtils.getVideoWidthAndHeight(videoPath);
         // Screen width minus 20 dp, taken as the preview width.
         int itemSite = DensityUtil.getXScreenpx(this) - DensityUtil.dip2px(this, 20);

@@ -19,6 +19,17 @@ public class FileUtils {
         }
     }
 
+    /** Writes the bitmap as a PNG under a new name in the disk cache; its path. */
+    public static String saveBitmapToCache(Context context, Bitmap bitmap) {
+        String path = GeneralUtils.getDiskCachePath(context) + GeneralUtils.getTimeStamp() + ".png";
+        try {
+            saveBitmap(path, bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return path;
+    }
+
     public static void createDirs(String path) {
         new File(path).mkdirs();
     }
