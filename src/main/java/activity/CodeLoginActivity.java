@@ -52,15 +52,15 @@ public class CodeLoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTelEdit = (EditText) findViewById(R.id.et_tel);
-        mCodeEdit = (EditText) findViewById(R.id.et_code);
-        tv_login_register= (TextView) findViewById(R.id.tv_login_register);
-        dongtaima= (TextView) findViewById(R.id.dongtaima);
-        ll_yzm= (LinearLayout) findViewById(R.id.ll_yzm);
+        mTelEdit = findViewById(R.id.et_tel);
+        mCodeEdit = findViewById(R.id.et_code);
+        tv_login_register= findViewById(R.id.tv_login_register);
+        dongtaima= findViewById(R.id.dongtaima);
+        ll_yzm= findViewById(R.id.ll_yzm);
         findViewById(R.id.backIcon).setOnClickListener(this::onClick);
-        tv_login= (PressedTextView) findViewById(R.id.tv_login);
+        tv_login= findViewById(R.id.tv_login);
         tv_login.setOnClickListener(this::onClick);
-        tuichu= (PressedTextView) findViewById(R.id.tuichu);
+        tuichu= findViewById(R.id.tuichu);
         tuichu.setOnClickListener(this::onClick);
         Log.e("登录状态",Utils.getUserId()+"");
         tv_login_register.setOnClickListener(v -> {
