@@ -32,8 +32,8 @@ import okhttp3.Response;
 public class CodeLoginActivity extends BaseActivity {
     private static final int REQUEST_REGISTER = 1;
 
-    EditText mTelEdit;
-    EditText mCodeEdit;
+    EditText mAccountEdit;
+    EditText mPasswordEdit;
     TextView tv_login_register;
 
     TextView dongtaima;
@@ -52,8 +52,8 @@ public class CodeLoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTelEdit = findViewById(R.id.et_tel);
-        mCodeEdit = findViewById(R.id.et_code);
+        mAccountEdit = findViewById(R.id.et_tel);
+        mPasswordEdit = findViewById(R.id.et_code);
         tv_login_register= findViewById(R.id.tv_login_register);
         dongtaima= findViewById(R.id.dongtaima);
         ll_yzm= findViewById(R.id.ll_yzm);
@@ -73,7 +73,7 @@ public class CodeLoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REGISTER && resultCode == 1 && data != null) {
-            mTelEdit.setText(data.getStringExtra("account"));
+            mAccountEdit.setText(data.getStringExtra("account"));
         }
     }
 
@@ -85,7 +85,7 @@ public class CodeLoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (SpUtils.getInstance().getBoolean("user_name")) {
-            mTelEdit.setVisibility(View.GONE);
+            mAccountEdit.setVisibility(View.GONE);
             tv_login_register.setVisibility(View.GONE);
             ll_yzm.setVisibility(View.GONE);
             tv_login.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class CodeLoginActivity extends BaseActivity {
             }
             tuichu.setVisibility(View.VISIBLE);
         } else {
-            mTelEdit.setVisibility(View.VISIBLE);
+            mAccountEdit.setVisibility(View.VISIBLE);
             tv_login_register.setVisibility(View.VISIBLE);
 
             ll_yzm.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class CodeLoginActivity extends BaseActivity {
             // next successful login overwrites it.
             case R.id.tuichu:
                 dongtaima.setText("邮箱账号登录");
-                mTelEdit.setVisibility(View.VISIBLE);
+                mAccountEdit.setVisibility(View.VISIBLE);
                 ll_yzm.setVisibility(View.VISIBLE);
                 tv_login.setVisibility(View.VISIBLE);
                 tv_login_register.setVisibility(View.VISIBLE);
@@ -143,19 +143,19 @@ public class CodeLoginActivity extends BaseActivity {
      */
     private void login() {
         // Final because the response callback stores this typed name after the request returns.
-        final String name = mTelEdit.getText().toString();
-        String pssword = mCodeEdit.getText().toString();
+        final String name = mAccountEdit.getText().toString();
+        String password = mPasswordEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showShortToast("请输入邮箱号");
             return;
         }
-        if (TextUtils.isEmpty(pssword)) {
+        if (TextUtils.isEmpty(password)) {
             ToastUtils.showShortToast("请输入密码");
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("username", name);
-        map.put("password", pssword);
+        map.put("password", password);
 
         // The trailing empty string is passed through unchanged to the HTTP helper.
         HttpUtilsNew.getInstance().post("https://api.example/client/user/login.do", map, new BaseCallback<ResultBean>() {
