@@ -36,8 +36,8 @@ public class CodeLoginActivity extends BaseActivity {
     EditText mPasswordEdit;
     TextView tv_login_register;
 
-    TextView dongtaima;
-    LinearLayout ll_yzm;
+    TextView mAccountLabel;
+    LinearLayout mPasswordRow;
     private PressedTextView tuichu;
     private PressedTextView tv_login;
 
@@ -55,8 +55,8 @@ public class CodeLoginActivity extends BaseActivity {
         mAccountEdit = findViewById(R.id.et_tel);
         mPasswordEdit = findViewById(R.id.et_code);
         tv_login_register= findViewById(R.id.tv_login_register);
-        dongtaima= findViewById(R.id.dongtaima);
-        ll_yzm= findViewById(R.id.ll_yzm);
+        mAccountLabel= findViewById(R.id.dongtaima);
+        mPasswordRow= findViewById(R.id.ll_yzm);
         findViewById(R.id.backIcon).setOnClickListener(this::onClick);
         tv_login= findViewById(R.id.tv_login);
         tv_login.setOnClickListener(this::onClick);
@@ -87,15 +87,15 @@ public class CodeLoginActivity extends BaseActivity {
         if (SpUtils.getInstance().getBoolean("user_name")) {
             mAccountEdit.setVisibility(View.GONE);
             tv_login_register.setVisibility(View.GONE);
-            ll_yzm.setVisibility(View.GONE);
+            mPasswordRow.setVisibility(View.GONE);
             tv_login.setVisibility(View.GONE);
             String name = SpUtils.getInstance().getString("phone_number");
             // When signed in but no account name is stored, a generic signed-in label is shown
             // instead.
             if (TextUtils.isEmpty(name)){
-                dongtaima.setText("已登录");
+                mAccountLabel.setText("已登录");
             }else {
-                dongtaima.setText(name);
+                mAccountLabel.setText(name);
 
             }
             tuichu.setVisibility(View.VISIBLE);
@@ -103,9 +103,9 @@ public class CodeLoginActivity extends BaseActivity {
             mAccountEdit.setVisibility(View.VISIBLE);
             tv_login_register.setVisibility(View.VISIBLE);
 
-            ll_yzm.setVisibility(View.VISIBLE);
+            mPasswordRow.setVisibility(View.VISIBLE);
             tv_login.setVisibility(View.VISIBLE);
-            dongtaima.setText("邮箱账号登录");
+            mAccountLabel.setText("邮箱账号登录");
             tuichu.setVisibility(View.GONE);
         }
 
@@ -126,9 +126,9 @@ public class CodeLoginActivity extends BaseActivity {
             // Logout restores the form and clears the flag. "phone_number" stays stored until the
             // next successful login overwrites it.
             case R.id.tuichu:
-                dongtaima.setText("邮箱账号登录");
+                mAccountLabel.setText("邮箱账号登录");
                 mAccountEdit.setVisibility(View.VISIBLE);
-                ll_yzm.setVisibility(View.VISIBLE);
+                mPasswordRow.setVisibility(View.VISIBLE);
                 tv_login.setVisibility(View.VISIBLE);
                 tv_login_register.setVisibility(View.VISIBLE);
                 tuichu.setVisibility(View.GONE);
