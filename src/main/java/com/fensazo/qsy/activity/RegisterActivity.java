@@ -39,10 +39,10 @@ public class RegisterActivity extends BaseActivity {
 
         // Checks run in order and stop at the first problem, so only one message shows per tap.
         findViewById(R.id.tvRegister).setOnClickListener(v -> {
-            String tel = etAccount.getText().toString();
+            String account = etAccount.getText().toString();
             String password = etPassword.getText().toString();
             String passwordAgain = etPasswordAgain.getText().toString();
-            if (Utils.isEmpty(tel)) {
+            if (Utils.isEmpty(account)) {
                 ToastUtils.showShortToast("请输入邮箱号");
                 return;
             }
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity {
             }
             Map<String, String> params = new HashMap<>();
             // The email address entered is sent under the key username.
-            params.put("username", tel);
+            params.put("username", account);
             params.put("password", password);
             HttpUtilsNew.getInstance().post("https://api.example/client/user/register.do", params, new BaseCallback<ResultBean>() {
                 @Override
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
                     if (result != null && "0".equals(result.getCode())) {
                         ToastUtils.showShortToast("注册成功");
                         Intent intent = new Intent();
-                        intent.putExtra("account", tel);
+                        intent.putExtra("account", account);
                         // The caller receives result code 1 with the entered account under
                         // "account".
                         setResult(1, intent);
