@@ -28,14 +28,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView dengluxinxi;
     private String time;
     private LinearLayout denglu;
-    private LinearLayout yjfx;
+    private LinearLayout oneClickSharing;
     private LinearLayout zhuxiao;
 
     @Override
     protected void initView() {
         dengluxinxi = findViewById(R.id.dengluxinxi);
-        yjfx = findViewById(R.id.one_click_sharing);
-        yjfx.setOnClickListener(this);
+        oneClickSharing = findViewById(R.id.one_click_sharing);
+        oneClickSharing.setOnClickListener(this);
         findViewById(R.id.huiyuan).setOnClickListener(this);
         findViewById(R.id.zhuxiao).setOnClickListener(this);
         findViewById(R.id.guanyu).setOnClickListener(this);
@@ -55,14 +55,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         kefu = findViewById(R.id.kefu);
         // The share row starts hidden and shows when the backend switch is on and gives a share
         // URL. When it is clicked, it reads the share URL from the cached update data.
-        yjfx.setVisibility(View.GONE);
+        oneClickSharing.setVisibility(View.GONE);
         if (UtilsNew.isOpenBySwt("S1960928")) {
             // Any exception from reading the update data is caught here, so initView still
             // finishes and the remaining rows keep their listeners.
             try {
                 String share_url = DataSaveUtils.getInstance().getUpdate().getShare_url();
                 if (!TextUtils.isEmpty(share_url)) {
-                    yjfx.setVisibility(View.VISIBLE);
+                    oneClickSharing.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.getMessage();
