@@ -96,16 +96,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The login label is refreshed on every resume, not once in initView, so coming back from
         // the login or logout screens shows the current state.
         super.onResume();
-        // The "user_name" boolean acts as the logged-in flag. The stored phone number is shown
-        // when present, otherwise generic logged-in text.
-        boolean user_name = SpUtils.getInstance().getBoolean("user_name");
+        // The "user_name" boolean acts as the logged-in flag. The account stored under
+        // "phone_number" is shown when present, otherwise generic logged-in text.
+        boolean loggedIn = SpUtils.getInstance().getBoolean("user_name");
 
-        if (user_name) {
-            String phone_number = SpUtils.getInstance().getString("phone_number");
-            if (TextUtils.isEmpty(phone_number)) {
+        if (loggedIn) {
+            String name = SpUtils.getInstance().getString("phone_number");
+            if (TextUtils.isEmpty(name)) {
                 dengluxinxi.setText("已登录");
             } else {
-                dengluxinxi.setText(phone_number);
+                dengluxinxi.setText(name);
             }
         } else {
             dengluxinxi.setText("登录");
@@ -157,8 +157,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.zhuxiao:
                 // The logout screen opens only for a logged-in user; otherwise a toast is shown
                 // and nothing else happens.
-                boolean user_name = SpUtils.getInstance().getBoolean("user_name", false);
-                if (user_name) {
+                boolean loggedIn = SpUtils.getInstance().getBoolean("user_name", false);
+                if (loggedIn) {
                     intent = new Intent(this, LogoutActivity.class);
                     startActivity(intent);
                 } else {
