@@ -172,8 +172,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_useragreement:
                 intent = new Intent(this, BrowserActivity.class);
-                String url = MainActivity.XY_POLICY;
-                intent.putExtra("url", url);
+                intent.putExtra("url", MainActivity.XY_POLICY);
                 intent.putExtra("title", "隐私政策");
                 startActivity(intent);
                 break;
