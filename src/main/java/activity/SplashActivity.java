@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // Defaults to false, so a first launch or cleared preferences always shows the agreement
         // dialog.
-        boolean isConfirmUserAgreement = SpUtils.getInstance().getBoolean("is_confirm_user_agreement", false);
+        boolean isConfirmUserAgreement = SpUtils.getInstance().getBoolean(ServiceAgreementDialog.IS_CONFIRM_USER_AGREEMENT, false);
         if (!isConfirmUserAgreement) {
             ServiceAgreementDialog.showServiceAgreementDialog(this, findViewById(R.id.vvvvv), new ServiceAgreementDialog.onDialogClickListener() {
                 @Override
