@@ -28,14 +28,14 @@ import com.fensazo.qsy.R;
 public class ServiceAgreementDialog {
 
     public static final String IS_CONFIRM_USER_AGREEMENT = "is_confirm_user_agreement";
-    private static AlertDialog dialog_2;
+    private static AlertDialog agreementDialog;
 
     private onDialogClickListener mOnDialogClickListener;
 
     public static void showServiceAgreementDialog(Activity context, View view_bg, onDialogClickListener listener) {
         // The dialog reference is static and shared, so a second call while it is visible returns
         // instead of stacking another copy. An answer clears it, so it keeps no finished screen.
-        if (dialog_2 != null && dialog_2.isShowing()) return;
+        if (agreementDialog != null && agreementDialog.isShowing()) return;
         // The stored flag is only set to true by the agree button, so the prompt keeps appearing
         // on every call until the user accepts.
         if (!SpUtils.getInstance().getBoolean(IS_CONFIRM_USER_AGREEMENT, false)) {
@@ -44,7 +44,7 @@ public class ServiceAgreementDialog {
             Log.e("测试一下", "弹出提示框");
             // The background stays visible behind the dialog and is hidden only after agreeing.
             view_bg.setVisibility(View.VISIBLE);
-            AlertDialog.Builder dialog = new AlertDialog.Builder(context,R.style.dialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.dialog);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null);
             TextView sa_content =  view.findViewById(R.id.sa_content);
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
@@ -101,17 +101,17 @@ public class ServiceAgreementDialog {
             sa_content.setHighlightColor(Color.parseColor("#00000000"));
             sa_content.setText(spannableString);
 
-            dialog.setView(view);
+            builder.setView(view);
             // Back and outside taps are blocked, so the user must pick agree or disagree.
-            dialog.setCancelable(false);
-            dialog_2 = dialog.show();
+            builder.setCancelable(false);
+            agreementDialog = builder.show();
             //控制dialog的宽度
             Display d = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             // The window exists only after show(), so the width is adjusted here. For example, a
             // 1080 px wide screen gives 1026 px.
-            WindowManager.LayoutParams p = dialog_2.getWindow().getAttributes();  // 获取对话框当前的参数值
+            WindowManager.LayoutParams p = agreementDialog.getWindow().getAttributes();  // 获取对话框当前的参数值
             p.width = (int) (d.getWidth() * 0.95); // 宽度设置为屏幕的0.95
-            dialog_2.getWindow().setAttributes(p);     //设置生效
+            agreementDialog.getWindow().setAttributes(p);     //设置生效
 
             view.findViewById(R.id.sa_disagree).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -120,8 +120,8 @@ public class ServiceAgreementDialog {
                     // visible.
                     SpUtils.getInstance().putBoolean(IS_CONFIRM_USER_AGREEMENT, false);
                     view_bg.setVisibility(View.VISIBLE);
-                    dialog_2.dismiss();
-                    dialog_2 = null;
+                    agreementDialog.dismiss();
+                    agreementDialog = null;
                     if (listener != null) listener.onCancel();
                 }
             });
@@ -130,8 +130,8 @@ public class ServiceAgreementDialog {
                 public void onClick(View view) {
                     SpUtils.getInstance().putBoolean(IS_CONFIRM_USER_AGREEMENT, true);
                     view_bg.setVisibility(View.GONE);
-                    dialog_2.dismiss();
-                    dialog_2 = null;
+                    agreementDialog.dismiss();
+                    agreementDialog = null;
                     if (listener != null) listener.onConfirm();
                 }
             });
