@@ -50,11 +50,11 @@ public class ServiceAgreementDialog {
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
             // The span offsets below come from this string, so it must match the appended text
             // exactly. If a marker is missing, indexOf gives -1 and setSpan throws.
-            String str = "尊敬的用户，欢迎您的使用,为了保护您的隐私和个人信息安全，请使用前认真阅读《隐私政策》《用户协议》，同意并接受后方可继续使用本软件，谢谢您的配合。";
-            int index_privacy = str.indexOf("《隐私政策》");
-            int index_user = str.indexOf("《用户协议》");
+            String text = "尊敬的用户，欢迎您的使用,为了保护您的隐私和个人信息安全，请使用前认真阅读《隐私政策》《用户协议》，同意并接受后方可继续使用本软件，谢谢您的配合。";
+            int index_privacy = text.indexOf("《隐私政策》");
+            int index_user = text.indexOf("《用户协议》");
             spannableString.append("尊敬的用户，欢迎您的使用,为了保护您的隐私和个人信息安全，请使用前认真阅读《隐私政策》《用户协议》，同意并接受后方可继续使用本软件，谢谢您的配合。");
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, BrowserActivity.class);
@@ -71,7 +71,7 @@ public class ServiceAgreementDialog {
                 }
 
             };
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan userSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, BrowserActivity.class);
@@ -86,8 +86,8 @@ public class ServiceAgreementDialog {
                 }
 
             };
-            spannableString.setSpan(clickableSpan1, index_privacy, index_privacy + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(clickableSpan2, index_user, index_user + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(privacySpan, index_privacy, index_privacy + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(userSpan, index_user, index_user + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The TextView keeps its own copy of the spans, so the color and size spans added
             // after this only show because the text is set again below.
             sa_content.setText(spannableString);
@@ -106,12 +106,12 @@ public class ServiceAgreementDialog {
             builder.setCancelable(false);
             agreementDialog = builder.show();
             //控制dialog的宽度
-            Display d = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+            Display display = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             // The window exists only after show(), so the width is adjusted here. For example, a
             // 1080 px wide screen gives 1026 px.
-            WindowManager.LayoutParams p = agreementDialog.getWindow().getAttributes();  // 获取对话框当前的参数值
-            p.width = (int) (d.getWidth() * 0.95); // 宽度设置为屏幕的0.95
-            agreementDialog.getWindow().setAttributes(p);     //设置生效
+            WindowManager.LayoutParams params = agreementDialog.getWindow().getAttributes();  // 获取对话框当前的参数值
+            params.width = (int) (display.getWidth() * 0.95); // 宽度设置为屏幕的0.95
+            agreementDialog.getWindow().setAttributes(params);     //设置生效
 
             view.findViewById(R.id.sa_disagree).setOnClickListener(new View.OnClickListener() {
                 @Override
