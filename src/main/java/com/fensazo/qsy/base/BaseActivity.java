@@ -91,13 +91,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File filetal = new File(Key.TEMP_SAVE_PATH);
-        if (!filetal.exists()) {
-            filetal.mkdirs();
+        File tempFile = new File(Key.TEMP_SAVE_PATH);
+        if (!tempFile.exists()) {
+            tempFile.mkdirs();
         }
-        File filemusic = new File(Key.MUSIC_STORAGE_DIR);
-        if (!filemusic.exists()) {
-            filemusic.mkdirs();
+        File musicFile = new File(Key.MUSIC_STORAGE_DIR);
+        if (!musicFile.exists()) {
+            musicFile.mkdirs();
         }
     }
     /**
