@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Both buttons finish the activity; only tv_file dismisses the dialog first.
      */
     public void showDialog(String path) {
-        int[] mOnIDs = new int[]{R.id.tv_title, R.id.tv_home, R.id.tv_file};        CenterDialog alertDialog = new CenterDialog(mActivity, R.layout.dialog_see_file, mOnIDs, false);
+        CenterDialog alertDialog = new CenterDialog(mActivity, R.layout.dialog_see_file, new int[]{R.id.tv_title, R.id.tv_home, R.id.tv_file}, false);
         alertDialog.setOnCenterClickListener((centerDialog, view) -> {
             if (view.getId() == R.id.tv_home) {
                 mActivity.finish();
