@@ -165,10 +165,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         alertDialog.setText(R.id.tv_file, "查看视频");
     }
     /**
-     * view is the video path, passed to EffectPreviewActivity as "videoPath". The dialog cannot be
+     * The saved video's path goes to EffectPreviewActivity as "videoPath". The dialog cannot be
      * cancelled; only submit leaves the activity open.
      */
-    public void failShowDialog(Activity activity, String view) {
+    public void failShowDialog(Activity activity, String videoPath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.filedialog);
         View apView = LayoutInflater.from(this).inflate(R.layout.dialog_file_show, null);
         builder.setView(apView);
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             photo.dismiss();
             activity.finish();
             Intent intent = new Intent(activity, EffectPreviewActivity.class);
-            intent.putExtra("videoPath", view);
+            intent.putExtra("videoPath", videoPath);
             startActivity(intent);
         });
         apView.findViewById(R.id.fhsy).setOnClickListener(v -> {
