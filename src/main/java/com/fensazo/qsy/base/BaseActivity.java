@@ -173,22 +173,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         View apView = LayoutInflater.from(this).inflate(R.layout.dialog_file_show, null);
         builder.setView(apView);
         builder.setCancelable(false);
-        final AlertDialog photo = builder.show();
+        final AlertDialog dialog = builder.show();
         TextView shuoming = apView.findViewById(R.id.shuoming);
         shuoming.setText(R.string.hint_video);
         apView.findViewById(R.id.xgyl).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
             Intent intent = new Intent(activity, EffectPreviewActivity.class);
             intent.putExtra("videoPath", videoPath);
             startActivity(intent);
         });
         apView.findViewById(R.id.fhsy).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
         });
         apView.findViewById(R.id.submit).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
         });
     }
     /**
@@ -200,20 +200,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         View apView = LayoutInflater.from(this).inflate(R.layout.dialog_file_show, null);
         builder.setView(apView);
         builder.setCancelable(false);
-        final AlertDialog photo = builder.show();
+        final AlertDialog dialog = builder.show();
         apView.findViewById(R.id.xgyl).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
             Intent intent = new Intent(activity, PhotoPreviewActivity.class);
             intent.putExtra("photoPath", savePath);
             startActivity(intent);
         });
         apView.findViewById(R.id.fhsy).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
         });
         apView.findViewById(R.id.submit).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
         });
     }
     public static void Vip(){
