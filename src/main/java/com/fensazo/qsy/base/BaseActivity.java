@@ -390,30 +390,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     //保存图片到系统相册
-    public static void xitongtuku(Context contexts, String bitmap) {
+    public static void xitongtuku(Context context, String filePath) {
 
-        // bitmap is a file path, not image data. Any exception is caught and dropped without a
-        // report.
+        // Any exception is caught and dropped without a report.
         try {
-            File photo = new File(bitmap);
+            File photo = new File(filePath);
             // From 4.4 on, the file itself is scanned and the resulting uri rebroadcast; that uri
             // is null when the scan fails.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//高于版本4.4的是这个方法（含4.4）
-                MediaScannerConnection.scanFile(contexts, new String[]{photo.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(context, new String[]{photo.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         // 通知图库更新
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);// 广播到多媒体加载完其他信息再提醒
                         scanIntent.setData(uri);
-                        contexts.sendBroadcast(scanIntent);
+                        context.sendBroadcast(scanIntent);
                     }
                 });
             } else {//低于版本4.4的是这个方法
                 // Before 4.4, a media-mounted broadcast for the parent folder makes the media
                 // store rescan it.
-                String relationDir = photo.getParent();
-                File file1 = new File(relationDir);
-                contexts.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
+                String parentPath = photo.getParent();
+                File parentDir = new File(parentPath);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(parentDir.getAbsoluteFile())));
             }
         } catch (Exception e) {
         }
