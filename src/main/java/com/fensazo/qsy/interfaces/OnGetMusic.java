@@ -7,6 +7,6 @@ import com.fensazo.qsy.util.WlMusicInfo;
  */
 public interface OnGetMusic {
 
-    void onSuccess(WlMusicInfo wlCuteUtils);
+    void onSuccess(WlMusicInfo musicInfo);
 
 }
