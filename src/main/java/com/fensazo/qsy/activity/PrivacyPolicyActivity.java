@@ -25,9 +25,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @BindView(R.id.dis)
     ImageView backImage;
     @BindView(R.id.pp_01)
-    TextView ppText1;
+    TextView headingText;
     @BindView(R.id.pp_02)
-    TextView ppText2;
+    TextView bodyText;
 
     @Override
     protected int getLayoutID() {
@@ -38,8 +38,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
     protected void initView() {
         mTitleView.setText("隐私政策");
         String[] page = page(this, "agreement/policy.html").split("</?h3>", 3);
-        ppText1.setText(page[1]);
-        ppText2.setText(Html.fromHtml(page[2]));
+        headingText.setText(page[1]);
+        bodyText.setText(Html.fromHtml(page[2]));
     }
 
     @Override

@@ -43,8 +43,8 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
 				target.onClick(clickedView);
 			}
 		});
-		target.ppText1 = Utils.findRequiredViewAsType(source, R.id.pp_01, "field 'ppText1'", TextView.class);
-		target.ppText2 = Utils.findRequiredViewAsType(source, R.id.pp_02, "field 'ppText2'", TextView.class);
+		target.headingText = Utils.findRequiredViewAsType(source, R.id.pp_01, "field 'headingText'", TextView.class);
+		target.bodyText = Utils.findRequiredViewAsType(source, R.id.pp_02, "field 'bodyText'", TextView.class);
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
 
 		target.mTitleView = null;
 		target.backImage = null;
-		target.ppText1 = null;
-		target.ppText2 = null;
+		target.headingText = null;
+		target.bodyText = null;
 
 		disView.setOnClickListener(null);
 		disView = null;
