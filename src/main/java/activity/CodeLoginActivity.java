@@ -32,12 +32,12 @@ import okhttp3.Response;
 public class CodeLoginActivity extends BaseActivity {
     private static final int REQUEST_REGISTER = 1;
 
-    EditText mTelEdit;
-    EditText mCodeEdit;
+    EditText mAccountEdit;
+    EditText mPasswordEdit;
     TextView tv_login_register;
 
-    TextView dongtaima;
-    LinearLayout ll_yzm;
+    TextView mAccountLabel;
+    LinearLayout mPasswordRow;
     private PressedTextView tuichu;
     private PressedTextView tv_login;
 
@@ -52,15 +52,15 @@ public class CodeLoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTelEdit = (EditText) findViewById(R.id.et_tel);
-        mCodeEdit = (EditText) findViewById(R.id.et_code);
-        tv_login_register= (TextView) findViewById(R.id.tv_login_register);
-        dongtaima= (TextView) findViewById(R.id.dongtaima);
-        ll_yzm= (LinearLayout) findViewById(R.id.ll_yzm);
+        mAccountEdit = findViewById(R.id.et_tel);
+        mPasswordEdit = findViewById(R.id.et_code);
+        tv_login_register= findViewById(R.id.tv_login_register);
+        mAccountLabel= findViewById(R.id.dongtaima);
+        mPasswordRow= findViewById(R.id.ll_yzm);
         findViewById(R.id.backIcon).setOnClickListener(this::onClick);
-        tv_login= (PressedTextView) findViewById(R.id.tv_login);
+        tv_login= findViewById(R.id.tv_login);
         tv_login.setOnClickListener(this::onClick);
-        tuichu= (PressedTextView) findViewById(R.id.tuichu);
+        tuichu= findViewById(R.id.tuichu);
         tuichu.setOnClickListener(this::onClick);
         Log.e("登录状态",Utils.getUserId()+"");
         tv_login_register.setOnClickListener(v -> {
@@ -73,7 +73,7 @@ public class CodeLoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REGISTER && resultCode == 1 && data != null) {
-            mTelEdit.setText(data.getStringExtra("account"));
+            mAccountEdit.setText(data.getStringExtra("account"));
         }
     }
 
@@ -85,27 +85,27 @@ public class CodeLoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (SpUtils.getInstance().getBoolean("user_name")) {
-            mTelEdit.setVisibility(View.GONE);
+            mAccountEdit.setVisibility(View.GONE);
             tv_login_register.setVisibility(View.GONE);
-            ll_yzm.setVisibility(View.GONE);
+            mPasswordRow.setVisibility(View.GONE);
             tv_login.setVisibility(View.GONE);
             String name = SpUtils.getInstance().getString("phone_number");
             // When signed in but no account name is stored, a generic signed-in label is shown
             // instead.
             if (TextUtils.isEmpty(name)){
-                dongtaima.setText("已登录");
+                mAccountLabel.setText("已登录");
             }else {
-                dongtaima.setText(name);
+                mAccountLabel.setText(name);
 
             }
             tuichu.setVisibility(View.VISIBLE);
         } else {
-            mTelEdit.setVisibility(View.VISIBLE);
+            mAccountEdit.setVisibility(View.VISIBLE);
             tv_login_register.setVisibility(View.VISIBLE);
 
-            ll_yzm.setVisibility(View.VISIBLE);
+            mPasswordRow.setVisibility(View.VISIBLE);
             tv_login.setVisibility(View.VISIBLE);
-            dongtaima.setText("邮箱账号登录");
+            mAccountLabel.setText("邮箱账号登录");
             tuichu.setVisibility(View.GONE);
         }
 
@@ -126,9 +126,9 @@ public class CodeLoginActivity extends BaseActivity {
             // Logout restores the form and clears the flag. "phone_number" stays stored until the
             // next successful login overwrites it.
             case R.id.tuichu:
-                dongtaima.setText("邮箱账号登录");
-                mTelEdit.setVisibility(View.VISIBLE);
-                ll_yzm.setVisibility(View.VISIBLE);
+                mAccountLabel.setText("邮箱账号登录");
+                mAccountEdit.setVisibility(View.VISIBLE);
+                mPasswordRow.setVisibility(View.VISIBLE);
                 tv_login.setVisibility(View.VISIBLE);
                 tv_login_register.setVisibility(View.VISIBLE);
                 tuichu.setVisibility(View.GONE);
@@ -143,19 +143,19 @@ public class CodeLoginActivity extends BaseActivity {
      */
     private void login() {
         // Final because the response callback stores this typed name after the request returns.
-        final String name = mTelEdit.getText().toString();
-        String pssword = mCodeEdit.getText().toString();
+        final String name = mAccountEdit.getText().toString();
+        String password = mPasswordEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showShortToast("请输入邮箱号");
             return;
         }
-        if (TextUtils.isEmpty(pssword)) {
+        if (TextUtils.isEmpty(password)) {
             ToastUtils.showShortToast("请输入密码");
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("username", name);
-        map.put("password", pssword);
+        map.put("password", password);
 
         // The trailing empty string is passed through unchanged to the HTTP helper.
         HttpUtilsNew.getInstance().post("https://api.example/client/user/login.do", map, new BaseCallback<ResultBean>() {

@@ -28,14 +28,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView dengluxinxi;
     private String time;
     private LinearLayout denglu;
-    private LinearLayout yjfx;
+    private LinearLayout oneClickSharing;
     private LinearLayout zhuxiao;
 
     @Override
     protected void initView() {
         dengluxinxi = findViewById(R.id.dengluxinxi);
-        yjfx = findViewById(R.id.one_click_sharing);
-        yjfx.setOnClickListener(this);
+        oneClickSharing = findViewById(R.id.one_click_sharing);
+        oneClickSharing.setOnClickListener(this);
         findViewById(R.id.huiyuan).setOnClickListener(this);
         findViewById(R.id.zhuxiao).setOnClickListener(this);
         findViewById(R.id.guanyu).setOnClickListener(this);
@@ -55,14 +55,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         kefu = findViewById(R.id.kefu);
         // The share row starts hidden and shows when the backend switch is on and gives a share
         // URL. When it is clicked, it reads the share URL from the cached update data.
-        yjfx.setVisibility(View.GONE);
+        oneClickSharing.setVisibility(View.GONE);
         if (UtilsNew.isOpenBySwt("S1960928")) {
             // Any exception from reading the update data is caught here, so initView still
             // finishes and the remaining rows keep their listeners.
             try {
                 String share_url = DataSaveUtils.getInstance().getUpdate().getShare_url();
                 if (!TextUtils.isEmpty(share_url)) {
-                    yjfx.setVisibility(View.VISIBLE);
+                    oneClickSharing.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.getMessage();
@@ -96,16 +96,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The login label is refreshed on every resume, not once in initView, so coming back from
         // the login or logout screens shows the current state.
         super.onResume();
-        // The "user_name" boolean acts as the logged-in flag. The stored phone number is shown
-        // when present, otherwise generic logged-in text.
-        boolean user_name = SpUtils.getInstance().getBoolean("user_name");
+        // The "user_name" boolean acts as the logged-in flag. The account stored under
+        // "phone_number" is shown when present, otherwise generic logged-in text.
+        boolean loggedIn = SpUtils.getInstance().getBoolean("user_name");
 
-        if (user_name) {
-            String phone_number = SpUtils.getInstance().getString("phone_number");
-            if (TextUtils.isEmpty(phone_number)) {
+        if (loggedIn) {
+            String name = SpUtils.getInstance().getString("phone_number");
+            if (TextUtils.isEmpty(name)) {
                 dengluxinxi.setText("已登录");
             } else {
-                dengluxinxi.setText(phone_number);
+                dengluxinxi.setText(name);
             }
         } else {
             dengluxinxi.setText("登录");
@@ -157,8 +157,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.zhuxiao:
                 // The logout screen opens only for a logged-in user; otherwise a toast is shown
                 // and nothing else happens.
-                boolean user_name = SpUtils.getInstance().getBoolean("user_name", false);
-                if (user_name) {
+                boolean loggedIn = SpUtils.getInstance().getBoolean("user_name", false);
+                if (loggedIn) {
                     intent = new Intent(this, LogoutActivity.class);
                     startActivity(intent);
                 } else {
@@ -172,8 +172,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_useragreement:
                 intent = new Intent(this, BrowserActivity.class);
-                String url = MainActivity.XY_POLICY;
-                intent.putExtra("url", url);
+                intent.putExtra("url", MainActivity.XY_POLICY);
                 intent.putExtra("title", "隐私政策");
                 startActivity(intent);
                 break;

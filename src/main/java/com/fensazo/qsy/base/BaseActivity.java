@@ -91,13 +91,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File filetal = new File(Key.TEMP_SAVE_PATH);
-        if (!filetal.exists()) {
-            filetal.mkdirs();
+        File tempFile = new File(Key.TEMP_SAVE_PATH);
+        if (!tempFile.exists()) {
+            tempFile.mkdirs();
         }
-        File filemusic = new File(Key.MUSIC_STORAGE_DIR);
-        if (!filemusic.exists()) {
-            filemusic.mkdirs();
+        File musicFile = new File(Key.MUSIC_STORAGE_DIR);
+        if (!musicFile.exists()) {
+            musicFile.mkdirs();
         }
     }
     /**
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Both buttons finish the activity; only tv_file dismisses the dialog first.
      */
     public void showDialog(String path) {
-        int[] mOnIDs = new int[]{R.id.tv_title, R.id.tv_home, R.id.tv_file};        CenterDialog alertDialog = new CenterDialog(mActivity, R.layout.dialog_see_file, mOnIDs, false);
+        CenterDialog alertDialog = new CenterDialog(mActivity, R.layout.dialog_see_file, new int[]{R.id.tv_title, R.id.tv_home, R.id.tv_file}, false);
         alertDialog.setOnCenterClickListener((centerDialog, view) -> {
             if (view.getId() == R.id.tv_home) {
                 mActivity.finish();
@@ -165,30 +165,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         alertDialog.setText(R.id.tv_file, "查看视频");
     }
     /**
-     * view is the video path, passed to EffectPreviewActivity as "videoPath". The dialog cannot be
+     * The saved video's path goes to EffectPreviewActivity as "videoPath". The dialog cannot be
      * cancelled; only submit leaves the activity open.
      */
-    public void failShowDialog(Activity activity, String view) {
+    public void failShowDialog(Activity activity, String videoPath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.filedialog);
         View apView = LayoutInflater.from(this).inflate(R.layout.dialog_file_show, null);
         builder.setView(apView);
         builder.setCancelable(false);
-        final AlertDialog photo = builder.show();
+        final AlertDialog dialog = builder.show();
         TextView shuoming = apView.findViewById(R.id.shuoming);
         shuoming.setText(R.string.hint_video);
         apView.findViewById(R.id.xgyl).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
             Intent intent = new Intent(activity, EffectPreviewActivity.class);
-            intent.putExtra("videoPath", view);
+            intent.putExtra("videoPath", videoPath);
             startActivity(intent);
         });
         apView.findViewById(R.id.fhsy).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
         });
         apView.findViewById(R.id.submit).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
         });
     }
     /**
@@ -200,20 +200,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         View apView = LayoutInflater.from(this).inflate(R.layout.dialog_file_show, null);
         builder.setView(apView);
         builder.setCancelable(false);
-        final AlertDialog photo = builder.show();
+        final AlertDialog dialog = builder.show();
         apView.findViewById(R.id.xgyl).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
             Intent intent = new Intent(activity, PhotoPreviewActivity.class);
             intent.putExtra("photoPath", savePath);
             startActivity(intent);
         });
         apView.findViewById(R.id.fhsy).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
             activity.finish();
         });
         apView.findViewById(R.id.submit).setOnClickListener(v -> {
-            photo.dismiss();
+            dialog.dismiss();
         });
     }
     public static void Vip(){
@@ -390,30 +390,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     //保存图片到系统相册
-    public static void xitongtuku(Context contexts, String bitmap) {
+    public static void xitongtuku(Context context, String filePath) {
 
-        // bitmap is a file path, not image data. Any exception is caught and dropped without a
-        // report.
+        // Any exception is caught and dropped without a report.
         try {
-            File photo = new File(bitmap);
+            File photo = new File(filePath);
             // From 4.4 on, the file itself is scanned and the resulting uri rebroadcast; that uri
             // is null when the scan fails.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//高于版本4.4的是这个方法（含4.4）
-                MediaScannerConnection.scanFile(contexts, new String[]{photo.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(context, new String[]{photo.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         // 通知图库更新
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);// 广播到多媒体加载完其他信息再提醒
                         scanIntent.setData(uri);
-                        contexts.sendBroadcast(scanIntent);
+                        context.sendBroadcast(scanIntent);
                     }
                 });
             } else {//低于版本4.4的是这个方法
                 // Before 4.4, a media-mounted broadcast for the parent folder makes the media
                 // store rescan it.
-                String relationDir = photo.getParent();
-                File file1 = new File(relationDir);
-                contexts.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
+                String parentPath = photo.getParent();
+                File parentDir = new File(parentPath);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(parentDir.getAbsoluteFile())));
             }
         } catch (Exception e) {
         }
