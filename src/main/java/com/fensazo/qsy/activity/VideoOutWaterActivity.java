@@ -146,10 +146,10 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.success:     //添加完成
-                // shagou is a one-shot guard. It is set to 0 when processing starts, and handler
+                // clearEnabled is a one-shot guard. It is set to 0 when processing starts, and handler
                 // messages 1 and 3 set it back to 1. Taps in between are ignored.
-                if (shagou == 1) {
-                    shagou = 0;
+                if (clearEnabled == 1) {
+                    clearEnabled = 0;
                     Log.e(TAG, "onClearClick: OutWaterSize= " + mViewOutWater.getWaterViewList().size() + ", videoAddWater= " + mViewAddImg.getWaterViewList().size());
                     // With both a box and an image, the image is drawn first and the removal then
                     // runs on that output.
@@ -169,7 +169,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
 
                     } else {
                         Toast.makeText(videoOutWaterActivity, "请先选择去除水印区域", Toast.LENGTH_SHORT).show();
-                        shagou = 1;
+                        clearEnabled = 1;
                     }
                 }
 
@@ -181,7 +181,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
     }
 
     private String videoPath;
-    private int shagou = 1;
+    private int clearEnabled = 1;
 
     @Override
     protected void initData() {
@@ -280,12 +280,12 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 case 1:
                     ll_loading.setVisibility(View.GONE);
                     stopAnim();
-                    shagou = 1;
+                    clearEnabled = 1;
                     break;
                 case 3:   //视频去水印成功
                     ll_loading.setVisibility(View.GONE);
                     stopAnim();
-                    shagou = 1;
+                    clearEnabled = 1;
                     // Clears the boxes, then reloads the preview from the new output.
                     mViewOutWater.removeAllViews();
                     videoPath = videoOutPath;
