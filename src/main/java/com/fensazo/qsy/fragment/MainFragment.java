@@ -60,7 +60,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * 9. 0, the start value, and 3 match no case there, so a finished transcode with either value
      * opens nothing.
      */
-    private int leixin = 0;
+    private int toolType = 0;
     /**
      * One editor instance serves every EncodeTask. Its progress listener is attached once, in
      * initData.
@@ -331,7 +331,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             switch (requestCode) {
                 /*mf_spjj*/
                 case 13:
-                    // Clip skips the codec and size checks, leaves leixin unchanged and passes no
+                    // Clip skips the codec and size checks, leaves toolType unchanged and passes no
                     // features extra. The path goes straight to VideoClipActivity.
                     List<LocalMedia> selectList12 = new ArrayList<>();
                     selectList12.addAll(PictureSelector.obtainMultipleResult(data));
@@ -345,7 +345,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 case 211:
                     // Must be set before EncodeTask is started below, because the task reads it
                     // only when it finishes.
-                    leixin = 4;
+                    toolType = 4;
                     List<LocalMedia> selectList5 = new ArrayList<>();
                     selectList5.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList5.get(0).getPath();
@@ -362,7 +362,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             //判断大小是否超过10M
                             if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 10) {
                                 // The features string "3" belongs to this tool and must match the
-                                // leixin 4 branch of EncodeTask.
+                                // toolType 4 branch of EncodeTask.
                                 failShowDialog(ViedeoBeautifyActivity.class, videoPath, "3");
                             } else {
                                 Intent intent1 = new Intent(getActivity(), ViedeoBeautifyActivity.class);
@@ -375,7 +375,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 /*mf_spbs*/
                 case 212:
-                    leixin = 5;
+                    toolType = 5;
                     List<LocalMedia> selectList13 = new ArrayList<>();
                     selectList13.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList13.get(0).getPath();
@@ -387,7 +387,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             //判断大小是否超过10M
                             if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 10) {
-                                // The features string "4" must match the leixin 5 branch of
+                                // The features string "4" must match the toolType 5 branch of
                                 // EncodeTask.
                                 failShowDialog(VideoVariableSpeedActivity.class, videoPath, "4");
                             } else {
@@ -401,7 +401,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 /*mf_cccj*/
                 case 213:
-                    leixin = 6;
+                    toolType = 6;
                     List<LocalMedia> selectList6 = new ArrayList<>();
                     selectList6.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList6.get(0).getPath();
@@ -413,7 +413,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             //判断大小是否超过10M
                             if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 10) {
-                                // The features string "2" must match the leixin 6 branch of
+                                // The features string "2" must match the toolType 6 branch of
                                 // EncodeTask.
                                 failShowDialog(ViedoSizeCuttingActivity.class, videoPath, "2");
                             } else {
@@ -427,7 +427,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 /*mf_sptq*/
                 case 214:
-                    leixin = 7;
+                    toolType = 7;
                     List<LocalMedia> selectList7 = new ArrayList<>();
                     selectList7.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList7.get(0).getPath();
@@ -439,7 +439,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             //判断大小是否超过10M
                             if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 10) {
-                                // The features string "5" must match the leixin 7 branch of
+                                // The features string "5" must match the toolType 7 branch of
                                 // EncodeTask.
                                 failShowDialog(VideoMirrorActivity.class, videoPath, "5");
                             } else {
@@ -454,8 +454,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 /*mf_yptq*/
                 case 215:
                     // Audio extraction has no size limit and passes no features extra, both here
-                    // and in the leixin 8 branch of EncodeTask.
-                    leixin = 8;
+                    // and in the toolType 8 branch of EncodeTask.
+                    toolType = 8;
                     List<LocalMedia> selectList14 = new ArrayList<>();
                     selectList14.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList14.get(0).getPath();
@@ -473,7 +473,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 /*mf_qcsy*/
                 case 2:
-                    leixin = 1;
+                    toolType = 1;
                     List<LocalMedia> selectList = new ArrayList<>();
                     selectList.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList.get(0).getPath();
@@ -485,7 +485,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             //判断大小是否超过10M
                             if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 10) {
-                                // The features string "0" must match the leixin 1 branch of
+                                // The features string "0" must match the toolType 1 branch of
                                 // EncodeTask.
                                 failShowDialog(VideoOutWaterActivity.class, videoPath, "0");
                             } else {
@@ -499,7 +499,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 /*mf_tjsy*/
                 case 12:
-                    leixin = 2;
+                    toolType = 2;
                     List<LocalMedia> selectList4 = new ArrayList<>();
                     selectList4.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList4.get(0).getPath();
@@ -511,7 +511,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             //判断大小是否超过10M
                             if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 10) {
-                                // The features string "1" must match the leixin 2 branch of
+                                // The features string "1" must match the toolType 2 branch of
                                 // EncodeTask.
                                 failShowDialog(VideoAddMarkActivity.class, videoPath, "1");
                             } else {
@@ -525,7 +525,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 /*mf_ysphc*/
                 case 216:
-                    leixin = 9;
+                    toolType = 9;
                     List<LocalMedia> selectList15 = new ArrayList<>();
                     selectList15.addAll(PictureSelector.obtainMultipleResult(data));
                     videoPath = selectList15.get(0).getPath();
@@ -537,7 +537,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             //判断大小是否超过10M
                             if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 10) {
-                                // The features string "6" must match the leixin 9 branch of
+                                // The features string "6" must match the toolType 9 branch of
                                 // EncodeTask.
                                 failShowDialog(VideoSynthesisActivity.class, videoPath, "6");
                             } else {
@@ -589,7 +589,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Transcodes a picked video whose codec is not h264, then hands the output to the tool chosen
-     * by leixin. As an AsyncTask, onPreExecute and onPostExecute run on the main thread and
+     * by toolType. As an AsyncTask, onPreExecute and onPostExecute run on the main thread and
      * doInBackground runs on a worker thread.
      */
     class EncodeTask extends AsyncTask<Object, Object, Boolean> {
@@ -628,12 +628,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 mProgress.dismiss();
                 mProgress = null;
             }
-            // leixin is read only now, when the transcode has finished, and not when the task was
+            // toolType is read only now, when the transcode has finished, and not when the task was
             // created. It must therefore still hold the value set by the result that started this
             // task. Each case repeats the direct-launch branch of onActivityResult with dstPath in
             // place of the picked path, using the same activity and features string, so change
             // both places together.
-            switch (leixin) {
+            switch (toolType) {
                 case 1:
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
                         failShowDialog(VideoOutWaterActivity.class, dstPath, "0");
