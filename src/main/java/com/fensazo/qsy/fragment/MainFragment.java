@@ -333,9 +333,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 case 13:
                     // Clip skips the codec and size checks, leaves toolType unchanged and passes no
                     // features extra. The path goes straight to VideoClipActivity.
-                    List<LocalMedia> selectList12 = new ArrayList<>();
-                    selectList12.addAll(PictureSelector.obtainMultipleResult(data));
-                    String path = selectList12.get(0).getPath();
+                    List<LocalMedia> clipList = new ArrayList<>();
+                    clipList.addAll(PictureSelector.obtainMultipleResult(data));
+                    String path = clipList.get(0).getPath();
                     Intent intent = new Intent(getActivity(), VideoClipActivity.class);
                     intent.putExtra("videoPath", path);
                     startActivity(intent);
@@ -346,9 +346,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     // Must be set before EncodeTask is started below, because the task reads it
                     // only when it finishes.
                     toolType = 4;
-                    List<LocalMedia> selectList5 = new ArrayList<>();
-                    selectList5.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList5.get(0).getPath();
+                    List<LocalMedia> beautifyList = new ArrayList<>();
+                    beautifyList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = beautifyList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     // If prepare() fails, nothing is launched and no message is shown. Video that
                     // is not h264 is transcoded first. h264 video whose FileSizeUtil size, with
@@ -376,9 +376,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 /*mf_spbs*/
                 case 212:
                     toolType = 5;
-                    List<LocalMedia> selectList13 = new ArrayList<>();
-                    selectList13.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList13.get(0).getPath();
+                    List<LocalMedia> speedList = new ArrayList<>();
+                    speedList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = speedList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     if (mediaInfo.prepare()) {
                         //判断是否H264
@@ -402,9 +402,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 /*mf_cccj*/
                 case 213:
                     toolType = 6;
-                    List<LocalMedia> selectList6 = new ArrayList<>();
-                    selectList6.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList6.get(0).getPath();
+                    List<LocalMedia> sizeCuttingList = new ArrayList<>();
+                    sizeCuttingList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = sizeCuttingList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     if (mediaInfo.prepare()) {
                         //判断是否H264
@@ -428,9 +428,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 /*mf_sptq*/
                 case 214:
                     toolType = 7;
-                    List<LocalMedia> selectList7 = new ArrayList<>();
-                    selectList7.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList7.get(0).getPath();
+                    List<LocalMedia> mirrorList = new ArrayList<>();
+                    mirrorList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = mirrorList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     if (mediaInfo.prepare()) {
                         //判断是否H264
@@ -456,9 +456,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     // Audio extraction has no size limit and passes no features extra, both here
                     // and in the toolType 8 branch of EncodeTask.
                     toolType = 8;
-                    List<LocalMedia> selectList14 = new ArrayList<>();
-                    selectList14.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList14.get(0).getPath();
+                    List<LocalMedia> extractionList = new ArrayList<>();
+                    extractionList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = extractionList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     if (mediaInfo.prepare()) {
                         //判断是否H264
@@ -474,9 +474,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 /*mf_qcsy*/
                 case 2:
                     toolType = 1;
-                    List<LocalMedia> selectList = new ArrayList<>();
-                    selectList.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList.get(0).getPath();
+                    List<LocalMedia> outWaterList = new ArrayList<>();
+                    outWaterList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = outWaterList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     if (mediaInfo.prepare()) {
                         //判断是否H264
@@ -500,9 +500,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 /*mf_tjsy*/
                 case 12:
                     toolType = 2;
-                    List<LocalMedia> selectList4 = new ArrayList<>();
-                    selectList4.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList4.get(0).getPath();
+                    List<LocalMedia> addMarkList = new ArrayList<>();
+                    addMarkList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = addMarkList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     if (mediaInfo.prepare()) {
                         //判断是否H264
@@ -526,9 +526,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 /*mf_ysphc*/
                 case 216:
                     toolType = 9;
-                    List<LocalMedia> selectList15 = new ArrayList<>();
-                    selectList15.addAll(PictureSelector.obtainMultipleResult(data));
-                    videoPath = selectList15.get(0).getPath();
+                    List<LocalMedia> synthesisList = new ArrayList<>();
+                    synthesisList.addAll(PictureSelector.obtainMultipleResult(data));
+                    videoPath = synthesisList.get(0).getPath();
                     mediaInfo = new MediaInfo(videoPath);
                     if (mediaInfo.prepare()) {
                         //判断是否H264
@@ -702,19 +702,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 case 8:
                     // No size check here, so a transcoded video of any size opens audio
                     // extraction.
-                    Intent intent14 = new Intent(getActivity(), VideoAudioExtractionActivity.class);
-                    intent14.putExtra("videoPath", dstPath);
-                    startActivity(intent14);
+                    Intent extractionIntent = new Intent(getActivity(), VideoAudioExtractionActivity.class);
+                    extractionIntent.putExtra("videoPath", dstPath);
+                    startActivity(extractionIntent);
                     break;
                 case 9:
                     //判断大小是否超过10M
                     if (FileSizeUtil.getFileOrFilesSize(dstPath, 3) > 10) {
                         failShowDialog(VideoSynthesisActivity.class, dstPath, "6");
                     } else {
-                        Intent intent15 = new Intent(getActivity(), VideoSynthesisActivity.class);
-                        intent15.putExtra("videoPath", dstPath);
-                        intent15.putExtra("features", "6");
-                        startActivity(intent15);
+                        Intent intent = new Intent(getActivity(), VideoSynthesisActivity.class);
+                        intent.putExtra("videoPath", dstPath);
+                        intent.putExtra("features", "6");
+                        startActivity(intent);
                     }
                     break;
             }
