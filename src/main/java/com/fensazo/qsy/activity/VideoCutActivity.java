@@ -144,33 +144,33 @@ public class VideoCutActivity extends BaseActivity {
                             mActivity.finish();
                             break;
                         case "1":
-                            Intent labelIntent = new Intent(mActivity, VideoAddMarkActivity.class);
-                            labelIntent.putExtra("videoPath", dstPath);
-                            startActivity(labelIntent);
+                            Intent addMarkIntent = new Intent(mActivity, VideoAddMarkActivity.class);
+                            addMarkIntent.putExtra("videoPath", dstPath);
+                            startActivity(addMarkIntent);
                             mActivity.finish();
                             break;
                         case "2":
-                            Intent imageIntent = new Intent(mActivity, ViedoSizeCuttingActivity.class);
-                            imageIntent.putExtra("videoPath", dstPath);
-                            startActivity(imageIntent);
+                            Intent sizeCuttingIntent = new Intent(mActivity, ViedoSizeCuttingActivity.class);
+                            sizeCuttingIntent.putExtra("videoPath", dstPath);
+                            startActivity(sizeCuttingIntent);
                             mActivity.finish();
                             break;
                         case "3":
-                            Intent musicIntent = new Intent(mActivity, ViedeoBeautifyActivity.class);
-                            musicIntent.putExtra("videoPath", dstPath);
-                            startActivity(musicIntent);
+                            Intent beautifyIntent = new Intent(mActivity, ViedeoBeautifyActivity.class);
+                            beautifyIntent.putExtra("videoPath", dstPath);
+                            startActivity(beautifyIntent);
                             mActivity.finish();
                             break;
                         case "4":
-                            Intent textIntent = new Intent(mActivity, VideoVariableSpeedActivity.class);
-                            textIntent.putExtra("videoPath", dstPath);
-                            startActivity(textIntent);
+                            Intent speedIntent = new Intent(mActivity, VideoVariableSpeedActivity.class);
+                            speedIntent.putExtra("videoPath", dstPath);
+                            startActivity(speedIntent);
                             mActivity.finish();
                             break;
                         case "5":
-                            Intent mIntent = new Intent(mActivity, VideoMirrorActivity.class);
-                            mIntent.putExtra("videoPath", dstPath);
-                            startActivity(mIntent);
+                            Intent mirrorIntent = new Intent(mActivity, VideoMirrorActivity.class);
+                            mirrorIntent.putExtra("videoPath", dstPath);
+                            startActivity(mirrorIntent);
                             mActivity.finish();
                             break;
                         case "6":
