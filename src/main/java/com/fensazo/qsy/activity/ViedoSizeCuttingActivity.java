@@ -109,7 +109,7 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
                 } else {
                     // Set before the overlay task starts because VideoMarkerTask branches on this
                     // value.
-                    this.mOperationMode = 5;
+                    this.mOperationMode = MODE_SAVE;
 
                     if (this.mMediaPlayer != null && this.mMediaPlayer.isPlaying()) {
                         this.mMediaPlayer.pause();
@@ -244,8 +244,7 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
 
         // 视频加载完成的回调
         this.mVideoView.setOnPreparedListener(mp -> {
-            // 1 is MediaPlayer's scale-to-fit mode.
-            mp.setVideoScalingMode(1);
+            mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             ViewGroup.LayoutParams params = mVideoView.getLayoutParams();
             int videoWidth = mp.getVideoWidth();
             int videoHeight = mp.getVideoHeight();
@@ -284,7 +283,7 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
         this.mReverseGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Set before either task starts. reverse_no runs no task and only switches back to the
             // base file.
-            this.mOperationMode = 3;
+            this.mOperationMode = MODE_REVERSE;
             if (this.mMediaPlayer != null && this.mMediaPlayer.isPlaying()) {
 
                 this.mMediaPlayer.pause();
@@ -334,7 +333,7 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
         protected void onPreExecute() {
             // The progress dialog is created only for reverse. setReverse's listener updates it
             // while it is non-null.
-            if (ViedoSizeCuttingActivity.this.mOperationMode == 3) {
+            if (ViedoSizeCuttingActivity.this.mOperationMode == MODE_REVERSE) {
                 // 倒序
                 ViedoSizeCuttingActivity.this.mHorizontalProgress = new HorizontalProgressDialog(ViedoSizeCuttingActivity.this
                         .mActivity, "倒序处理中...");
@@ -344,7 +343,7 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
         }
 
         protected Boolean doInBackground(Object... params) {
-            if (ViedoSizeCuttingActivity.this.mOperationMode == 3) {
+            if (ViedoSizeCuttingActivity.this.mOperationMode == MODE_REVERSE) {
                 if (this.type == 0) {
                     ViedoSizeCuttingActivity.this.mTempPath = ViedoSizeCuttingActivity.this.mEditor
                             .executeVideoReverse(this.path);
@@ -353,7 +352,7 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
                             .executeAVReverse(this.path);
                 }
             }
-            if (ViedoSizeCuttingActivity.this.mOperationMode == 5) {
+            if (ViedoSizeCuttingActivity.this.mOperationMode == MODE_SAVE) {
                 ViedoSizeCuttingActivity.this.mTempPath = ViedoSizeCuttingActivity.this.mEditor
                         .executeScaleOverlay(this.path, this.audio,
                                 ViedoSizeCuttingActivity.this.mVideoView.getWidth(),
@@ -374,7 +373,7 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
                 ViedoSizeCuttingActivity.this.mHorizontalProgress = null;
             }
 
-            if (ViedoSizeCuttingActivity.this.mOperationMode == 5) {
+            if (ViedoSizeCuttingActivity.this.mOperationMode == MODE_SAVE) {
                 String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
                 if (FileUtils.doCopyFile(ViedoSizeCuttingActivity.this.mTempPath, savePath)) {
                     MediaScannerConnectionUtils.refresh(ViedoSizeCuttingActivity.this.mActivity, savePath);
