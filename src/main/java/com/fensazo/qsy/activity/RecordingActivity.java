@@ -89,13 +89,13 @@ public class RecordingActivity extends BaseActivity {
     @Override
     protected void initView() {
         mVideoView = findViewById(R.id.videoView);
-        mIvPlay = (ImageView) findViewById(R.id.iv_play);
-        mViewOutWater = (WaterViewLayout) findViewById(R.id.view_outWater);
-        mViewAddImg = (WaterViewLayout) findViewById(R.id.view_addImg);
-        mIvVideo = (ImageView) findViewById(R.id.iv_video);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        mTvEndTime = (TextView) findViewById(R.id.tv_endTime);
-        mTvStartTime = (TextView) findViewById(R.id.tv_startTime);
+        mIvPlay = findViewById(R.id.iv_play);
+        mViewOutWater = findViewById(R.id.view_outWater);
+        mViewAddImg = findViewById(R.id.view_addImg);
+        mIvVideo = findViewById(R.id.iv_video);
+        seekBar = findViewById(R.id.seekBar);
+        mTvEndTime = findViewById(R.id.tv_endTime);
+        mTvStartTime = findViewById(R.id.tv_startTime);
         background_music = findViewById(R.id.background_music);//背景音乐
         recording = findViewById(R.id.recording);//录音
         recording_img = findViewById(R.id.recording_img);//录音图片

@@ -250,10 +250,10 @@ public class VideoAddMarkActivity extends BaseActivity {
     private void onStickUseState(boolean canUse) {
         for (int i = 0; i < mAddLayout.getChildCount(); i++) {
             View currentView = mAddLayout.getChildAt(i);
-            FrameLayout frameLayout = (FrameLayout) currentView.findViewById(R.id.frmBorder);
-            ImageView ivEditClose = (ImageView) currentView.findViewById(R.id.iv_picEditClose);
-            ImageView tvPicEdit = (ImageView) currentView.findViewById(R.id.iv_picEdit);
-            TextView tvPicEditText = (TextView) currentView.findViewById(R.id.tv_picEditText);
+            FrameLayout frameLayout = currentView.findViewById(R.id.frmBorder);
+            ImageView ivEditClose = currentView.findViewById(R.id.iv_picEditClose);
+            ImageView tvPicEdit = currentView.findViewById(R.id.iv_picEdit);
+            TextView tvPicEditText = currentView.findViewById(R.id.tv_picEditText);
             if (frameLayout != null){
                 frameLayout.setBackgroundResource(canUse ? R.drawable.pic_edit_border : 0);
             }
@@ -920,8 +920,8 @@ public class VideoAddMarkActivity extends BaseActivity {
 
         if (addType == 0) {
             View stickerView = mLayoutInflater.inflate(R.layout.pic_edit_image, null);
-            ImageView deleteView = (ImageView) stickerView.findViewById(R.id.iv_picEditClose);
-            ImageView imageView = (ImageView) stickerView.findViewById(R.id.iv_picEditImage);
+            ImageView deleteView = stickerView.findViewById(R.id.iv_picEditClose);
+            ImageView imageView = stickerView.findViewById(R.id.iv_picEditImage);
             imageView.setImageBitmap(bmp);
             stickerView.setOnTouchListener(getMultiTouchListener());
             mAddLayout.addView(stickerView, params);
@@ -936,9 +936,9 @@ public class VideoAddMarkActivity extends BaseActivity {
 
         } else {
             final View stickerView = mLayoutInflater.inflate(R.layout.pic_edit_text, null);
-            TextView textView = (TextView) stickerView.findViewById(R.id.tv_picEditText);
-            ImageView deleteView = (ImageView) stickerView.findViewById(R.id.iv_picEditClose);
-            ImageView editView = (ImageView) stickerView.findViewById(R.id.iv_picEdit);
+            TextView textView = stickerView.findViewById(R.id.tv_picEditText);
+            ImageView deleteView = stickerView.findViewById(R.id.iv_picEditClose);
+            ImageView editView = stickerView.findViewById(R.id.iv_picEdit);
             if (textView != null) {
                 textView.setGravity(Gravity.CENTER);
                 textView.setText("点击编辑");

@@ -92,16 +92,16 @@ public class VideoAudioExtractionActivity extends BaseActivity {
         // Must run before anything reads the static reference. initData uses the views found here,
         // so the base class has to call initView first.
         videoAudioExtractionActivity=this;
-        mVideoView = (VideoView) findViewById(R.id.videoView);
-        mIvPlay = (ImageView) findViewById(R.id.iv_play);
-        mViewOutWater = (WaterViewLayout) findViewById(R.id.view_outWater);
-        mViewAddImg = (WaterViewLayout) findViewById(R.id.view_addImg);
-        mIvVideo = (ImageView) findViewById(R.id.iv_video);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        mTvEndTime = (TextView) findViewById(R.id.tv_endTime);
-        mTvStartTime = (TextView) findViewById(R.id.tv_startTime);
-        ll_loading = (LinearLayout) findViewById(R.id.ll_Loading);
-        av_loading = (AVLoadingIndicatorView) findViewById(R.id.av_Loading);
+        mVideoView = findViewById(R.id.videoView);
+        mIvPlay = findViewById(R.id.iv_play);
+        mViewOutWater = findViewById(R.id.view_outWater);
+        mViewAddImg = findViewById(R.id.view_addImg);
+        mIvVideo = findViewById(R.id.iv_video);
+        seekBar = findViewById(R.id.seekBar);
+        mTvEndTime = findViewById(R.id.tv_endTime);
+        mTvStartTime = findViewById(R.id.tv_startTime);
+        ll_loading = findViewById(R.id.ll_Loading);
+        av_loading = findViewById(R.id.av_Loading);
     }
 
     @OnClick({R.id.dis, R.id.iv_play, R.id.carry_out,R.id.audio})

@@ -72,14 +72,14 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
         videoOutWaterActivity = this;
         mVideoView = findViewById(R.id.videoView);
         mIvPlay = findViewById(R.id.iv_play);
-        mViewOutWater = (WaterViewLayout) findViewById(R.id.view_outWater);
-        mViewAddImg = (WaterViewLayout) findViewById(R.id.view_addImg);
+        mViewOutWater = findViewById(R.id.view_outWater);
+        mViewAddImg = findViewById(R.id.view_addImg);
         mIvVideo = findViewById(R.id.iv_video);
         seekBar = findViewById(R.id.seekBar);
         mTvEndTime = findViewById(R.id.tv_endTime);
         mTvStartTime = findViewById(R.id.tv_startTime);
-        ll_loading = (LinearLayout) findViewById(R.id.ll_Loading);
-        av_loading = (AVLoadingIndicatorView) findViewById(R.id.av_Loading);
+        ll_loading = findViewById(R.id.ll_Loading);
+        av_loading = findViewById(R.id.av_Loading);
         // The source video. After a removal pass succeeds, message 3 replaces it with that pass's
         // output, so later edits work on the result.
         videoPath = getIntent().getStringExtra("videoPath");

@@ -87,17 +87,17 @@ public class VideoSynthesisActivity extends BaseActivity {
     @Override
     protected void initView() {
         findViewById(R.id.carry_out).setVisibility(View.GONE);
-        mVideoView = (VideoView) findViewById(R.id.videoView);
-        mIvPlay = (ImageView) findViewById(R.id.iv_play);
-        mViewOutWater = (WaterViewLayout) findViewById(R.id.view_outWater);
-        mViewAddImg = (WaterViewLayout) findViewById(R.id.view_addImg);
-        mIvVideo = (ImageView) findViewById(R.id.iv_video);// 第一帧画面
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        mTvEndTime = (TextView) findViewById(R.id.tv_endTime);  // 视频总长度
-        mTvStartTime = (TextView) findViewById(R.id.tv_startTime); // 视频当前位置
-        background_music = (LinearLayout) findViewById(R.id.background_music);
-        recording = (LinearLayout) findViewById(R.id.recording);
-        recording_img = (ImageView) findViewById(R.id.recording_img);
+        mVideoView = findViewById(R.id.videoView);
+        mIvPlay = findViewById(R.id.iv_play);
+        mViewOutWater = findViewById(R.id.view_outWater);
+        mViewAddImg = findViewById(R.id.view_addImg);
+        mIvVideo = findViewById(R.id.iv_video);// 第一帧画面
+        seekBar = findViewById(R.id.seekBar);
+        mTvEndTime = findViewById(R.id.tv_endTime);  // 视频总长度
+        mTvStartTime = findViewById(R.id.tv_startTime); // 视频当前位置
+        background_music = findViewById(R.id.background_music);
+        recording = findViewById(R.id.recording);
+        recording_img = findViewById(R.id.recording_img);
     }
 
     @Override

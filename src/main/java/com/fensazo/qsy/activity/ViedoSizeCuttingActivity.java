@@ -412,11 +412,11 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
     }
 
     protected void initView() {
-        this.mVideoView = (VideoView) findViewById(R.id.videoView);
-        this.seekBar = (SeekBar) findViewById(R.id.seekBar);
-        this.mIvPlay = (ImageView) findViewById(R.id.iv_play);
-        this.mTvStartTime = (TextView) findViewById(R.id.tv_startTime);
-        this.mTvEndTime = (TextView) findViewById(R.id.tv_endTime);
+        this.mVideoView = findViewById(R.id.videoView);
+        this.seekBar = findViewById(R.id.seekBar);
+        this.mIvPlay = findViewById(R.id.iv_play);
+        this.mTvStartTime = findViewById(R.id.tv_startTime);
+        this.mTvEndTime = findViewById(R.id.tv_endTime);
         findViewById(R.id.dis).setOnClickListener(v -> this.finish());
     }
 

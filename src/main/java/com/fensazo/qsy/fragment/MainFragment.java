@@ -568,7 +568,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // show() both displays the dialog and returns it. The button listeners below capture this
         // instance so they can dismiss it.
         AlertDialog dialog = builder.show();
-        TextView shuoming = (TextView) view.findViewById(R.id.shuoming);
+        TextView shuoming = view.findViewById(R.id.shuoming);
         view.findViewById(R.id.xgyl).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), cla);
             intent.putExtra("videoPath", videoPath);
