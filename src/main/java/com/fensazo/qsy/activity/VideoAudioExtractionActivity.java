@@ -324,7 +324,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
         // Converts the view's centre point to a top-left corner.
         int rectPointX = (int) (centerPoint[0] - rectWidth / 2.0);
         int rectPointY = (int) (centerPoint[1] - rectHeight / 2.0);
-        float scalc = 1;
+        float scale = 1;
         // Portrait video: it fills the 280dp height and is centred horizontally, so defaultX is
         // subtracted. Example at density 3 on a 1080px screen with a 1080x1920 video: preview
         // width 1080*840/1920=472, screenWidth 1020, defaultX=(1020-472)/2=274, scale
@@ -344,7 +344,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
                 rectPointX = videoWidth1 - rectWidth - 1;
             }
             //需要转换
-            scalc = videoHeight / (videoHeight1 * 1f);
+            scale = videoHeight / (videoHeight1 * 1f);
             Log.i(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + videoWidth1 + "*" + videoHeight1);
         } else {
             int videoWidth1 = 0;
@@ -359,13 +359,13 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             } else if (rectPointY > defaultY + videoHeight1) {
                 rectPointY = videoHeight1 - rectHeight - 1;
             }
-            scalc = videoWidth / (videoWidth1 * 1f);
+            scale = videoWidth / (videoWidth1 * 1f);
             Log.i(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + videoWidth1 + "*" + videoHeight1);
         }
-        rectPointX = (int) (rectPointX * scalc);
-        rectPointY = (int) (rectPointY * scalc);
-        rectWidth = (int) (rectWidth * scalc);
-        rectHeight = (int) (rectHeight * scalc);
+        rectPointX = (int) (rectPointX * scale);
+        rectPointY = (int) (rectPointY * scale);
+        rectWidth = (int) (rectWidth * scale);
+        rectHeight = (int) (rectHeight * scale);
         // After scaling, the rectangle is held at least 1px from the top-left. If it would pass
         // the right or bottom edge, it is pulled back to end 2px inside the frame.
         if (rectPointX < 1) {
@@ -449,7 +449,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
         float[] centerPoint = waterView.getCenterPoint();
         int rectPointX = (int) (centerPoint[0] - rectWidth / 2.0);
         int rectPointY = (int) (centerPoint[1] - rectHeight / 2.0);
-        float scalc = 1;
+        float scale = 1;
         if (videoHeight >= videoWidth) {  //竖版视频
             int videoHeight1 = 0;
             int videoWidth1 = 0;
@@ -465,7 +465,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
                 rectPointX = videoWidth1 - rectWidth - 1;
             }
             //需要转换
-            scalc = videoHeight / (videoHeight1 * 1f);
+            scale = videoHeight / (videoHeight1 * 1f);
             Log.i(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + videoWidth1 + "*" + videoHeight1);
         } else {
             int videoWidth1 = 0;
@@ -480,13 +480,13 @@ public class VideoAudioExtractionActivity extends BaseActivity {
             } else if (rectPointY > defaultY + videoHeight1) {
                 rectPointY = videoHeight1 - rectHeight - 1;
             }
-            scalc = videoWidth / (videoWidth1 * 1f);
+            scale = videoWidth / (videoWidth1 * 1f);
             Log.i(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + videoWidth1 + "*" + videoHeight1);
         }
-        rectPointX = (int) (rectPointX * scalc);
-        rectPointY = (int) (rectPointY * scalc);
-        rectWidth = (int) (rectWidth * scalc);
-        rectHeight = (int) (rectHeight * scalc);
+        rectPointX = (int) (rectPointX * scale);
+        rectPointY = (int) (rectPointY * scale);
+        rectWidth = (int) (rectWidth * scale);
+        rectHeight = (int) (rectHeight * scale);
         if (rectPointX < 1) {
             rectPointX = 1;
         }
