@@ -315,10 +315,10 @@ public class VideoAddWaterActivity extends BaseActivity {
     /**
      * @param waterView 需要的水印View
      * @param videoPath 视频PATH
-     * @param hasMusci  视频是否有音乐配音
+     * @param hasMusic  视频是否有音乐配音
      * @desc 给视频添加水印
      */
-    public void videoAddWater(WaterView waterView, String videoPath, boolean hasMusci) {
+    public void videoAddWater(WaterView waterView, String videoPath, boolean hasMusic) {
         Bitmap bitmap = BitmapFactory.decodeFile(waterView.getImgPath());
         Bitmap newBitmap = BitmapUtils.createBitmap(bitmap, waterView.getScaleValue(), waterView.getDegree());
         // The scaled and turned watermark is what gets drawn, so it is written out as a picture.
@@ -396,7 +396,7 @@ public class VideoAddWaterActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 try {
-                    if (hasMusci) {
+                    if (hasMusic) {
                         musicConnect(videoSumTime, videoOutPath, bgmPath, bgmVolume);
                     } else {
                         handler.sendEmptyMessage(1);
