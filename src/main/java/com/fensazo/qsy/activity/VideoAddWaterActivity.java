@@ -338,33 +338,33 @@ public class VideoAddWaterActivity extends BaseActivity {
         // Square videos take this branch. The video fills the 280dp height and is centred
         // horizontally, so only x needs the side offset removed.
         if (videoHeight >= videoWidth) { //竖版视频的相对定位
-            int yScreenWidth = DensityUtil.dip2px(this, 280);
+            int previewHeight = DensityUtil.dip2px(this, 280);
             // Example: height 1920 and 280dp = 840 px gives a ratio of about 2.286.
-            ratio = ((float) videoHeight / (float) yScreenWidth);//videoHeight/yScreenWidth得到缩放图片的倍率
+            ratio = ((float) videoHeight / (float) previewHeight);//videoHeight/previewHeight得到缩放图片的倍率
             // Continuing the example, width 1080 gives 1080 * 840 / 1920 = 472.
-            int scaledBitmapWidth = (int) (videoWidth * ((float) yScreenWidth / (float) videoHeight));
+            int scaledVideoWidth = (int) (videoWidth * ((float) previewHeight / (float) videoHeight));
             // A 1020 px preview leaves (1020 - 472) / 2 = 274 px empty on each side.
-            int noDisplay = (screenWidth - scaledBitmapWidth) / 2;//左悬空部分的距离
-            if (pointX >= noDisplay && pointX <= noDisplay + scaledBitmapWidth) {//判断中心点有没有落在图片范围,并赋值相对位置
+            int noDisplay = (screenWidth - scaledVideoWidth) / 2;//左悬空部分的距离
+            if (pointX >= noDisplay && pointX <= noDisplay + scaledVideoWidth) {//判断中心点有没有落在图片范围,并赋值相对位置
                 pointX = pointX - noDisplay + 1;
             } else if (pointX < noDisplay) {
                 pointX = 1;
-            } else if (pointX > noDisplay + scaledBitmapWidth) {
-                pointX = scaledBitmapWidth - newBitmapWidth - 1;
+            } else if (pointX > noDisplay + scaledVideoWidth) {
+                pointX = scaledVideoWidth - newBitmapWidth - 1;
             }
-            Log.e(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + scaledBitmapWidth + "*" + yScreenWidth);
+            Log.e(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + scaledVideoWidth + "*" + previewHeight);
         } else {                      //横版视频的相对定位
             ratio = (float) videoWidth / (float) screenWidth;
-            int scaledBitmapHeight = (int) (videoHeight * ((float) screenWidth / (float) videoWidth));
-            int noDisplay = (DensityUtil.dip2px(this, 280) - scaledBitmapHeight) / 2;//上悬空部分的距离
-            if (pointY >= noDisplay && pointY <= noDisplay + scaledBitmapHeight) {
+            int scaledVideoHeight = (int) (videoHeight * ((float) screenWidth / (float) videoWidth));
+            int noDisplay = (DensityUtil.dip2px(this, 280) - scaledVideoHeight) / 2;//上悬空部分的距离
+            if (pointY >= noDisplay && pointY <= noDisplay + scaledVideoHeight) {
                 pointY = pointY - noDisplay + 1;
             } else if (pointY < noDisplay) {
                 pointY = 1;
-            } else if (pointY > noDisplay + scaledBitmapHeight) {
-                pointY = scaledBitmapHeight - newBitmapHeight - 1;
+            } else if (pointY > noDisplay + scaledVideoHeight) {
+                pointY = scaledVideoHeight - newBitmapHeight - 1;
             }
-            Log.e(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + screenWidth + "*" + scaledBitmapHeight);
+            Log.e(TAG, "onFinishClick: screenWidth=" + screenWidth + ", " + videoWidth + "*" + videoHeight + ", " + screenWidth + "*" + scaledVideoHeight);
         }
         // Scales preview pixels to video pixels and keeps both coordinates at least 1.
         int lastPointX = (int) (pointX * ratio), lastPointY = (int) (pointY * ratio);
