@@ -20,7 +20,6 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
@@ -214,7 +213,7 @@ public class VideoMusicActivity extends BaseActivity {
                 mMusicPlayer.release();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (mMediaPlayer != null) mMediaPlayer.release();
             if (mMusicPlayer != null) mMusicPlayer.release();
         }
@@ -439,7 +438,7 @@ public class VideoMusicActivity extends BaseActivity {
             mmr.setDataSource(videoPath);
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
        return duration;
     }
@@ -492,7 +491,7 @@ public class VideoMusicActivity extends BaseActivity {
                         jointAudio(bmPath, toPath);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
