@@ -1087,11 +1087,11 @@ public class VideoAddMarkActivity extends BaseActivity {
             if(mOperationMode != MODE_SAVE){
                 initVideoView(mTempPath, true);
             }else {
-                String photoPath = Key.SAVE_PATH_VIDEO + "/" + "video_" + TimeUtils.now() + ".mp4";
-                if (FileUtils.doCopyFile(mTempPath, photoPath)) {
+                String savePath = Key.SAVE_PATH_VIDEO + "/" + "video_" + TimeUtils.now() + ".mp4";
+                if (FileUtils.doCopyFile(mTempPath, savePath)) {
 
-                    MediaScannerConnectionUtils.refresh(mActivity, photoPath);
-                    failShowDialog(VideoAddMarkActivity.this, photoPath);
+                    MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                    failShowDialog(VideoAddMarkActivity.this, savePath);
                     //删除临时文件
                     LanSongFileUtil.deleteFile(mTempPath);
                     // Same rule as the direct-copy path: the source video itself is never deleted
@@ -1104,7 +1104,7 @@ public class VideoAddMarkActivity extends BaseActivity {
                     LanSongFileUtil.deleteDir(new File(Key.TEMP_SAVE_PATH));
                     // Recorded only after a successful copy on the overlay path.
                     SpUtils.getInstance().putBoolean("videoadd",true);
-                    xitongtuku(VideoAddMarkActivity.this, photoPath);
+                    xitongtuku(VideoAddMarkActivity.this, savePath);
                 }
 
             }

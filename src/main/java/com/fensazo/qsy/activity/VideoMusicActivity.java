@@ -284,10 +284,10 @@ public class VideoMusicActivity extends BaseActivity {
                 //生成进度条框
                 mHorizontalProgress = new HorizontalProgressDialog(mActivity, "视频生成中...");
 
-                String mPathDone= Key.SAVE_PATH_VIDEO+"/video_"+TimeUtils.now()+".mp4";
+                String savePath= Key.SAVE_PATH_VIDEO+"/video_"+TimeUtils.now()+".mp4";
                 // Callbacks arrive off the UI thread, so each one hops back with runOnUiThread
                 // before touching the dialog.
-                EpEditor.music(mPath, toPath, mPathDone, mVideoVolume, mMusicVolume, new OnEditorListener() {
+                EpEditor.music(mPath, toPath, savePath, mVideoVolume, mMusicVolume, new OnEditorListener() {
                     @Override
                     public void onSuccess() {
                         runOnUiThread(() -> {
@@ -300,8 +300,8 @@ public class VideoMusicActivity extends BaseActivity {
                             //删除拼接好的音乐
                                 LanSongFileUtil.deleteFile(toPath);
                                 //刷新保存路径
-                                MediaScannerConnectionUtils.refresh(mActivity, mPathDone);
-                                failShowDialog(VideoMusicActivity.this,mPathDone);
+                                MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                                failShowDialog(VideoMusicActivity.this,savePath);
                             }
                         });
                     }

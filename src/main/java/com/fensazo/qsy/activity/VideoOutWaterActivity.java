@@ -123,15 +123,15 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 // Saving copies the last removal output (videoOutPath) to a timestamped file. On
                 // success that temp file is deleted. If the copy fails, the user is told to
                 // process the video first.
-                String videoMark = Key.SAVE_PATH_VIDEO + "/" + TimeUtils.now() + ".mp4";
+                String savePath = Key.SAVE_PATH_VIDEO + "/" + TimeUtils.now() + ".mp4";
                 // If a file with this name already exists, the click does nothing and shows no
                 // message.
-                if (!FileUtils.fileIsExists(videoMark)) {
-                    if (FileUtils.copyFile(videoOutPath, videoMark)) {
-                        MediaScannerConnectionUtils.refresh(mActivity, videoMark);
-                        failShowDialog(mActivity, videoMark);
+                if (!FileUtils.fileIsExists(savePath)) {
+                    if (FileUtils.copyFile(videoOutPath, savePath)) {
+                        MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                        failShowDialog(mActivity, savePath);
                         LanSongFileUtil.deleteFile(videoOutPath);
-                        xitongtuku(this, videoMark);
+                        xitongtuku(this, savePath);
 
                     } else {
                         Toast.makeText(this, "请先处理视频再保存", Toast.LENGTH_SHORT).show();

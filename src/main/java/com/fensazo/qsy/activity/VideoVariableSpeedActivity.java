@@ -221,10 +221,10 @@ public class VideoVariableSpeedActivity extends BaseActivity {
                         });
                     } else {
                         //没有贴纸直接保存视频
-                        String mSaveAudioPath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
-                        if (FileUtils.doCopyFile(mTempPath, mSaveAudioPath)) {
-                            MediaScannerConnectionUtils.refresh(mActivity, mSaveAudioPath);
-                            failShowDialog(this, mSaveAudioPath);// 结果提示
+                        String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
+                        if (FileUtils.doCopyFile(mTempPath, savePath)) {
+                            MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                            failShowDialog(this, savePath);// 结果提示
                             // 删除临时文件 (the picked video itself is kept)
                             if (!mTempPath.equals(mPath)) {
                                 LanSongFileUtil.deleteFile(mTempPath);
@@ -411,10 +411,10 @@ public class VideoVariableSpeedActivity extends BaseActivity {
             }
             if (mOperationMode == MODE_SAVE) {
                 //保存
-                String mSaveAudioPath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
-                if (FileUtils.doCopyFile(mTempPath, mSaveAudioPath)) {
-                    MediaScannerConnectionUtils.refresh(mActivity, mSaveAudioPath);
-                    failShowDialog(VideoVariableSpeedActivity.this, mSaveAudioPath);// 结果提示
+                String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
+                if (FileUtils.doCopyFile(mTempPath, savePath)) {
+                    MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                    failShowDialog(VideoVariableSpeedActivity.this, savePath);// 结果提示
                     // 删除临时文件
                     LanSongFileUtil.deleteFile(mTempPath);
                     if (!mTempSavePath.equals(mPath)) {

@@ -174,11 +174,11 @@ public class ViedeoBeautifyActivity extends BaseActivity {
                     } else {
                         // The timestamp in the name keeps repeated saves from overwriting each
                         // other.
-                        String string = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
-                        boolean isSuccess = FileUtils.doCopyFile(mTempPath, string);
+                        String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
+                        boolean isSuccess = FileUtils.doCopyFile(mTempPath, savePath);
                         if (isSuccess) {
-                            MediaScannerConnectionUtils.refresh(mActivity, string);
-                            failShowDialog(this, string);
+                            MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                            failShowDialog(this, savePath);
                             // The picked video itself is kept.
                             if (!mTempPath.equals(mPath)) {
                                 LanSongFileUtil.deleteFile(mTempPath);
@@ -382,11 +382,11 @@ public class ViedeoBeautifyActivity extends BaseActivity {
             // the temp output. Clearing TEMP_SAVE_PATH also removes the rendered overlay bitmap.
             // The next save starts again from the loaded video.
             if (mOperationMode == MODE_SAVE) {
-                String string = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
-                boolean isSuccess = FileUtils.doCopyFile(mTempPath, string);
+                String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
+                boolean isSuccess = FileUtils.doCopyFile(mTempPath, savePath);
                 if (isSuccess) {
-                    MediaScannerConnectionUtils.refresh(mActivity, string);
-                    failShowDialog(ViedeoBeautifyActivity.this, string);
+                    MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                    failShowDialog(ViedeoBeautifyActivity.this, savePath);
                     LanSongFileUtil.deleteFile(mTempPath);
 
                     if (!mTempSavePath.equals(mPath)) {
