@@ -690,20 +690,20 @@ public class VideoAddMarkActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
         mBkRecyclerView.setLayoutManager(layoutManager);
-        List<Integer> countryList = new ArrayList<>();
+        List<Integer> backgroundIds = new ArrayList<>();
         // Backgrounds are looked up by name bk_0 to bk_21. getIdentifier returns 0 for a missing
         // name.
         for (int i = 0; i < 22; i++) {
-            countryList.add(getResources().getIdentifier("bk_" + i, "mipmap", getPackageName()));
+            backgroundIds.add(getResources().getIdentifier("bk_" + i, "mipmap", getPackageName()));
         }
-        BorderAdapter adapter = new BorderAdapter(countryList);
+        BorderAdapter adapter = new BorderAdapter(backgroundIds);
         mBkRecyclerView.setAdapter(adapter);
         adapter.setCurrentPosition(0);
         adapter.setOnItemClickListener((BaseQuickAdapter adapter1, View view, int position) -> {
             adapter.setCurrentPosition(position);
             // A background on mAddLayout is part of the snapshot and alone is enough to make the
             // save go through the overlay task.
-            mAddLayout.setBackgroundResource(countryList.get(position));
+            mAddLayout.setBackgroundResource(backgroundIds.get(position));
         });
     }
 
