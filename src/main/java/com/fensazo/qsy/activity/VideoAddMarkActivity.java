@@ -985,13 +985,13 @@ public class VideoAddMarkActivity extends BaseActivity {
         private float speed;
         private String audio;
 
-        public VideoMarkerTask(String videoPath, float s) {
-            speed = s;
+        public VideoMarkerTask(String videoPath, float speed) {
+            this.speed = speed;
             path = videoPath;
         }
 
-        public VideoMarkerTask(String videoPath, int t) {
-            type = t;
+        public VideoMarkerTask(String videoPath, int type) {
+            this.type = type;
             path = videoPath;
         }
 
@@ -1000,8 +1000,8 @@ public class VideoAddMarkActivity extends BaseActivity {
          * audio file, because doInBackground passes the audio field to executeScaleOverlay as the
          * overlay.
          */
-        public VideoMarkerTask(String videoPath, String pp) {
-            audio = pp;
+        public VideoMarkerTask(String videoPath, String audio) {
+            this.audio = audio;
             path = videoPath;
         }
 

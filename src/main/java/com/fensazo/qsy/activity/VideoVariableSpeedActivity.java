@@ -352,19 +352,19 @@ public class VideoVariableSpeedActivity extends BaseActivity {
 
         /**
          * @param path        视频路径
-         * @param param_value 变速倍数
+         * @param speed       变速倍数
          */
-        public VideoMarkerTask(String path, float param_value) {
-            speed = param_value;
+        public VideoMarkerTask(String path, float speed) {
+            this.speed = speed;
             this.path = path;
         }
 
         /**
          * @param path        视频路径
-         * @param param_value 类型
+         * @param type        类型
          */
-        public VideoMarkerTask(String path, int param_value) {
-            type = param_value;
+        public VideoMarkerTask(String path, int type) {
+            this.type = type;
             this.path = path;
         }
 
