@@ -212,7 +212,7 @@ public class EffectPreviewActivity extends BaseActivity {
     /**
      * 初始化视频控件
      */
-    private void initVideoView(String videopath, boolean isFirst) {
+    private void initVideoView(String videopath, boolean isAutoPlay) {
         mVideoView.setVideoPath(videopath);
         mVideoView.requestFocus();
         // Runs once the media is prepared, and keeps the player in mMediaPlayer.
@@ -229,7 +229,7 @@ public class EffectPreviewActivity extends BaseActivity {
             // The overlay layout takes the video view's layout params so it covers the same area.
             mAddLayout.setLayoutParams(mVideoView.getLayoutParams());
             mVideoView.start();
-            if (!isFirst) {
+            if (!isAutoPlay) {
                 // Starting and then pausing shortly after renders the first frame but leaves
                 // playback stopped.
                 new Handler().postDelayed(() -> mVideoView.pause(), 50);

@@ -133,11 +133,11 @@ public class VideoMirrorActivity extends BaseActivity {
 
 
     /**
-     * With mIsPlaying false, playback starts and is paused 50 ms later, leaving the view paused
+     * With isAutoPlay false, playback starts and is paused 50 ms later, leaving the view paused
      * near the start. With true, it keeps playing and shows the bofang icon.
      */
-    private void initVideoView(String mvPath, boolean mIsPlaying) {
-        mVideoView.setVideoPath(mvPath);
+    private void initVideoView(String path, boolean isAutoPlay) {
+        mVideoView.setVideoPath(path);
         mVideoView.requestFocus();
         mVideoView.setOnPreparedListener((mp) -> {
             Log.e("尝试一下0", "dfg");
@@ -150,7 +150,7 @@ public class VideoMirrorActivity extends BaseActivity {
             mMediaPlayer = mp;
             mVideoView.setLayoutParams(params);
             mVideoView.start();
-            if (!mIsPlaying){
+            if (!isAutoPlay){
                 new Handler().postDelayed(() -> {
                     mVideoView.pause();
                 }, 50);
