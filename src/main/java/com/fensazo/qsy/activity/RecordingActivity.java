@@ -233,7 +233,7 @@ public class RecordingActivity extends BaseActivity {
                         MediaScannerConnectionUtils.refresh(mActivity, savePath);
                         failShowDialog(mActivity, savePath);
                         //删除源文件
-                        LanSongFileUtil.deleteFile(priViewPath);
+                        LanSongFileUtil.deleteFile(mergedPath);
                         videoPath = savePath;
                     }
                 }
@@ -311,7 +311,7 @@ public class RecordingActivity extends BaseActivity {
     private String dstVideo = null;
     private ProgressDialog mProgressDialog;
 
-    private String priViewPath;
+    private String mergedPath;
 
     /**
      * start true begins recording with playback. false stops it and merges the recording into the
@@ -343,11 +343,11 @@ public class RecordingActivity extends BaseActivity {
             mHorizontalProgress = new HorizontalProgressDialog(mActivity, "视频生成中...");
             // Each merge writes to a new timestamped file in the temp folder, which onDestroy
             // deletes.
-            priViewPath = Key.TEMP_SAVE_PATH + "/video_" + TimeUtils.now() + ".mp4";
+            mergedPath = Key.TEMP_SAVE_PATH + "/video_" + TimeUtils.now() + ".mp4";
 
-            // Combines videoPath with the recorded file mFilePath into priViewPath. Callbacks
+            // Combines videoPath with the recorded file mFilePath into mergedPath. Callbacks
             // arrive off the UI thread, hence runOnUiThread.
-            EpEditor.music(videoPath, mFilePath, priViewPath, 0.0f, 1.0f, new OnEditorListener() {
+            EpEditor.music(videoPath, mFilePath, mergedPath, 0.0f, 1.0f, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     runOnUiThread(() -> {
@@ -358,7 +358,7 @@ public class RecordingActivity extends BaseActivity {
                             mHorizontalProgress = null;
                             // Only runs if the dialog was not already cleared. The preview,
                             // duration and listeners are then reloaded from the merged file.
-                            videoPath = priViewPath;
+                            videoPath = mergedPath;
                             initData();
                         }
                     });
