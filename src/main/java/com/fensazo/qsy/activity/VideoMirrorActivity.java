@@ -172,13 +172,13 @@ public class VideoMirrorActivity extends BaseActivity {
                 mHorizontalProgress.setProgress(progress);
             }
         });
-        mMirrorGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        mMirrorGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             mOperationMode = MODE_MIRROR;
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()){
                 mMediaPlayer.pause();
                 mIvPlay.setImageResource(R.mipmap.zhanting);
             }
-            switch (i) {
+            switch (checkedId) {
                 case R.id.mirror_hori:
                     // Mirrors are always applied to mTempSavePath, not to the previous result. So
                     // going from horizontal to vertical replaces the flip instead of stacking
@@ -226,8 +226,8 @@ public class VideoMirrorActivity extends BaseActivity {
         int currentPosition = mVideoView.getCurrentPosition();
         // Progress is a percentage of the full length; for example, 15000 ms into a 60000 ms video
         // gives 25.
-        int pro = (int) (currentPosition * 100 / videoSumTime);
-        seekBar.setProgress(pro);
+        int progress = currentPosition * 100 / videoSumTime;
+        seekBar.setProgress(progress);
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentPosition));
         handler.sendEmptyMessageDelayed(2, 500);
     }

@@ -211,10 +211,10 @@ public class ViedoSizeCuttingActivity extends BaseActivity {
                 Log.i(ViedoSizeCuttingActivity.this.TAG, "停止滑动！");
                 // Treats progress as a percentage: with videoSumTime 120000 and progress 25, this
                 // seeks to 30000 ms.
-                int i = (int) (ViedoSizeCuttingActivity.this.videoSumTime * (seekBar.getProgress() / 100.0));
-                ViedoSizeCuttingActivity.this.mVideoView.seekTo(i);
+                int msec = (int) (ViedoSizeCuttingActivity.this.videoSumTime * (seekBar.getProgress() / 100.0));
+                ViedoSizeCuttingActivity.this.mVideoView.seekTo(msec);
                 Log.i(ViedoSizeCuttingActivity.this.TAG, "onProgressChanged: progress=" + seekBar
-                        .getProgress() + ", msec=" + i + ", videoSumTime=" + ViedoSizeCuttingActivity.this.videoSumTime);
+                        .getProgress() + ", msec=" + msec + ", videoSumTime=" + ViedoSizeCuttingActivity.this.videoSumTime);
             }
         });
     }
