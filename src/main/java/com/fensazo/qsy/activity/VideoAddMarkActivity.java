@@ -913,10 +913,9 @@ public class VideoAddMarkActivity extends BaseActivity {
         // Image stickers start at a fixed 300 by 300 pixels, centred. Text stickers below wrap
         // their content.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-        // -1 is RelativeLayout.TRUE for this verb-only rule.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         if (addType == 0) {
             View stickerView = mLayoutInflater.inflate(R.layout.pic_edit_image, null);
