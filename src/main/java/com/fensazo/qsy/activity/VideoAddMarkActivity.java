@@ -914,8 +914,8 @@ public class VideoAddMarkActivity extends BaseActivity {
         // their content.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         if (addType == 0) {
             View stickerView = mLayoutInflater.inflate(R.layout.pic_edit_image, null);
@@ -952,7 +952,7 @@ public class VideoAddMarkActivity extends BaseActivity {
                 }
 
                 stickerView.setOnTouchListener(getMultiTouchListener());
-                mAddLayout.addView(stickerView, params1);
+                mAddLayout.addView(stickerView, textParams);
                 mAddedViews.add(stickerView);
                 deleteView.setOnClickListener(v -> {
                     mAddedViews.remove(stickerView);
