@@ -67,8 +67,8 @@ public class VideoStitchingActivity extends BaseActivity {
         mPuzzleView.post(() -> mPuzzleView.addPieces(mBitmaps));
 
 
-        LinearLayoutManager center = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerView.setLayoutManager(center);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         PuzzleAdapter puzzleAdapter = new PuzzleAdapter();
         mRecyclerView.setAdapter(puzzleAdapter);
