@@ -132,7 +132,7 @@ public class VideoVariableSpeedActivity extends BaseActivity {
 
     private void initListening() {
         //如果MediaPlayer播放完视频，则会回调该方法。
-        mVideoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) mp -> {
+        mVideoView.setOnCompletionListener(mp -> {
             Log.i(TAG, "initListening: VideoView  setOnCompletionListener");
             // This stops the 500 ms polling loop started by playOrPauseVideo.
             handler.removeMessages(2);
