@@ -250,10 +250,10 @@ public class VideoAddMarkActivity extends BaseActivity {
     private void onStickUseState(boolean canUse) {
         for (int i = 0; i < mAddLayout.getChildCount(); i++) {
             View currentView = mAddLayout.getChildAt(i);
-            FrameLayout frameLayout = (FrameLayout) currentView.findViewById(R.id.frmBorder);
-            ImageView ivEditClose = (ImageView) currentView.findViewById(R.id.iv_picEditClose);
-            ImageView tvPicEdit = (ImageView) currentView.findViewById(R.id.iv_picEdit);
-            TextView tvPicEditText = (TextView) currentView.findViewById(R.id.tv_picEditText);
+            FrameLayout frameLayout = currentView.findViewById(R.id.frmBorder);
+            ImageView ivEditClose = currentView.findViewById(R.id.iv_picEditClose);
+            ImageView tvPicEdit = currentView.findViewById(R.id.iv_picEdit);
+            TextView tvPicEditText = currentView.findViewById(R.id.tv_picEditText);
             if (frameLayout != null){
                 frameLayout.setBackgroundResource(canUse ? R.drawable.pic_edit_border : 0);
             }
@@ -690,20 +690,20 @@ public class VideoAddMarkActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
         mBkRecyclerView.setLayoutManager(layoutManager);
-        List<Integer> countryList = new ArrayList<>();
+        List<Integer> backgroundIds = new ArrayList<>();
         // Backgrounds are looked up by name bk_0 to bk_21. getIdentifier returns 0 for a missing
         // name.
         for (int i = 0; i < 22; i++) {
-            countryList.add(getResources().getIdentifier("bk_" + i, "mipmap", getPackageName()));
+            backgroundIds.add(getResources().getIdentifier("bk_" + i, "mipmap", getPackageName()));
         }
-        BorderAdapter adapter = new BorderAdapter(countryList);
+        BorderAdapter adapter = new BorderAdapter(backgroundIds);
         mBkRecyclerView.setAdapter(adapter);
         adapter.setCurrentPosition(0);
         adapter.setOnItemClickListener((BaseQuickAdapter adapter1, View view, int position) -> {
             adapter.setCurrentPosition(position);
             // A background on mAddLayout is part of the snapshot and alone is enough to make the
             // save go through the overlay task.
-            mAddLayout.setBackgroundResource(countryList.get(position));
+            mAddLayout.setBackgroundResource(backgroundIds.get(position));
         });
     }
 
@@ -913,15 +913,14 @@ public class VideoAddMarkActivity extends BaseActivity {
         // Image stickers start at a fixed 300 by 300 pixels, centred. Text stickers below wrap
         // their content.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-        // -1 is RelativeLayout.TRUE for this verb-only rule.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         if (addType == 0) {
             View stickerView = mLayoutInflater.inflate(R.layout.pic_edit_image, null);
-            ImageView deleteView = (ImageView) stickerView.findViewById(R.id.iv_picEditClose);
-            ImageView imageView = (ImageView) stickerView.findViewById(R.id.iv_picEditImage);
+            ImageView deleteView = stickerView.findViewById(R.id.iv_picEditClose);
+            ImageView imageView = stickerView.findViewById(R.id.iv_picEditImage);
             imageView.setImageBitmap(bmp);
             stickerView.setOnTouchListener(getMultiTouchListener());
             mAddLayout.addView(stickerView, params);
@@ -936,9 +935,9 @@ public class VideoAddMarkActivity extends BaseActivity {
 
         } else {
             final View stickerView = mLayoutInflater.inflate(R.layout.pic_edit_text, null);
-            TextView textView = (TextView) stickerView.findViewById(R.id.tv_picEditText);
-            ImageView deleteView = (ImageView) stickerView.findViewById(R.id.iv_picEditClose);
-            ImageView editView = (ImageView) stickerView.findViewById(R.id.iv_picEdit);
+            TextView textView = stickerView.findViewById(R.id.tv_picEditText);
+            ImageView deleteView = stickerView.findViewById(R.id.iv_picEditClose);
+            ImageView editView = stickerView.findViewById(R.id.iv_picEdit);
             if (textView != null) {
                 textView.setGravity(Gravity.CENTER);
                 textView.setText("点击编辑");
@@ -953,7 +952,7 @@ public class VideoAddMarkActivity extends BaseActivity {
                 }
 
                 stickerView.setOnTouchListener(getMultiTouchListener());
-                mAddLayout.addView(stickerView, params1);
+                mAddLayout.addView(stickerView, textParams);
                 mAddedViews.add(stickerView);
                 deleteView.setOnClickListener(v -> {
                     mAddedViews.remove(stickerView);
@@ -985,13 +984,13 @@ public class VideoAddMarkActivity extends BaseActivity {
         private float speed;
         private String audio;
 
-        public VideoMarkerTask(String videoPath, float s) {
-            speed = s;
+        public VideoMarkerTask(String videoPath, float speed) {
+            this.speed = speed;
             path = videoPath;
         }
 
-        public VideoMarkerTask(String videoPath, int t) {
-            type = t;
+        public VideoMarkerTask(String videoPath, int type) {
+            this.type = type;
             path = videoPath;
         }
 
@@ -1000,8 +999,8 @@ public class VideoAddMarkActivity extends BaseActivity {
          * audio file, because doInBackground passes the audio field to executeScaleOverlay as the
          * overlay.
          */
-        public VideoMarkerTask(String videoPath, String pp) {
-            audio = pp;
+        public VideoMarkerTask(String videoPath, String audio) {
+            this.audio = audio;
             path = videoPath;
         }
 
@@ -1087,11 +1086,11 @@ public class VideoAddMarkActivity extends BaseActivity {
             if(mOperationMode != MODE_SAVE){
                 initVideoView(mTempPath, true);
             }else {
-                String photoPath = Key.SAVE_PATH_VIDEO + "/" + "video_" + TimeUtils.now() + ".mp4";
-                if (FileUtils.doCopyFile(mTempPath, photoPath)) {
+                String savePath = Key.SAVE_PATH_VIDEO + "/" + "video_" + TimeUtils.now() + ".mp4";
+                if (FileUtils.doCopyFile(mTempPath, savePath)) {
 
-                    MediaScannerConnectionUtils.refresh(mActivity, photoPath);
-                    failShowDialog(VideoAddMarkActivity.this, photoPath);
+                    MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                    failShowDialog(VideoAddMarkActivity.this, savePath);
                     //删除临时文件
                     LanSongFileUtil.deleteFile(mTempPath);
                     // Same rule as the direct-copy path: the source video itself is never deleted
@@ -1104,7 +1103,7 @@ public class VideoAddMarkActivity extends BaseActivity {
                     LanSongFileUtil.deleteDir(new File(Key.TEMP_SAVE_PATH));
                     // Recorded only after a successful copy on the overlay path.
                     SpUtils.getInstance().putBoolean("videoadd",true);
-                    xitongtuku(VideoAddMarkActivity.this, photoPath);
+                    xitongtuku(VideoAddMarkActivity.this, savePath);
                 }
 
             }

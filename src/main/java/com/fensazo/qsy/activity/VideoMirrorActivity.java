@@ -100,17 +100,17 @@ public class VideoMirrorActivity extends BaseActivity {
         // it.
         videoMirrorActivity = this;
 
-        mVideoView = (VideoView) findViewById(R.id.videoView);
-        mIvPlay = (ImageView) findViewById(R.id.iv_play);
-        mViewOutWater = (WaterViewLayout) findViewById(R.id.view_outWater);
-        mViewAddImg = (WaterViewLayout) findViewById(R.id.view_addImg);
-        mIvVideo = (ImageView) findViewById(R.id.iv_video);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        mTvEndTime = (TextView) findViewById(R.id.tv_endTime);
-        mTvStartTime = (TextView) findViewById(R.id.tv_startTime);
+        mVideoView = findViewById(R.id.videoView);
+        mIvPlay = findViewById(R.id.iv_play);
+        mViewOutWater = findViewById(R.id.view_outWater);
+        mViewAddImg = findViewById(R.id.view_addImg);
+        mIvVideo = findViewById(R.id.iv_video);
+        seekBar = findViewById(R.id.seekBar);
+        mTvEndTime = findViewById(R.id.tv_endTime);
+        mTvStartTime = findViewById(R.id.tv_startTime);
 
-        ll_loading = (LinearLayout) findViewById(R.id.ll_Loading);
-        av_loading = (AVLoadingIndicatorView) findViewById(R.id.av_Loading);
+        ll_loading = findViewById(R.id.ll_Loading);
+        av_loading = findViewById(R.id.av_Loading);
 
         mPath = getIntent().getStringExtra("videoPath");
     }
@@ -133,11 +133,11 @@ public class VideoMirrorActivity extends BaseActivity {
 
 
     /**
-     * With mIsPlaying false, playback starts and is paused 50 ms later, leaving the view paused
+     * With isAutoPlay false, playback starts and is paused 50 ms later, leaving the view paused
      * near the start. With true, it keeps playing and shows the bofang icon.
      */
-    private void initVideoView(String mvPath, boolean mIsPlaying) {
-        mVideoView.setVideoPath(mvPath);
+    private void initVideoView(String path, boolean isAutoPlay) {
+        mVideoView.setVideoPath(path);
         mVideoView.requestFocus();
         mVideoView.setOnPreparedListener((mp) -> {
             Log.e("尝试一下0", "dfg");
@@ -150,7 +150,7 @@ public class VideoMirrorActivity extends BaseActivity {
             mMediaPlayer = mp;
             mVideoView.setLayoutParams(params);
             mVideoView.start();
-            if (!mIsPlaying){
+            if (!isAutoPlay){
                 new Handler().postDelayed(() -> {
                     mVideoView.pause();
                 }, 50);
@@ -172,13 +172,13 @@ public class VideoMirrorActivity extends BaseActivity {
                 mHorizontalProgress.setProgress(progress);
             }
         });
-        mMirrorGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        mMirrorGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             mOperationMode = MODE_MIRROR;
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()){
                 mMediaPlayer.pause();
                 mIvPlay.setImageResource(R.mipmap.zhanting);
             }
-            switch (i) {
+            switch (checkedId) {
                 case R.id.mirror_hori:
                     // Mirrors are always applied to mTempSavePath, not to the previous result. So
                     // going from horizontal to vertical replaces the flip instead of stacking
@@ -226,8 +226,8 @@ public class VideoMirrorActivity extends BaseActivity {
         int currentPosition = mVideoView.getCurrentPosition();
         // Progress is a percentage of the full length; for example, 15000 ms into a 60000 ms video
         // gives 25.
-        int pro = (int) (currentPosition * 100 / videoSumTime);
-        seekBar.setProgress(pro);
+        int progress = currentPosition * 100 / videoSumTime;
+        seekBar.setProgress(progress);
         mTvStartTime.setText(GeneralUtils.millisecondToStr(currentPosition));
         handler.sendEmptyMessageDelayed(2, 500);
     }

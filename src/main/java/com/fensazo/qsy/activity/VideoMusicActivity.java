@@ -20,7 +20,6 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.fensazo.qsy.R;
 import com.fensazo.qsy.base.BaseActivity;
@@ -214,7 +213,7 @@ public class VideoMusicActivity extends BaseActivity {
                 mMusicPlayer.release();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (mMediaPlayer != null) mMediaPlayer.release();
             if (mMusicPlayer != null) mMusicPlayer.release();
         }
@@ -285,10 +284,10 @@ public class VideoMusicActivity extends BaseActivity {
                 //生成进度条框
                 mHorizontalProgress = new HorizontalProgressDialog(mActivity, "视频生成中...");
 
-                String mPathDone= Key.SAVE_PATH_VIDEO+"/video_"+TimeUtils.now()+".mp4";
+                String savePath= Key.SAVE_PATH_VIDEO+"/video_"+TimeUtils.now()+".mp4";
                 // Callbacks arrive off the UI thread, so each one hops back with runOnUiThread
                 // before touching the dialog.
-                EpEditor.music(mPath, toPath, mPathDone, mVideoVolume, mMusicVolume, new OnEditorListener() {
+                EpEditor.music(mPath, toPath, savePath, mVideoVolume, mMusicVolume, new OnEditorListener() {
                     @Override
                     public void onSuccess() {
                         runOnUiThread(() -> {
@@ -301,8 +300,8 @@ public class VideoMusicActivity extends BaseActivity {
                             //删除拼接好的音乐
                                 LanSongFileUtil.deleteFile(toPath);
                                 //刷新保存路径
-                                MediaScannerConnectionUtils.refresh(mActivity, mPathDone);
-                                failShowDialog(VideoMusicActivity.this,mPathDone);
+                                MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                                failShowDialog(VideoMusicActivity.this,savePath);
                             }
                         });
                     }
@@ -439,7 +438,7 @@ public class VideoMusicActivity extends BaseActivity {
             mmr.setDataSource(videoPath);
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
        return duration;
     }
@@ -492,7 +491,7 @@ public class VideoMusicActivity extends BaseActivity {
                         jointAudio(bmPath, toPath);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });

@@ -72,14 +72,14 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
         videoOutWaterActivity = this;
         mVideoView = findViewById(R.id.videoView);
         mIvPlay = findViewById(R.id.iv_play);
-        mViewOutWater = (WaterViewLayout) findViewById(R.id.view_outWater);
-        mViewAddImg = (WaterViewLayout) findViewById(R.id.view_addImg);
+        mViewOutWater = findViewById(R.id.view_outWater);
+        mViewAddImg = findViewById(R.id.view_addImg);
         mIvVideo = findViewById(R.id.iv_video);
         seekBar = findViewById(R.id.seekBar);
         mTvEndTime = findViewById(R.id.tv_endTime);
         mTvStartTime = findViewById(R.id.tv_startTime);
-        ll_loading = (LinearLayout) findViewById(R.id.ll_Loading);
-        av_loading = (AVLoadingIndicatorView) findViewById(R.id.av_Loading);
+        ll_loading = findViewById(R.id.ll_Loading);
+        av_loading = findViewById(R.id.av_Loading);
         // The source video. After a removal pass succeeds, message 3 replaces it with that pass's
         // output, so later edits work on the result.
         videoPath = getIntent().getStringExtra("videoPath");
@@ -123,15 +123,15 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 // Saving copies the last removal output (videoOutPath) to a timestamped file. On
                 // success that temp file is deleted. If the copy fails, the user is told to
                 // process the video first.
-                String videoMark = Key.SAVE_PATH_VIDEO + "/" + TimeUtils.now() + ".mp4";
+                String savePath = Key.SAVE_PATH_VIDEO + "/" + TimeUtils.now() + ".mp4";
                 // If a file with this name already exists, the click does nothing and shows no
                 // message.
-                if (!FileUtils.fileIsExists(videoMark)) {
-                    if (FileUtils.copyFile(videoOutPath, videoMark)) {
-                        MediaScannerConnectionUtils.refresh(mActivity, videoMark);
-                        failShowDialog(mActivity, videoMark);
+                if (!FileUtils.fileIsExists(savePath)) {
+                    if (FileUtils.copyFile(videoOutPath, savePath)) {
+                        MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                        failShowDialog(mActivity, savePath);
                         LanSongFileUtil.deleteFile(videoOutPath);
-                        xitongtuku(this, videoMark);
+                        xitongtuku(this, savePath);
 
                     } else {
                         Toast.makeText(this, "请先处理视频再保存", Toast.LENGTH_SHORT).show();
@@ -146,10 +146,10 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.success:     //添加完成
-                // shagou is a one-shot guard. It is set to 0 when processing starts, and handler
+                // clearEnabled is a one-shot guard. It is set to 0 when processing starts, and handler
                 // messages 1 and 3 set it back to 1. Taps in between are ignored.
-                if (shagou == 1) {
-                    shagou = 0;
+                if (clearEnabled == 1) {
+                    clearEnabled = 0;
                     Log.e(TAG, "onClearClick: OutWaterSize= " + mViewOutWater.getWaterViewList().size() + ", videoAddWater= " + mViewAddImg.getWaterViewList().size());
                     // With both a box and an image, the image is drawn first and the removal then
                     // runs on that output.
@@ -169,7 +169,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
 
                     } else {
                         Toast.makeText(videoOutWaterActivity, "请先选择去除水印区域", Toast.LENGTH_SHORT).show();
-                        shagou = 1;
+                        clearEnabled = 1;
                     }
                 }
 
@@ -181,7 +181,7 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
     }
 
     private String videoPath;
-    private int shagou = 1;
+    private int clearEnabled = 1;
 
     @Override
     protected void initData() {
@@ -280,12 +280,12 @@ public class VideoOutWaterActivity extends BaseActivity implements View.OnClickL
                 case 1:
                     ll_loading.setVisibility(View.GONE);
                     stopAnim();
-                    shagou = 1;
+                    clearEnabled = 1;
                     break;
                 case 3:   //视频去水印成功
                     ll_loading.setVisibility(View.GONE);
                     stopAnim();
-                    shagou = 1;
+                    clearEnabled = 1;
                     // Clears the boxes, then reloads the preview from the new output.
                     mViewOutWater.removeAllViews();
                     videoPath = videoOutPath;

@@ -132,7 +132,7 @@ public class VideoVariableSpeedActivity extends BaseActivity {
 
     private void initListening() {
         //如果MediaPlayer播放完视频，则会回调该方法。
-        mVideoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) mp -> {
+        mVideoView.setOnCompletionListener(mp -> {
             Log.i(TAG, "initListening: VideoView  setOnCompletionListener");
             // This stops the 500 ms polling loop started by playOrPauseVideo.
             handler.removeMessages(2);
@@ -221,10 +221,10 @@ public class VideoVariableSpeedActivity extends BaseActivity {
                         });
                     } else {
                         //没有贴纸直接保存视频
-                        String mSaveAudioPath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
-                        if (FileUtils.doCopyFile(mTempPath, mSaveAudioPath)) {
-                            MediaScannerConnectionUtils.refresh(mActivity, mSaveAudioPath);
-                            failShowDialog(this, mSaveAudioPath);// 结果提示
+                        String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
+                        if (FileUtils.doCopyFile(mTempPath, savePath)) {
+                            MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                            failShowDialog(this, savePath);// 结果提示
                             // 删除临时文件 (the picked video itself is kept)
                             if (!mTempPath.equals(mPath)) {
                                 LanSongFileUtil.deleteFile(mTempPath);
@@ -352,19 +352,19 @@ public class VideoVariableSpeedActivity extends BaseActivity {
 
         /**
          * @param path        视频路径
-         * @param param_value 变速倍数
+         * @param speed       变速倍数
          */
-        public VideoMarkerTask(String path, float param_value) {
-            speed = param_value;
+        public VideoMarkerTask(String path, float speed) {
+            this.speed = speed;
             this.path = path;
         }
 
         /**
          * @param path        视频路径
-         * @param param_value 类型
+         * @param type        类型
          */
-        public VideoMarkerTask(String path, int param_value) {
-            type = param_value;
+        public VideoMarkerTask(String path, int type) {
+            this.type = type;
             this.path = path;
         }
 
@@ -411,10 +411,10 @@ public class VideoVariableSpeedActivity extends BaseActivity {
             }
             if (mOperationMode == MODE_SAVE) {
                 //保存
-                String mSaveAudioPath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
-                if (FileUtils.doCopyFile(mTempPath, mSaveAudioPath)) {
-                    MediaScannerConnectionUtils.refresh(mActivity, mSaveAudioPath);
-                    failShowDialog(VideoVariableSpeedActivity.this, mSaveAudioPath);// 结果提示
+                String savePath = Key.SAVE_PATH_VIDEO + "/video_" + TimeUtils.now() + ".mp4";
+                if (FileUtils.doCopyFile(mTempPath, savePath)) {
+                    MediaScannerConnectionUtils.refresh(mActivity, savePath);
+                    failShowDialog(VideoVariableSpeedActivity.this, savePath);// 结果提示
                     // 删除临时文件
                     LanSongFileUtil.deleteFile(mTempPath);
                     if (!mTempSavePath.equals(mPath)) {
