@@ -58,7 +58,7 @@ public class ImageMosaicActivity extends BaseActivity {
     @Override
     protected void initView() {
         ll_loading = findViewById(R.id.ll_Loading);
-        av_loading = (AVLoadingIndicatorView)findViewById(R.id.av_Loading);
+        av_loading = findViewById(R.id.av_Loading);
     }
 
     @Override
@@ -115,8 +115,7 @@ public class ImageMosaicActivity extends BaseActivity {
             // Each radio button's tag holds its scale as a decimal string. A missing or
             // non-numeric tag throws here.
             float scale = Float.parseFloat(radioButton.getTag().toString());
-            DoodleColor doodleColor = getMosaicColor(scale);
-            doodleView.setColor(doodleColor);
+            doodleView.setColor(getMosaicColor(scale));
         });
     }
 
@@ -134,8 +133,7 @@ public class ImageMosaicActivity extends BaseActivity {
         // paints a block 1/scale wide.
         matrix.setScale(1 / scale, 1 / scale);
 
-        DoodleColor mosaicColor = new DoodleColor(bitmap, matrix);
-        return mosaicColor;
+        return new DoodleColor(bitmap, matrix);
     }
 
 
