@@ -178,13 +178,13 @@ public class ImageMosaicActivity extends BaseActivity {
         new Thread(() -> {
             try {
                 doodleView.save();
-                Bitmap shareBitmap = doodleView.getDoodleBitmap();
+                Bitmap mosaicBitmap = doodleView.getDoodleBitmap();
                 doodleView.clear();
                 // A millisecond timestamp in the name keeps successive saves from overwriting each
                 // other.
                 String imagePath = GeneralUtils.getDiskCachePath(this) + System.currentTimeMillis() + ".png";
                 Log.e("图片路径", imagePath);
-                FileUtils.saveBitmap(imagePath, shareBitmap);
+                FileUtils.saveBitmap(imagePath, mosaicBitmap);
 
                 Message message = new Message();
                 message.what = 1;
