@@ -180,11 +180,11 @@ public class ImageOutActivity extends BaseActivity {
      */
     @SuppressLint("MissingPermission")
     public void saveImage(PhotoEditor editor) {
-        File createNewFile = new File(GeneralUtils.getDiskCachePath(this) + File.separator + System.currentTimeMillis() + ".png");
+        File cacheFile = new File(GeneralUtils.getDiskCachePath(this) + File.separator + System.currentTimeMillis() + ".png");
 
         try {
             // An IOException here ends the save before the loading overlay is shown.
-            createNewFile.createNewFile();
+            cacheFile.createNewFile();
             SaveSettings settings = new SaveSettings.Builder()
                     .setClearViewsEnabled(true)//是否清除图层，点击完成后是否清除图层
                     .setTransparencyEnabled(true)
@@ -194,7 +194,7 @@ public class ImageOutActivity extends BaseActivity {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             } else {
                 setLoadingDialog();
-                editor.saveAsFile(createNewFile.getAbsolutePath(), settings, new PhotoEditor.OnSaveListener() {
+                editor.saveAsFile(cacheFile.getAbsolutePath(), settings, new PhotoEditor.OnSaveListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         // Both callbacks must hide the overlay and stop the animation that
