@@ -250,11 +250,11 @@ public class ImageOutActivity extends BaseActivity {
             addImage(imgToBitmap(waterPath));
         } else if (requestCode == 100 && resultCode == 102) {
             //添加马赛克返回后路径
-            String Path = data.getStringExtra("imagePath");
-            Log.e(TAG, "onActivityResult: 102 " + Path);
-            Bitmap bitmap = BitmapFactory.decodeFile(Path);
+            String mosaicPath = data.getStringExtra("imagePath");
+            Log.e(TAG, "onActivityResult: 102 " + mosaicPath);
+            Bitmap bitmap = BitmapFactory.decodeFile(mosaicPath);
             mPhotoEditorView.getSource().setImageBitmap(bitmap);
-            imagePath = Path;
+            imagePath = mosaicPath;
         }
     }
 
