@@ -195,11 +195,11 @@ public class PhotoMarkActivity extends BaseActivity {
                 // loop.
                 if (mOperationType == OPERATION_BATCH) {
                     for (int i = 0; i < mPhotos.size(); i++) {
-                        Photo myPhotos = mPhotos.get(i);
+                        Photo pic = mPhotos.get(i);
                         if ((GPUImageUtil.createFilterForType(mFilterType)) != null)
-                            myPhotos.setFilter((GPUImageUtil.createFilterForType(mFilterType)));
+                            pic.setFilter((GPUImageUtil.createFilterForType(mFilterType)));
                         else
-                            myPhotos.setFilter(null);
+                            pic.setFilter(null);
                     }
                     message.arg1 = -1;
                     message.what = MSG_REFRESH_ALL;
