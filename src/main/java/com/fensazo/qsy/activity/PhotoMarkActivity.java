@@ -186,8 +186,8 @@ public class PhotoMarkActivity extends BaseActivity {
                 int currentPos = mCurrentPos > 0 ? mCurrentPos - 1 : mCurrentPos;
                 Photo photo = mPhotos.get(currentPos);
                 // If the type yields no filter, null is stored on the photo.
-                if ((GPUImageUtil.createFilterForType(mFilterType)) != null)
-                    photo.setFilter((GPUImageUtil.createFilterForType(mFilterType)));
+                if (GPUImageUtil.createFilterForType(mFilterType) != null)
+                    photo.setFilter(GPUImageUtil.createFilterForType(mFilterType));
                 else
                     photo.setFilter(null);
                 Message message = Message.obtain();
@@ -196,8 +196,8 @@ public class PhotoMarkActivity extends BaseActivity {
                 if (mOperationType == OPERATION_BATCH) {
                     for (int i = 0; i < mPhotos.size(); i++) {
                         Photo pic = mPhotos.get(i);
-                        if ((GPUImageUtil.createFilterForType(mFilterType)) != null)
-                            pic.setFilter((GPUImageUtil.createFilterForType(mFilterType)));
+                        if (GPUImageUtil.createFilterForType(mFilterType) != null)
+                            pic.setFilter(GPUImageUtil.createFilterForType(mFilterType));
                         else
                             pic.setFilter(null);
                     }
