@@ -291,7 +291,7 @@ public class PictureBeautifyActivity extends BaseActivity {
 
     public List<Filter> getFilters() {
         String[] filterName = new String[]{"原图", "怀旧", "柔光", "浮雕", "晕影", "素描",  "卡通","变亮", "反色", "模糊", "黑白"};
-        int[] colors = new int[]{R.mipmap.filter_none, R.mipmap.filter_7,
+        int[] images = new int[]{R.mipmap.filter_none, R.mipmap.filter_7,
                 R.mipmap.filter_42, R.mipmap.filter_11,
                 R.mipmap.filter_21, R.mipmap.filter_53,
                 R.mipmap.filter_55,R.mipmap.filter_0,
@@ -299,7 +299,7 @@ public class PictureBeautifyActivity extends BaseActivity {
         };
         List<Filter> filters = new ArrayList<>();
         for (int i = 0; i < filterName.length; i++) {
-            filters.add(new Filter(filterName[i], colors[i], mFilterTypes[i]));
+            filters.add(new Filter(filterName[i], images[i], mFilterTypes[i]));
         }
 
         return filters;
