@@ -45,9 +45,9 @@ public class PictureClipActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        bt_success = (Button) findViewById(R.id.bt_success);
-        tv_done = (PressedTextView) findViewById(R.id.tv_done);
+        cropImageView = findViewById(R.id.cropImageView);
+        bt_success = findViewById(R.id.bt_success);
+        tv_done = findViewById(R.id.tv_done);
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
     }
 
