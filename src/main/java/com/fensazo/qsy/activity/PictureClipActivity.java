@@ -107,11 +107,11 @@ public class PictureClipActivity extends BaseActivity {
     public boolean saveImageToGallery(Bitmap bmp) {
         // File name is the current time in milliseconds plus ".jpg", which is also used as the
         // MediaStore title.
-        String time = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".jpg";
         File appDir = new File(Environment.getExternalStorageDirectory(), getPackageName());
         File imageDir = new File(appDir, "images");
         // mkdirs returns false when the directory already exists, hence the isDirectory check.
-        File file = imageDir.mkdirs() || imageDir.isDirectory() ? new File(imageDir, time) : null;
+        File file = imageDir.mkdirs() || imageDir.isDirectory() ? new File(imageDir, fileName) : null;
         if (file == null) {
             return false;
         }
@@ -128,7 +128,7 @@ public class PictureClipActivity extends BaseActivity {
             return false;
         }
         try {
-            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), time, null);
+            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
