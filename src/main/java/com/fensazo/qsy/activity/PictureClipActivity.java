@@ -145,9 +145,9 @@ public class PictureClipActivity extends BaseActivity {
                         }
                     });
         } else {
-            String relationDir = file.getParent();
-            File file1 = new File(relationDir);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
+            String parentPath = file.getParent();
+            File parentDir = new File(parentPath);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(parentDir.getAbsoluteFile())));
         }
         return true;
     }
