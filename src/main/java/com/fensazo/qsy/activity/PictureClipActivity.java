@@ -93,9 +93,9 @@ public class PictureClipActivity extends BaseActivity {
         }
 
         // Requires at least one photo in the list.
-        String imgUrl = mPhotos.get(0).path;
+        String imgPath = mPhotos.get(0).path;
 
-       new GlideImageLoader().displayImage(this,imgUrl,cropImageView);
+       new GlideImageLoader().displayImage(this,imgPath,cropImageView);
 
 
     }
