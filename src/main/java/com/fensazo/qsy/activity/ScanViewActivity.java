@@ -101,13 +101,13 @@ public class ScanViewActivity extends AppCompatActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
             // Saves the photo at the position that was long-pressed.
-            builder.addSheetItem("保存", BottomDialog.SheetItemColor.Black, which -> savePhotos(mPhotos.get(position).path));
+            builder.addSheetItem("保存", BottomDialog.SheetItemColor.Black, which -> savePhoto(mPhotos.get(position).path));
             builder.show();
             return false;
         });
     }
 
-    private void savePhotos(String path) {
+    private void savePhoto(String path) {
         mProgressDialog = new CustomProgressDialog(ScanViewActivity.this, "保存中...");
         // Glide's submit().get() blocks, so the fetch runs on the AsyncTask background thread.
         // Saving then happens back on the main thread in onPostExecute.
