@@ -117,12 +117,11 @@ public class ScanViewActivity extends AppCompatActivity {
                 try {
                     // SIZE_ORIGINAL keeps the full-resolution bitmap rather than one scaled for
                     // display.
-                    Bitmap bitmap = Glide.with(ScanViewActivity.this)
+                    return Glide.with(ScanViewActivity.this)
                             .asBitmap()
                             .load(path)
                             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
-                    return bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
