@@ -130,13 +130,13 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                         .start(102);
                 break;
             case R.id.photo_symb:
-                showFailDialog();
+                showTemplateDialog();
                 break;
         }
     }
 
 
-    private void showFailDialog() {
+    private void showTemplateDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.dialog);
 
