@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,7 +64,7 @@ public class EasyPhotosActivity extends AppCompatActivity {
         mAdapter = new BaseQuickAdapter<Photo, BaseViewHolder>(R.layout.item_album_photo, mPhotos) {
             @Override
             protected void convert(BaseViewHolder helper, Photo item) {
-                GlideEngine.getInstance().loadPhoto(mContext, item.path, (ImageView) helper.getView(R.id.iv_photo));
+                GlideEngine.getInstance().loadPhoto(mContext, item.path, helper.getView(R.id.iv_photo));
                 int index = mSelected.indexOf(item);
                 helper.setText(R.id.tv_selector, index < 0 ? "" : String.valueOf(index + 1));
             }
