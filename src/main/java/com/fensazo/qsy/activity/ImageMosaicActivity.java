@@ -58,7 +58,7 @@ public class ImageMosaicActivity extends BaseActivity {
     @Override
     protected void initView() {
         ll_loading = findViewById(R.id.ll_Loading);
-        av_loading = (AVLoadingIndicatorView)findViewById(R.id.av_Loading);
+        av_loading = findViewById(R.id.av_Loading);
     }
 
     @Override
@@ -115,8 +115,7 @@ public class ImageMosaicActivity extends BaseActivity {
             // Each radio button's tag holds its scale as a decimal string. A missing or
             // non-numeric tag throws here.
             float scale = Float.parseFloat(radioButton.getTag().toString());
-            DoodleColor doodleColor = getMosaicColor(scale);
-            doodleView.setColor(doodleColor);
+            doodleView.setColor(getMosaicColor(scale));
         });
     }
 
@@ -134,8 +133,7 @@ public class ImageMosaicActivity extends BaseActivity {
         // paints a block 1/scale wide.
         matrix.setScale(1 / scale, 1 / scale);
 
-        DoodleColor mosaicColor = new DoodleColor(bitmap, matrix);
-        return mosaicColor;
+        return new DoodleColor(bitmap, matrix);
     }
 
 
@@ -180,13 +178,13 @@ public class ImageMosaicActivity extends BaseActivity {
         new Thread(() -> {
             try {
                 doodleView.save();
-                Bitmap shareBitmap = doodleView.getDoodleBitmap();
+                Bitmap mosaicBitmap = doodleView.getDoodleBitmap();
                 doodleView.clear();
                 // A millisecond timestamp in the name keeps successive saves from overwriting each
                 // other.
                 String imagePath = GeneralUtils.getDiskCachePath(this) + System.currentTimeMillis() + ".png";
                 Log.e("图片路径", imagePath);
-                FileUtils.saveBitmap(imagePath, shareBitmap);
+                FileUtils.saveBitmap(imagePath, mosaicBitmap);
 
                 Message message = new Message();
                 message.what = 1;

@@ -45,9 +45,9 @@ public class PictureClipActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        bt_success = (Button) findViewById(R.id.bt_success);
-        tv_done = (PressedTextView) findViewById(R.id.tv_done);
+        cropImageView = findViewById(R.id.cropImageView);
+        bt_success = findViewById(R.id.bt_success);
+        tv_done = findViewById(R.id.tv_done);
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
     }
 
@@ -93,9 +93,9 @@ public class PictureClipActivity extends BaseActivity {
         }
 
         // Requires at least one photo in the list.
-        String imgUrl = mPhotos.get(0).path;
+        String imgPath = mPhotos.get(0).path;
 
-       new GlideImageLoader().displayImage(this,imgUrl,cropImageView);
+       new GlideImageLoader().displayImage(this,imgPath,cropImageView);
 
 
     }
@@ -107,11 +107,11 @@ public class PictureClipActivity extends BaseActivity {
     public boolean saveImageToGallery(Bitmap bmp) {
         // File name is the current time in milliseconds plus ".jpg", which is also used as the
         // MediaStore title.
-        String time = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".jpg";
         File appDir = new File(Environment.getExternalStorageDirectory(), getPackageName());
         File imageDir = new File(appDir, "images");
         // mkdirs returns false when the directory already exists, hence the isDirectory check.
-        File file = imageDir.mkdirs() || imageDir.isDirectory() ? new File(imageDir, time) : null;
+        File file = imageDir.mkdirs() || imageDir.isDirectory() ? new File(imageDir, fileName) : null;
         if (file == null) {
             return false;
         }
@@ -128,7 +128,7 @@ public class PictureClipActivity extends BaseActivity {
             return false;
         }
         try {
-            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), time, null);
+            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -145,9 +145,9 @@ public class PictureClipActivity extends BaseActivity {
                         }
                     });
         } else {
-            String relationDir = file.getParent();
-            File file1 = new File(relationDir);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
+            String parentPath = file.getParent();
+            File parentDir = new File(parentPath);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(parentDir.getAbsoluteFile())));
         }
         return true;
     }
