@@ -206,21 +206,21 @@ public class AddStickerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> titleBeans) {
+                public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> pageBean) {
                     // A group tapped since this request is shown instead: this late answer is
                     // dropped.
                     if (!id.equals(mGroupId)) {
                         showProgress(false, null);
                         return;
                     }
-                    if (titleBeans != null && titleBeans.isIssucc()) {
+                    if (pageBean != null && pageBean.isIssucc()) {
                         mImages.clear();
-                        if (titleBeans.getItems() != null && titleBeans.getItems().size() > 0)
-                            for (int i = 0; i < titleBeans.getItems().size(); i++) {
+                        if (pageBean.getItems() != null && pageBean.getItems().size() > 0)
+                            for (int i = 0; i < pageBean.getItems().size(); i++) {
                                 Sticker sticker = new Sticker();
-                                sticker.setIsvip(titleBeans.getItems().get(i).getIsvip());
-                                if (!CommonUtils.isEmpty(titleBeans.getItems().get(i).getConfig())) {
-                                    sticker.setConfig(titleBeans.getItems().get(i).getConfig());
+                                sticker.setIsvip(pageBean.getItems().get(i).getIsvip());
+                                if (!CommonUtils.isEmpty(pageBean.getItems().get(i).getConfig())) {
+                                    sticker.setConfig(pageBean.getItems().get(i).getConfig());
                                 }
                                 // Only these three codes set a type. Any other code keeps
                                 // Sticker's default.
@@ -235,9 +235,9 @@ public class AddStickerActivity extends BaseActivity {
                                         sticker.setStickerType(Sticker.STICKER_LABEL);
                                         break;
                                 }
-                                String imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, titleBeans.getItems().get(i).getThumbnail_url(), 300, 300);
+                                String imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, pageBean.getItems().get(i).getThumbnail_url(), 300, 300);
                                 // The original image is used for both the preview and the sticker itself
-                                imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, titleBeans.getItems().get(i).getOriginal_url());
+                                imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, pageBean.getItems().get(i).getOriginal_url());
                                 sticker.setImageUrl(imgUrl);
                                 sticker.setOrigiUrl(imgUrl);
                                 mImages.add(sticker);
@@ -261,8 +261,8 @@ public class AddStickerActivity extends BaseActivity {
                     } else {
                         // The server message is shown only when it is non-empty. Either way, the
                         // spinner is hidden.
-                        if (titleBeans != null && !CommonUtils.isEmpty(titleBeans.getMsg()))
-                            ToastUtils.showShortToast(titleBeans.getMsg());
+                        if (pageBean != null && !CommonUtils.isEmpty(pageBean.getMsg()))
+                            ToastUtils.showShortToast(pageBean.getMsg());
                         showProgress(false, null);
                     }
                 }

@@ -169,22 +169,22 @@ public class PosterListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> listBkPageDataResultBean) {
+			public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> pageBean) {
 				showProgress(false, null);
 				// A title tapped since this request is shown instead: this late answer is dropped.
 				if (!name.equals(mGroupName)) {
 					return;
 				}
-				if (listBkPageDataResultBean != null && listBkPageDataResultBean.isIssucc()) {
+				if (pageBean != null && pageBean.isIssucc()) {
 					// A successful response replaces the previous group's items instead of
 					// appending to them, and an empty one empties the grid.
 					mLists.clear();
-					if (listBkPageDataResultBean.getItems() != null && listBkPageDataResultBean.getItems().size() > 0) {
-						mLists.addAll(listBkPageDataResultBean.getItems());
+					if (pageBean.getItems() != null && pageBean.getItems().size() > 0) {
+						mLists.addAll(pageBean.getItems());
 					}
 					mAdapter.replaceData(mLists);
-				} else if (listBkPageDataResultBean != null && !CommonUtils.isEmpty(listBkPageDataResultBean.getMsg())) {
-					ToastUtils.showShortToast(listBkPageDataResultBean.getMsg());
+				} else if (pageBean != null && !CommonUtils.isEmpty(pageBean.getMsg())) {
+					ToastUtils.showShortToast(pageBean.getMsg());
 				}
 			}
 
