@@ -100,9 +100,9 @@ public class AddStickerActivity extends BaseActivity {
             mTitleAdapter.setCurrentPosition(position);
             getGroupInfo(mTitles.get(position).getValue());
         });
-        GridLayoutManager mlayoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mStickerAdapter = new StickerAdapter();
-        mStickerRecyclerView.setLayoutManager(mlayoutManager);
+        mStickerRecyclerView.setLayoutManager(gridLayoutManager);
         mStickerRecyclerView.setAdapter(mStickerAdapter);
         // The position indexes mImages, which is the list last handed to the adapter.
         mStickerAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -77,9 +77,9 @@ public class PosterListActivity extends BaseActivity {
 			getGroupInfo(mTitles.get(position).getValue());
 		});
 
-		GridLayoutManager layoutManager1 = new GridLayoutManager(this, 3);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 		mAdapter = new PosterAdapter(mLists);
-		mPosterRecyclerView.setLayoutManager(layoutManager1);
+		mPosterRecyclerView.setLayoutManager(gridLayoutManager);
 		mPosterRecyclerView.setAdapter(mAdapter);
 		mAdapter.setOnItemClickListener((adapter, view, position) -> {
 			// Templates with isvip == 1 stop here with a toast, and nothing is opened.
