@@ -55,7 +55,7 @@ public class PosterListActivity extends BaseActivity {
 	private List<GroupItem> mLists = new ArrayList<>();
 	private PicInfos mPicInfo;
 	private GroupItem mGroupItem;
-	private String mGroupName; //显示的分组
+	private String mGroupId; //显示的分组
 
 	@Override
 	protected int getLayoutID() {
@@ -152,11 +152,11 @@ public class PosterListActivity extends BaseActivity {
 		});
 	}
 
-	private void getGroupInfo(String name) {
-		mGroupName = name;
+	private void getGroupInfo(String id) {
+		mGroupId = id;
 		// Asks for page 1 with a page size of 999, so a group comes back in one request and no
 		// paging is done.
-		HttpsUtils.getGroupInfo(name, 1, 999, new BaseCallback<BasePageDataBean<List<GroupItem>>>() {
+		HttpsUtils.getGroupInfo(id, 1, 999, new BaseCallback<BasePageDataBean<List<GroupItem>>>() {
 			@Override
 			public void onRequestBefore() {
 				showProgress(true, null);
@@ -172,7 +172,7 @@ public class PosterListActivity extends BaseActivity {
 			public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> pageBean) {
 				showProgress(false, null);
 				// A title tapped since this request is shown instead: this late answer is dropped.
-				if (!name.equals(mGroupName)) {
+				if (!id.equals(mGroupId)) {
 					return;
 				}
 				if (pageBean != null && pageBean.isIssucc()) {
