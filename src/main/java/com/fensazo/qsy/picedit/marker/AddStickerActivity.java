@@ -143,12 +143,12 @@ public class AddStickerActivity extends BaseActivity {
         getGroupData(mGroupCode);
     }
 
-    private void getGroupData(String mGroupCode) {
+    private void getGroupData(String code) {
         // Labels skip the group request and use a string resource as the single group id.
-        if (mGroupCode.equals("water.tag")) {
+        if (code.equals("water.tag")) {
             getGroupInfo(getString(R.string.water_lable));
         } else {
-            HttpsUtils.getGroup(mGroupCode, new BaseCallback<DataResultBean<List<TitleBean>>>() {
+            HttpsUtils.getGroup(code, new BaseCallback<DataResultBean<List<TitleBean>>>() {
                 @Override
                 public void onSuccess(Response response, DataResultBean<List<TitleBean>> titleBeans) {
                     // If the request fails or comes back empty, the strip and grid stay empty and
