@@ -148,45 +148,45 @@ public class WaterEditActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // Worked example: width 1080 and density 3 give la = 750 and space = (750 - 1080) / 2 =
+        // Worked example: width 1080 and density 3 give outHeight = 750 and space = (750 - 1080) / 2 =
         // -165. The columns sit at x = 270, 540 and 810, and the rows at y = 105, 375 and 645.
         int width = metrics.widthPixels;
-        int cw_2 = width / 4;
-        int hw_2 = width / 2;
-        int la = CommonUtils.dip2px(this, 250);
+        int quarterWidth = width / 4;
+        int halfWidth = width / 2;
+        int outHeight = CommonUtils.dip2px(this, 250);
         // space is negative whenever the screen is wider than 250 dp. It pulls the 3 rows, which
         // span the full width, up into the shorter output bitmap.
-        int space = (int) ((la - width) / 2);
+        int space = (outHeight - width) / 2;
 
-        points[0][0] = new Point(cw_2, cw_2 + space);
-        points[0][1] = new Point(hw_2, cw_2 + space);
-        points[0][2] = new Point(width - cw_2, cw_2 + space);
-        points[1][0] = new Point(cw_2, hw_2 + space);
-        points[1][1] = new Point(hw_2, hw_2 + space);
-        points[1][2] = new Point(width - cw_2, hw_2 + space);
-        points[2][0] = new Point(cw_2, width - cw_2 + space);
-        points[2][1] = new Point(hw_2, width - cw_2 + space);
-        points[2][2] = new Point(width - cw_2, width - cw_2 + space);
+        points[0][0] = new Point(quarterWidth, quarterWidth + space);
+        points[0][1] = new Point(halfWidth, quarterWidth + space);
+        points[0][2] = new Point(width - quarterWidth, quarterWidth + space);
+        points[1][0] = new Point(quarterWidth, halfWidth + space);
+        points[1][1] = new Point(halfWidth, halfWidth + space);
+        points[1][2] = new Point(width - quarterWidth, halfWidth + space);
+        points[2][0] = new Point(quarterWidth, width - quarterWidth + space);
+        points[2][1] = new Point(halfWidth, width - quarterWidth + space);
+        points[2][2] = new Point(width - quarterWidth, width - quarterWidth + space);
 
-        Bitmap temp = BitmapUtils.createBitmapFromView(mTempLayout);
+        Bitmap template = BitmapUtils.createBitmapFromView(mTempLayout);
 
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f / 2, 1.0f / 2);
         // A non-identity scale matrix makes createBitmap return a new half-size bitmap, so the
         // full-size capture can be recycled once it is scaled.
-        Bitmap temp2 = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, true);
+        Bitmap halfTemplate = Bitmap.createBitmap(template, 0, 0, template.getWidth(), template.getHeight(), matrix, true);
 
         // The output is screen-wide and 250 dp tall. Tiles that fall outside it are clipped.
-        Bitmap outBitmap = Bitmap.createBitmap(width, la, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = Bitmap.createBitmap(width, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outBitmap);
         for (int i = 0; i < points.length; i++) {
             for (int j = 0; j < points[i].length; j++) {
                 Point p = points[i][j];
                 paint.setColor(Color.GREEN);
-                canvas.drawBitmap(temp2, p.x - temp2.getWidth() / 2, p.y - temp2.getHeight() / 2, paint);
+                canvas.drawBitmap(halfTemplate, p.x - halfTemplate.getWidth() / 2, p.y - halfTemplate.getHeight() / 2, paint);
             }
         }
-        BitmapUtils.recycle(temp);
+        BitmapUtils.recycle(template);
         return outBitmap;
     }
 
