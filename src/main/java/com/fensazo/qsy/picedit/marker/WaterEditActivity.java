@@ -205,25 +205,25 @@ public class WaterEditActivity extends BaseActivity {
      * Creates one text view from a TextInfo and places it in the layout chosen by the water type.
      * Sizes and offsets are scaled by mScale.
      */
-    private void addTextToParent(TextInfo textInfos) {
+    private void addTextToParent(TextInfo textInfo) {
         DrawableLeftCenterTextView textView = new DrawableLeftCenterTextView(this);
         // Align 0 centres the text, align 1 starts it, and any other value ends it.
-        if (textInfos.getAlign() == 0) {
+        if (textInfo.getAlign() == 0) {
             textView.setGravity(Gravity.CENTER);
-        } else if (textInfos.getAlign() == 1) {
+        } else if (textInfo.getAlign() == 1) {
             textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         } else {
             textView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
         // getTextColor is expected as hex without '#'. A malformed value makes parseColor throw
         // IllegalArgumentException.
-        textView.setTextColor(Color.parseColor("#" + textInfos.getTextColor()));
+        textView.setTextColor(Color.parseColor("#" + textInfo.getTextColor()));
         // The text size is stored in px. It is scaled, then converted because setTextSize takes
         // sp.
-        textView.setTextSize(CommonUtils.px2SP(this, (int) (textInfos.getTextSize() * mScale)));
+        textView.setTextSize(CommonUtils.px2SP(this, (int) (textInfo.getTextSize() * mScale)));
         // The height is the scaled text size plus 5 dp of slack. For example, size 20 gives 30 px
         // plus 5 dp.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (textInfos.getWidth() * mScale), (int) (textInfos.getTextSize() * mScale) + CommonUtils.dip2px(this, 5));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (textInfo.getWidth() * mScale), (int) (textInfo.getTextSize() * mScale) + CommonUtils.dip2px(this, 5));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         if (mPicInfo.getWaterType() == 0) {
             mMarkLayout.addView(textView, params);
@@ -233,14 +233,14 @@ public class WaterEditActivity extends BaseActivity {
 
         // Margins give the centre of the text box. Example: marginX 100 and width 80 give (100 -
         // 40) * 1.5 = 90 px from the left.
-        float left = (textInfos.getMarginX() - textInfos.getWidth() / 2f) * mScale;
-        float top = (textInfos.getMarginY() - textInfos.getHeight() / 2f) * mScale;
+        float left = (textInfo.getMarginX() - textInfo.getWidth() / 2f) * mScale;
+        float top = (textInfo.getMarginY() - textInfo.getHeight() / 2f) * mScale;
         textView.setTranslationX(left);
         textView.setTranslationY(top);
-        mCurrentColor = Color.parseColor("#" + textInfos.getTextColor());
+        mCurrentColor = Color.parseColor("#" + textInfo.getTextColor());
         // Type 1 becomes the name view. Every other type becomes the contact view, so a later
         // entry overwrites an earlier one.
-        if (textInfos.getTextType() == 1) {
+        if (textInfo.getTextType() == 1) {
             mNameTextView = textView;
             textView.setText(getString(R.string.app_name));
         } else {
@@ -249,7 +249,7 @@ public class WaterEditActivity extends BaseActivity {
         }
 
         // Only type 2 receives the contact icon, drawn with the current contact type.
-        if (textInfos.getTextType() == 2) {
+        if (textInfo.getTextType() == 2) {
             setDrawableLeft(mContactType);
         }
 
