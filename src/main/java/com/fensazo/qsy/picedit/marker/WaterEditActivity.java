@@ -414,8 +414,7 @@ public class WaterEditActivity extends BaseActivity {
     private void showEditDialog(int type) {
         CenterDialog editDialog = new CenterDialog(this, R.layout.dialog_create_code, new int[]{R.id.et_code, R.id.tv_create}, true);
         editDialog.setOnCenterClickListener((centerDialog, view) -> {
-            int i = view.getId();
-            if (i == R.id.tv_create) {
+            if (view.getId() == R.id.tv_create) {
                 String text = editDialog.getEditText(R.id.et_code);
                 if (type == 1) {
                     if (mNameTextView != null) {
