@@ -421,7 +421,7 @@ public class WaterMarkActivity extends BaseActivity {
         //画笔大小
         mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar SeekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The size bar is shared by both tools. Its value goes to the brush or the eraser
                 // depending on mIsPaint.
                 mPaintSize = progress;
@@ -433,12 +433,12 @@ public class WaterMarkActivity extends BaseActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar SeekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar SeekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
@@ -446,19 +446,19 @@ public class WaterMarkActivity extends BaseActivity {
         //透明度
         mOpacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar SeekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity only affects the brush. Its row is hidden while the eraser is selected.
                 mOpacity = progress;
                 sendPaintMessage(mPaintSize, mOpacity, mPaintColor);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar SeekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar SeekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
