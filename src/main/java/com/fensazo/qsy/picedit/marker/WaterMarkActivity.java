@@ -892,14 +892,14 @@ public class WaterMarkActivity extends BaseActivity {
     public List<Filter> getFilters() {
         // The names, icons and mFilterTypes are parallel arrays of 11 entries each. The loop runs
         // over the names, so the other two must be at least as long.
-        String[] mFilterNames = new String[]{"原图", "怀旧", "柔光", "浮雕", "晕影", "素描", "卡通", "变亮", "反色", "模糊", "黑白"};
-        int[] mfilterIcon = new int[]{R.mipmap.filter_none, R.mipmap.filter_7, R.mipmap.filter_42, R.mipmap.filter_11,
+        String[] filterNames = new String[]{"原图", "怀旧", "柔光", "浮雕", "晕影", "素描", "卡通", "变亮", "反色", "模糊", "黑白"};
+        int[] filterIcons = new int[]{R.mipmap.filter_none, R.mipmap.filter_7, R.mipmap.filter_42, R.mipmap.filter_11,
                 R.mipmap.filter_21, R.mipmap.filter_53, R.mipmap.filter_55,
                 R.mipmap.filter_0, R.mipmap.filter_2, R.mipmap.filter_46, R.mipmap.filter_50};
 
         List<Filter> filters = new ArrayList<>();
-        for (int i = 0; i < mFilterNames.length; i++) {
-            Filter filter = new Filter(mFilterNames[i], mfilterIcon[i], mFilterTypes[i]);
+        for (int i = 0; i < filterNames.length; i++) {
+            Filter filter = new Filter(filterNames[i], filterIcons[i], mFilterTypes[i]);
             filters.add(filter);
         }
         return filters;
