@@ -878,8 +878,8 @@ public class WaterMarkActivity extends BaseActivity {
     public List<BottomFuc> getBottoms() {
         List<BottomFuc> picBottoms = new ArrayList<>();
         for (int i = 0; i < mTitle.length; i++) {
-            BottomFuc ec = new BottomFuc(mTitle[i], mSelectDrawable[i], mUnSelectDrawable[i]);
-            picBottoms.add(ec);
+            BottomFuc bottom = new BottomFuc(mTitle[i], mSelectDrawable[i], mUnSelectDrawable[i]);
+            picBottoms.add(bottom);
         }
         return picBottoms;
     }
