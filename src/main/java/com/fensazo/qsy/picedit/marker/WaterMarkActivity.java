@@ -314,11 +314,11 @@ public class WaterMarkActivity extends BaseActivity {
                 // set above, and arg1 of -1 asks the adapter to refresh them all.
                 if (mOperationType == OPERATION_BATCH) { //判断批量还是单张
                     for (int i = 0; i < mPhotos.size(); i++) {
-                        Photo photo1 = mPhotos.get(i);
+                        Photo batchPhoto = mPhotos.get(i);
                         if (GPUImageUtil.createFilterForType(mFilterType) != null){
-                            photo1.setFilter(GPUImageUtil.createFilterForType(mFilterType));
+                            batchPhoto.setFilter(GPUImageUtil.createFilterForType(mFilterType));
                         }else {
-                            photo1.setFilter(null);
+                            batchPhoto.setFilter(null);
                         }
                     }
                     message.arg1 = -1;
@@ -618,17 +618,17 @@ public class WaterMarkActivity extends BaseActivity {
                     // In batch mode the same PicEdit instance is added to every photo's list, so a
                     // change to that object shows on all of them.
                     if (i != index) {
-                        Photo photo1 = mPhotos.get(i);
+                        Photo batchPhoto = mPhotos.get(i);
                         // 给其他添加 这个贴纸
-                        if (photo1.getPicEdits() != null) {
-                            photo1.getPicEdits().add(picEdit);
+                        if (batchPhoto.getPicEdits() != null) {
+                            batchPhoto.getPicEdits().add(picEdit);
                         } else {
                             List<PicEdit> picEdits = new ArrayList<>();
                             picEdits.add(picEdit);
-                            photo1.setPicEdits(picEdits);
+                            batchPhoto.setPicEdits(picEdits);
                         }
 
-                        photo1.setPaintDrawMode(false);
+                        batchPhoto.setPaintDrawMode(false);
                     }
 
 
