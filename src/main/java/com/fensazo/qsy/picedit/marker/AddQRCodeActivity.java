@@ -203,11 +203,11 @@ public class AddQRCodeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventStrings eventBus) {
+    public void onEventMainThread(EventStrings event) {
         // Only UPDATE_CODE is handled here; every other event on this type is ignored.
-        if (eventBus.getEvent().equals(EventStrings.UPDATE_CODE)) {
+        if (event.getEvent().equals(EventStrings.UPDATE_CODE)) {
             mIsLocalCode = true;
-            mQRCode = eventBus.getValue();
+            mQRCode = event.getValue();
             buildQRCode(0, "没有找到扫描结果");
         }
     }

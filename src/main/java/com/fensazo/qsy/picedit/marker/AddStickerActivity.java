@@ -292,9 +292,9 @@ public class AddStickerActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventStrings msg) {
+    public void onEventMainThread(EventStrings event) {
         // Any "add_sticker" event closes this screen, including the one this screen posts itself.
-        if (msg.getEvent().equals("add_sticker")) {
+        if (event.getEvent().equals("add_sticker")) {
             finish();
         }
     }

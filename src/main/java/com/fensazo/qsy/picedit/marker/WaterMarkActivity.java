@@ -940,9 +940,9 @@ public class WaterMarkActivity extends BaseActivity {
      * EventBus接收
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventStrings strings) {
-        if (strings.getEvent().equals("scroll_enable")) {
-            if (strings.isCanScroll()) {
+    public void onEventMainThread(EventStrings event) {
+        if (event.getEvent().equals("scroll_enable")) {
+            if (event.isCanScroll()) {
                 mCustomLayoutManager.setHorizontalScrollEnabled(true);
             } else {
                 mCustomLayoutManager.setHorizontalScrollEnabled(false);
@@ -951,11 +951,11 @@ public class WaterMarkActivity extends BaseActivity {
 
             // Scrolling is turned on only after paint mode ends, so leaving paint mode always
             // clears draw mode on the current photo.
-            if (strings.isCanScroll()) {
+            if (event.isCanScroll()) {
                 sendClosePaintMessage();
             }
-        } else if (strings.getEvent().equals("add_sticker")) { //添加贴纸
-            Sticker sticker = strings.getSticker();
+        } else if (event.getEvent().equals("add_sticker")) { //添加贴纸
+            Sticker sticker = event.getSticker();
             if (sticker != null) {
                 if (sticker.getPicData() != null && sticker.getPicData().length > 0) {
                     sendStickerMessage(new PicEdit(ViewType.IMAGE, sticker.getPicData())); // 添加一份数据
