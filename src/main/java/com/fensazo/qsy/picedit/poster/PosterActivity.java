@@ -160,8 +160,7 @@ public class PosterActivity extends BaseActivity {
         String name = getIntent().getStringExtra("imgUrl");
         String url = CommonUtils.getImgUrl(BUCKET_ALL, name);
         LayoutParams layoutParams = new LayoutParams(mResultWidth, mResultHeight);
-        // -1 is RelativeLayout.TRUE for the rule.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // Add order sets draw order. A transparent first image goes in first so the template
         // picture covers it. Other images and texts are added after the template and sit on top.
@@ -177,7 +176,7 @@ public class PosterActivity extends BaseActivity {
                 int w = (int) (img.getWidth() * mScaleX);
                 int h = (int) (img.getHeight() * mScaleY);
                 LayoutParams params = new LayoutParams(w, h);
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 mLayout.addView(photoView, params);
                 final float x, y;
                 // Margins are element centres, so half the scaled size is subtracted to get the
@@ -259,7 +258,7 @@ public class PosterActivity extends BaseActivity {
         final float y = img.getMarginY() * mScaleY - h / 2;
 
         LayoutParams params = new LayoutParams(w, h);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         // Inflated without a parent, so sizing comes from params. circleFrameLayout must be the
         // root of this layout, since it is added to mLayout directly.
         View parent = mLayoutInflater.inflate(R.layout.poster_edit_image, null);
@@ -395,7 +394,7 @@ public class PosterActivity extends BaseActivity {
         // dialog.
         textView.setBackgroundResource(R.drawable.poster_edit_border);
         LayoutParams params = new LayoutParams(w, h);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mLayout.addView(textView, params);
         textView.setTranslationX(x);
         textView.setTranslationY(y);
