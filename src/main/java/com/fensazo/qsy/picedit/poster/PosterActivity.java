@@ -408,8 +408,8 @@ public class PosterActivity extends BaseActivity {
     }
 
     private void showEditTextDialog(TextView tv, String text) {
-        int[] listeners = new int[]{R.id.et_code, R.id.tv_create};
-        CenterDialog dialog = new CenterDialog(this, R.layout.dialog_create_code, listeners, true);
+        int[] clickIds = new int[]{R.id.et_code, R.id.tv_create};
+        CenterDialog dialog = new CenterDialog(this, R.layout.dialog_create_code, clickIds, true);
         dialog.setOnCenterClickListener((dialog1, view) -> {
             if (view.getId() == R.id.tv_create) {
                 String content = dialog.getEditText(R.id.et_code);
@@ -475,8 +475,8 @@ public class PosterActivity extends BaseActivity {
     }
 
     private void showDialog() {
-        int[] listeners = {R.id.tv_home, R.id.tv_file};
-        CenterDialog dialog = new CenterDialog(mActivity, R.layout.dialog_see_file, listeners, false);
+        int[] clickIds = {R.id.tv_home, R.id.tv_file};
+        CenterDialog dialog = new CenterDialog(mActivity, R.layout.dialog_see_file, clickIds, false);
         dialog.setOnCenterClickListener((dialog1, view) -> {
             // "Home" closes the editor. "File" dismisses the dialog and restores the text borders
             // so editing can continue.
