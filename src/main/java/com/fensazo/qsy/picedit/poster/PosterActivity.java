@@ -311,20 +311,20 @@ public class PosterActivity extends BaseActivity {
             // Item ids match getIconMenuList: 1 replaces, 2 flips horizontally, 3 flips
             // vertically.
             if (menuItem.getItemId() == 1) {
-                int tag = 101;
+                int requestCode = 101;
                 // Type 1 picks a picture to read as a QR code (request 102). Every other type
                 // replaces the image (request 101).
                 if (type == 1) {
-                    tag = 102;
+                    requestCode = 102;
                 } else {
-                    tag = 101;
+                    requestCode = 101;
                 }
                 EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
                         .setFileProviderAuthority("com.hb.cytx.watermark.fileprovider")
                         .setCount(1)
                         .setNeedCount(true)
                         .setPuzzleMenu(false)
-                        .start(tag);
+                        .start(requestCode);
             } else if (menuItem.getItemId() == 2) {
                 // 水平镜像
                 photoView.setImageBitmap(ImageHelper.mirrorBitmap(bitmap, 0));
