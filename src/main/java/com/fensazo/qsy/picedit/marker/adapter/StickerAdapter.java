@@ -1,7 +1,5 @@
 package com.fensazo.qsy.picedit.marker.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fensazo.qsy.R;
@@ -35,7 +33,7 @@ public class StickerAdapter extends BaseQuickAdapter<Sticker, BaseViewHolder> {
         if (CommonUtils.isEmpty(item.getImageUrl())) {
             helper.setImageResource(R.id.iv_photo, R.mipmap.img_default);
         } else {
-            GlideEngine.getInstance().loadPhoto(mContext, item.getImageUrl(), (ImageView) helper.getView(R.id.iv_photo));
+            GlideEngine.getInstance().loadPhoto(mContext, item.getImageUrl(), helper.getView(R.id.iv_photo));
         }
 
         // The VIP badge is hidden for every sticker.

@@ -1,7 +1,6 @@
 package com.fensazo.qsy.picedit.poster.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class PosterAdapter extends BaseQuickAdapter<GroupItem, BaseViewHolder> {
 			String url = item.getThumbnail_url();
 			// The thumbnail URL is resolved against the bucket_all string resource before loading.
 			String bucket = CommonUtils.getImgUrl(mContext.getString(R.string.bucket_all), url);
-			GlideEngine.getInstance().loadPhoto(mContext, bucket, (ImageView) helper.getView(R.id.iv_poster));
+			GlideEngine.getInstance().loadPhoto(mContext, bucket, helper.getView(R.id.iv_poster));
 		}
 		// Visibility is set in both branches because recycled holders keep the previous item's
 		// badge state.
