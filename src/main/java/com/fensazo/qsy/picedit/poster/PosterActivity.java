@@ -149,8 +149,8 @@ public class PosterActivity extends BaseActivity {
 
         // The results are truncated to int before dividing, so mScaleX and mScaleY can differ
         // slightly.
-        mScaleX = (float) mResultWidth / (float) mPicInfo.getOrgWidth();
-        mScaleY = (float) mResultHeight / (float) mPicInfo.getOrgHeight();
+        mScaleX = (float) mResultWidth / mPicInfo.getOrgWidth();
+        mScaleY = (float) mResultHeight / mPicInfo.getOrgHeight();
     }
 
     /**
