@@ -27,8 +27,8 @@ public class PosterAdapter extends BaseQuickAdapter<GroupItem, BaseViewHolder> {
 		} else {
 			String url = item.getThumbnail_url();
 			// The thumbnail URL is resolved against the bucket_all string resource before loading.
-			String bucket = CommonUtils.getImgUrl(mContext.getString(R.string.bucket_all), url);
-			GlideEngine.getInstance().loadPhoto(mContext, bucket, helper.getView(R.id.iv_poster));
+			String thumbnailUrl = CommonUtils.getImgUrl(mContext.getString(R.string.bucket_all), url);
+			GlideEngine.getInstance().loadPhoto(mContext, thumbnailUrl, helper.getView(R.id.iv_poster));
 		}
 		// Visibility is set in both branches because recycled holders keep the previous item's
 		// badge state.
