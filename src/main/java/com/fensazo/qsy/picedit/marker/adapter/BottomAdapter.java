@@ -18,8 +18,8 @@ public class BottomAdapter extends BaseQuickAdapter<BottomFuc, BaseViewHolder> {
     private Context mContext;
     private int mCurrentPosition = 0;
 
-    public BottomAdapter(Context context, List<BottomFuc> strings) {
-        super(R.layout.item_bottom_fuc, strings);
+    public BottomAdapter(Context context, List<BottomFuc> bottoms) {
+        super(R.layout.item_bottom_fuc, bottoms);
         mContext = context;
     }
 
