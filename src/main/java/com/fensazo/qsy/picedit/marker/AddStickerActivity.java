@@ -100,9 +100,9 @@ public class AddStickerActivity extends BaseActivity {
             mTitleAdapter.setCurrentPosition(position);
             getGroupInfo(mTitles.get(position).getValue());
         });
-        GridLayoutManager mlayoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mStickerAdapter = new StickerAdapter();
-        mStickerRecyclerView.setLayoutManager(mlayoutManager);
+        mStickerRecyclerView.setLayoutManager(gridLayoutManager);
         mStickerRecyclerView.setAdapter(mStickerAdapter);
         // The position indexes mImages, which is the list last handed to the adapter.
         mStickerAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -143,12 +143,12 @@ public class AddStickerActivity extends BaseActivity {
         getGroupData(mGroupCode);
     }
 
-    private void getGroupData(String mGroupCode) {
+    private void getGroupData(String code) {
         // Labels skip the group request and use a string resource as the single group id.
-        if (mGroupCode.equals("water.tag")) {
+        if (code.equals("water.tag")) {
             getGroupInfo(getString(R.string.water_lable));
         } else {
-            HttpsUtils.getGroup(mGroupCode, new BaseCallback<DataResultBean<List<TitleBean>>>() {
+            HttpsUtils.getGroup(code, new BaseCallback<DataResultBean<List<TitleBean>>>() {
                 @Override
                 public void onSuccess(Response response, DataResultBean<List<TitleBean>> titleBeans) {
                     // If the request fails or comes back empty, the strip and grid stay empty and
@@ -206,21 +206,21 @@ public class AddStickerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> titleBeans) {
+                public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> pageBean) {
                     // A group tapped since this request is shown instead: this late answer is
                     // dropped.
                     if (!id.equals(mGroupId)) {
                         showProgress(false, null);
                         return;
                     }
-                    if (titleBeans != null && titleBeans.isIssucc()) {
+                    if (pageBean != null && pageBean.isIssucc()) {
                         mImages.clear();
-                        if (titleBeans.getItems() != null && titleBeans.getItems().size() > 0)
-                            for (int i = 0; i < titleBeans.getItems().size(); i++) {
+                        if (pageBean.getItems() != null && pageBean.getItems().size() > 0)
+                            for (int i = 0; i < pageBean.getItems().size(); i++) {
                                 Sticker sticker = new Sticker();
-                                sticker.setIsvip(titleBeans.getItems().get(i).getIsvip());
-                                if (!CommonUtils.isEmpty(titleBeans.getItems().get(i).getConfig())) {
-                                    sticker.setConfig(titleBeans.getItems().get(i).getConfig());
+                                sticker.setIsvip(pageBean.getItems().get(i).getIsvip());
+                                if (!CommonUtils.isEmpty(pageBean.getItems().get(i).getConfig())) {
+                                    sticker.setConfig(pageBean.getItems().get(i).getConfig());
                                 }
                                 // Only these three codes set a type. Any other code keeps
                                 // Sticker's default.
@@ -235,9 +235,9 @@ public class AddStickerActivity extends BaseActivity {
                                         sticker.setStickerType(Sticker.STICKER_LABEL);
                                         break;
                                 }
-                                String imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, titleBeans.getItems().get(i).getThumbnail_url(), 300, 300);
+                                String imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, pageBean.getItems().get(i).getThumbnail_url(), 300, 300);
                                 // The original image is used for both the preview and the sticker itself
-                                imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, titleBeans.getItems().get(i).getOriginal_url());
+                                imgUrl = CommonUtils.getImgUrl(BUCKET_ALL, pageBean.getItems().get(i).getOriginal_url());
                                 sticker.setImageUrl(imgUrl);
                                 sticker.setOrigiUrl(imgUrl);
                                 mImages.add(sticker);
@@ -261,8 +261,8 @@ public class AddStickerActivity extends BaseActivity {
                     } else {
                         // The server message is shown only when it is non-empty. Either way, the
                         // spinner is hidden.
-                        if (titleBeans != null && !CommonUtils.isEmpty(titleBeans.getMsg()))
-                            ToastUtils.showShortToast(titleBeans.getMsg());
+                        if (pageBean != null && !CommonUtils.isEmpty(pageBean.getMsg()))
+                            ToastUtils.showShortToast(pageBean.getMsg());
                         showProgress(false, null);
                     }
                 }
@@ -292,9 +292,9 @@ public class AddStickerActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventStrings msg) {
+    public void onEventMainThread(EventStrings event) {
         // Any "add_sticker" event closes this screen, including the one this screen posts itself.
-        if (msg.getEvent().equals("add_sticker")) {
+        if (event.getEvent().equals("add_sticker")) {
             finish();
         }
     }

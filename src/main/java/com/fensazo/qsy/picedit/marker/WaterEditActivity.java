@@ -148,45 +148,45 @@ public class WaterEditActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // Worked example: width 1080 and density 3 give la = 750 and space = (750 - 1080) / 2 =
+        // Worked example: width 1080 and density 3 give outHeight = 750 and space = (750 - 1080) / 2 =
         // -165. The columns sit at x = 270, 540 and 810, and the rows at y = 105, 375 and 645.
         int width = metrics.widthPixels;
-        int cw_2 = width / 4;
-        int hw_2 = width / 2;
-        int la = CommonUtils.dip2px(this, 250);
+        int quarterWidth = width / 4;
+        int halfWidth = width / 2;
+        int outHeight = CommonUtils.dip2px(this, 250);
         // space is negative whenever the screen is wider than 250 dp. It pulls the 3 rows, which
         // span the full width, up into the shorter output bitmap.
-        int space = (int) ((la - width) / 2);
+        int space = (outHeight - width) / 2;
 
-        points[0][0] = new Point(cw_2, cw_2 + space);
-        points[0][1] = new Point(hw_2, cw_2 + space);
-        points[0][2] = new Point(width - cw_2, cw_2 + space);
-        points[1][0] = new Point(cw_2, hw_2 + space);
-        points[1][1] = new Point(hw_2, hw_2 + space);
-        points[1][2] = new Point(width - cw_2, hw_2 + space);
-        points[2][0] = new Point(cw_2, width - cw_2 + space);
-        points[2][1] = new Point(hw_2, width - cw_2 + space);
-        points[2][2] = new Point(width - cw_2, width - cw_2 + space);
+        points[0][0] = new Point(quarterWidth, quarterWidth + space);
+        points[0][1] = new Point(halfWidth, quarterWidth + space);
+        points[0][2] = new Point(width - quarterWidth, quarterWidth + space);
+        points[1][0] = new Point(quarterWidth, halfWidth + space);
+        points[1][1] = new Point(halfWidth, halfWidth + space);
+        points[1][2] = new Point(width - quarterWidth, halfWidth + space);
+        points[2][0] = new Point(quarterWidth, width - quarterWidth + space);
+        points[2][1] = new Point(halfWidth, width - quarterWidth + space);
+        points[2][2] = new Point(width - quarterWidth, width - quarterWidth + space);
 
-        Bitmap temp = BitmapUtils.createBitmapFromView(mTempLayout);
+        Bitmap template = BitmapUtils.createBitmapFromView(mTempLayout);
 
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f / 2, 1.0f / 2);
         // A non-identity scale matrix makes createBitmap return a new half-size bitmap, so the
         // full-size capture can be recycled once it is scaled.
-        Bitmap temp2 = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, true);
+        Bitmap halfTemplate = Bitmap.createBitmap(template, 0, 0, template.getWidth(), template.getHeight(), matrix, true);
 
         // The output is screen-wide and 250 dp tall. Tiles that fall outside it are clipped.
-        Bitmap outBitmap = Bitmap.createBitmap(width, la, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = Bitmap.createBitmap(width, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outBitmap);
         for (int i = 0; i < points.length; i++) {
             for (int j = 0; j < points[i].length; j++) {
                 Point p = points[i][j];
                 paint.setColor(Color.GREEN);
-                canvas.drawBitmap(temp2, p.x - temp2.getWidth() / 2, p.y - temp2.getHeight() / 2, paint);
+                canvas.drawBitmap(halfTemplate, p.x - halfTemplate.getWidth() / 2, p.y - halfTemplate.getHeight() / 2, paint);
             }
         }
-        BitmapUtils.recycle(temp);
+        BitmapUtils.recycle(template);
         return outBitmap;
     }
 
@@ -205,25 +205,25 @@ public class WaterEditActivity extends BaseActivity {
      * Creates one text view from a TextInfo and places it in the layout chosen by the water type.
      * Sizes and offsets are scaled by mScale.
      */
-    private void addTextToParent(TextInfo textInfos) {
+    private void addTextToParent(TextInfo textInfo) {
         DrawableLeftCenterTextView textView = new DrawableLeftCenterTextView(this);
         // Align 0 centres the text, align 1 starts it, and any other value ends it.
-        if (textInfos.getAlign() == 0) {
+        if (textInfo.getAlign() == 0) {
             textView.setGravity(Gravity.CENTER);
-        } else if (textInfos.getAlign() == 1) {
+        } else if (textInfo.getAlign() == 1) {
             textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         } else {
             textView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
         // getTextColor is expected as hex without '#'. A malformed value makes parseColor throw
         // IllegalArgumentException.
-        textView.setTextColor(Color.parseColor("#" + textInfos.getTextColor()));
+        textView.setTextColor(Color.parseColor("#" + textInfo.getTextColor()));
         // The text size is stored in px. It is scaled, then converted because setTextSize takes
         // sp.
-        textView.setTextSize(CommonUtils.px2SP(this, (int) (textInfos.getTextSize() * mScale)));
+        textView.setTextSize(CommonUtils.px2SP(this, (int) (textInfo.getTextSize() * mScale)));
         // The height is the scaled text size plus 5 dp of slack. For example, size 20 gives 30 px
         // plus 5 dp.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (textInfos.getWidth() * mScale), (int) (textInfos.getTextSize() * mScale) + CommonUtils.dip2px(this, 5));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (textInfo.getWidth() * mScale), (int) (textInfo.getTextSize() * mScale) + CommonUtils.dip2px(this, 5));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         if (mPicInfo.getWaterType() == 0) {
             mMarkLayout.addView(textView, params);
@@ -233,14 +233,14 @@ public class WaterEditActivity extends BaseActivity {
 
         // Margins give the centre of the text box. Example: marginX 100 and width 80 give (100 -
         // 40) * 1.5 = 90 px from the left.
-        float left = (textInfos.getMarginX() - textInfos.getWidth() / 2f) * mScale;
-        float top = (textInfos.getMarginY() - textInfos.getHeight() / 2f) * mScale;
+        float left = (textInfo.getMarginX() - textInfo.getWidth() / 2f) * mScale;
+        float top = (textInfo.getMarginY() - textInfo.getHeight() / 2f) * mScale;
         textView.setTranslationX(left);
         textView.setTranslationY(top);
-        mCurrentColor = Color.parseColor("#" + textInfos.getTextColor());
+        mCurrentColor = Color.parseColor("#" + textInfo.getTextColor());
         // Type 1 becomes the name view. Every other type becomes the contact view, so a later
         // entry overwrites an earlier one.
-        if (textInfos.getTextType() == 1) {
+        if (textInfo.getTextType() == 1) {
             mNameTextView = textView;
             textView.setText(getString(R.string.app_name));
         } else {
@@ -249,7 +249,7 @@ public class WaterEditActivity extends BaseActivity {
         }
 
         // Only type 2 receives the contact icon, drawn with the current contact type.
-        if (textInfos.getTextType() == 2) {
+        if (textInfo.getTextType() == 2) {
             setDrawableLeft(mContactType);
         }
 
@@ -414,8 +414,7 @@ public class WaterEditActivity extends BaseActivity {
     private void showEditDialog(int type) {
         CenterDialog editDialog = new CenterDialog(this, R.layout.dialog_create_code, new int[]{R.id.et_code, R.id.tv_create}, true);
         editDialog.setOnCenterClickListener((centerDialog, view) -> {
-            int i = view.getId();
-            if (i == R.id.tv_create) {
+            if (view.getId() == R.id.tv_create) {
                 String text = editDialog.getEditText(R.id.et_code);
                 if (type == 1) {
                     if (mNameTextView != null) {

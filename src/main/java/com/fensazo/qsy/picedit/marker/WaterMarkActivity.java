@@ -314,11 +314,11 @@ public class WaterMarkActivity extends BaseActivity {
                 // set above, and arg1 of -1 asks the adapter to refresh them all.
                 if (mOperationType == OPERATION_BATCH) { //判断批量还是单张
                     for (int i = 0; i < mPhotos.size(); i++) {
-                        Photo photo1 = mPhotos.get(i);
+                        Photo batchPhoto = mPhotos.get(i);
                         if (GPUImageUtil.createFilterForType(mFilterType) != null){
-                            photo1.setFilter(GPUImageUtil.createFilterForType(mFilterType));
+                            batchPhoto.setFilter(GPUImageUtil.createFilterForType(mFilterType));
                         }else {
-                            photo1.setFilter(null);
+                            batchPhoto.setFilter(null);
                         }
                     }
                     message.arg1 = -1;
@@ -421,7 +421,7 @@ public class WaterMarkActivity extends BaseActivity {
         //画笔大小
         mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar SeekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The size bar is shared by both tools. Its value goes to the brush or the eraser
                 // depending on mIsPaint.
                 mPaintSize = progress;
@@ -433,12 +433,12 @@ public class WaterMarkActivity extends BaseActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar SeekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar SeekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
@@ -446,19 +446,19 @@ public class WaterMarkActivity extends BaseActivity {
         //透明度
         mOpacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar SeekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity only affects the brush. Its row is hidden while the eraser is selected.
                 mOpacity = progress;
                 sendPaintMessage(mPaintSize, mOpacity, mPaintColor);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar SeekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar SeekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
@@ -618,17 +618,17 @@ public class WaterMarkActivity extends BaseActivity {
                     // In batch mode the same PicEdit instance is added to every photo's list, so a
                     // change to that object shows on all of them.
                     if (i != index) {
-                        Photo photo1 = mPhotos.get(i);
+                        Photo batchPhoto = mPhotos.get(i);
                         // 给其他添加 这个贴纸
-                        if (photo1.getPicEdits() != null) {
-                            photo1.getPicEdits().add(picEdit);
+                        if (batchPhoto.getPicEdits() != null) {
+                            batchPhoto.getPicEdits().add(picEdit);
                         } else {
                             List<PicEdit> picEdits = new ArrayList<>();
                             picEdits.add(picEdit);
-                            photo1.setPicEdits(picEdits);
+                            batchPhoto.setPicEdits(picEdits);
                         }
 
-                        photo1.setPaintDrawMode(false);
+                        batchPhoto.setPaintDrawMode(false);
                     }
 
 
@@ -878,8 +878,8 @@ public class WaterMarkActivity extends BaseActivity {
     public List<BottomFuc> getBottoms() {
         List<BottomFuc> picBottoms = new ArrayList<>();
         for (int i = 0; i < mTitle.length; i++) {
-            BottomFuc ec = new BottomFuc(mTitle[i], mSelectDrawable[i], mUnSelectDrawable[i]);
-            picBottoms.add(ec);
+            BottomFuc bottom = new BottomFuc(mTitle[i], mSelectDrawable[i], mUnSelectDrawable[i]);
+            picBottoms.add(bottom);
         }
         return picBottoms;
     }
@@ -892,14 +892,14 @@ public class WaterMarkActivity extends BaseActivity {
     public List<Filter> getFilters() {
         // The names, icons and mFilterTypes are parallel arrays of 11 entries each. The loop runs
         // over the names, so the other two must be at least as long.
-        String[] mFilterNames = new String[]{"原图", "怀旧", "柔光", "浮雕", "晕影", "素描", "卡通", "变亮", "反色", "模糊", "黑白"};
-        int[] mfilterIcon = new int[]{R.mipmap.filter_none, R.mipmap.filter_7, R.mipmap.filter_42, R.mipmap.filter_11,
+        String[] filterNames = new String[]{"原图", "怀旧", "柔光", "浮雕", "晕影", "素描", "卡通", "变亮", "反色", "模糊", "黑白"};
+        int[] filterIcons = new int[]{R.mipmap.filter_none, R.mipmap.filter_7, R.mipmap.filter_42, R.mipmap.filter_11,
                 R.mipmap.filter_21, R.mipmap.filter_53, R.mipmap.filter_55,
                 R.mipmap.filter_0, R.mipmap.filter_2, R.mipmap.filter_46, R.mipmap.filter_50};
 
         List<Filter> filters = new ArrayList<>();
-        for (int i = 0; i < mFilterNames.length; i++) {
-            Filter filter = new Filter(mFilterNames[i], mfilterIcon[i], mFilterTypes[i]);
+        for (int i = 0; i < filterNames.length; i++) {
+            Filter filter = new Filter(filterNames[i], filterIcons[i], mFilterTypes[i]);
             filters.add(filter);
         }
         return filters;
@@ -940,9 +940,9 @@ public class WaterMarkActivity extends BaseActivity {
      * EventBus接收
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventStrings strings) {
-        if (strings.getEvent().equals("scroll_enable")) {
-            if (strings.isCanScroll()) {
+    public void onEventMainThread(EventStrings event) {
+        if (event.getEvent().equals("scroll_enable")) {
+            if (event.isCanScroll()) {
                 mCustomLayoutManager.setHorizontalScrollEnabled(true);
             } else {
                 mCustomLayoutManager.setHorizontalScrollEnabled(false);
@@ -951,11 +951,11 @@ public class WaterMarkActivity extends BaseActivity {
 
             // Scrolling is turned on only after paint mode ends, so leaving paint mode always
             // clears draw mode on the current photo.
-            if (strings.isCanScroll()) {
+            if (event.isCanScroll()) {
                 sendClosePaintMessage();
             }
-        } else if (strings.getEvent().equals("add_sticker")) { //添加贴纸
-            Sticker sticker = strings.getSticker();
+        } else if (event.getEvent().equals("add_sticker")) { //添加贴纸
+            Sticker sticker = event.getSticker();
             if (sticker != null) {
                 if (sticker.getPicData() != null && sticker.getPicData().length > 0) {
                     sendStickerMessage(new PicEdit(ViewType.IMAGE, sticker.getPicData())); // 添加一份数据

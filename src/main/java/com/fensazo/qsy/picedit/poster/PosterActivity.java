@@ -149,8 +149,8 @@ public class PosterActivity extends BaseActivity {
 
         // The results are truncated to int before dividing, so mScaleX and mScaleY can differ
         // slightly.
-        mScaleX = (float) mResultWidth / (float) mPicInfo.getOrgWidth();
-        mScaleY = (float) mResultHeight / (float) mPicInfo.getOrgHeight();
+        mScaleX = (float) mResultWidth / mPicInfo.getOrgWidth();
+        mScaleY = (float) mResultHeight / mPicInfo.getOrgHeight();
     }
 
     /**
@@ -160,8 +160,7 @@ public class PosterActivity extends BaseActivity {
         String name = getIntent().getStringExtra("imgUrl");
         String url = CommonUtils.getImgUrl(BUCKET_ALL, name);
         LayoutParams layoutParams = new LayoutParams(mResultWidth, mResultHeight);
-        // -1 is RelativeLayout.TRUE for the rule.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // Add order sets draw order. A transparent first image goes in first so the template
         // picture covers it. Other images and texts are added after the template and sit on top.
@@ -177,7 +176,7 @@ public class PosterActivity extends BaseActivity {
                 int w = (int) (img.getWidth() * mScaleX);
                 int h = (int) (img.getHeight() * mScaleY);
                 LayoutParams params = new LayoutParams(w, h);
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 mLayout.addView(photoView, params);
                 final float x, y;
                 // Margins are element centres, so half the scaled size is subtracted to get the
@@ -259,7 +258,7 @@ public class PosterActivity extends BaseActivity {
         final float y = img.getMarginY() * mScaleY - h / 2;
 
         LayoutParams params = new LayoutParams(w, h);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         // Inflated without a parent, so sizing comes from params. circleFrameLayout must be the
         // root of this layout, since it is added to mLayout directly.
         View parent = mLayoutInflater.inflate(R.layout.poster_edit_image, null);
@@ -312,20 +311,20 @@ public class PosterActivity extends BaseActivity {
             // Item ids match getIconMenuList: 1 replaces, 2 flips horizontally, 3 flips
             // vertically.
             if (menuItem.getItemId() == 1) {
-                int tag = 101;
+                int requestCode = 101;
                 // Type 1 picks a picture to read as a QR code (request 102). Every other type
                 // replaces the image (request 101).
                 if (type == 1) {
-                    tag = 102;
+                    requestCode = 102;
                 } else {
-                    tag = 101;
+                    requestCode = 101;
                 }
                 EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
                         .setFileProviderAuthority("com.hb.cytx.watermark.fileprovider")
                         .setCount(1)
                         .setNeedCount(true)
                         .setPuzzleMenu(false)
-                        .start(tag);
+                        .start(requestCode);
             } else if (menuItem.getItemId() == 2) {
                 // 水平镜像
                 photoView.setImageBitmap(ImageHelper.mirrorBitmap(bitmap, 0));
@@ -395,7 +394,7 @@ public class PosterActivity extends BaseActivity {
         // dialog.
         textView.setBackgroundResource(R.drawable.poster_edit_border);
         LayoutParams params = new LayoutParams(w, h);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mLayout.addView(textView, params);
         textView.setTranslationX(x);
         textView.setTranslationY(y);
@@ -409,8 +408,8 @@ public class PosterActivity extends BaseActivity {
     }
 
     private void showEditTextDialog(TextView tv, String text) {
-        int[] listeners = new int[]{R.id.et_code, R.id.tv_create};
-        CenterDialog dialog = new CenterDialog(this, R.layout.dialog_create_code, listeners, true);
+        int[] clickIds = new int[]{R.id.et_code, R.id.tv_create};
+        CenterDialog dialog = new CenterDialog(this, R.layout.dialog_create_code, clickIds, true);
         dialog.setOnCenterClickListener((dialog1, view) -> {
             if (view.getId() == R.id.tv_create) {
                 String content = dialog.getEditText(R.id.et_code);
@@ -476,8 +475,8 @@ public class PosterActivity extends BaseActivity {
     }
 
     private void showDialog() {
-        int[] listeners = {R.id.tv_home, R.id.tv_file};
-        CenterDialog dialog = new CenterDialog(mActivity, R.layout.dialog_see_file, listeners, false);
+        int[] clickIds = {R.id.tv_home, R.id.tv_file};
+        CenterDialog dialog = new CenterDialog(mActivity, R.layout.dialog_see_file, clickIds, false);
         dialog.setOnCenterClickListener((dialog1, view) -> {
             // "Home" closes the editor. "File" dismisses the dialog and restores the text borders
             // so editing can continue.

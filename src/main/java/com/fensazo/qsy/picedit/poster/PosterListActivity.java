@@ -55,7 +55,7 @@ public class PosterListActivity extends BaseActivity {
 	private List<GroupItem> mLists = new ArrayList<>();
 	private PicInfos mPicInfo;
 	private GroupItem mGroupItem;
-	private String mGroupName; //显示的分组
+	private String mGroupId; //显示的分组
 
 	@Override
 	protected int getLayoutID() {
@@ -77,9 +77,9 @@ public class PosterListActivity extends BaseActivity {
 			getGroupInfo(mTitles.get(position).getValue());
 		});
 
-		GridLayoutManager layoutManager1 = new GridLayoutManager(this, 3);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 		mAdapter = new PosterAdapter(mLists);
-		mPosterRecyclerView.setLayoutManager(layoutManager1);
+		mPosterRecyclerView.setLayoutManager(gridLayoutManager);
 		mPosterRecyclerView.setAdapter(mAdapter);
 		mAdapter.setOnItemClickListener((adapter, view, position) -> {
 			// Templates with isvip == 1 stop here with a toast, and nothing is opened.
@@ -152,11 +152,11 @@ public class PosterListActivity extends BaseActivity {
 		});
 	}
 
-	private void getGroupInfo(String name) {
-		mGroupName = name;
+	private void getGroupInfo(String id) {
+		mGroupId = id;
 		// Asks for page 1 with a page size of 999, so a group comes back in one request and no
 		// paging is done.
-		HttpsUtils.getGroupInfo(name, 1, 999, new BaseCallback<BasePageDataBean<List<GroupItem>>>() {
+		HttpsUtils.getGroupInfo(id, 1, 999, new BaseCallback<BasePageDataBean<List<GroupItem>>>() {
 			@Override
 			public void onRequestBefore() {
 				showProgress(true, null);
@@ -169,22 +169,22 @@ public class PosterListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> listBkPageDataResultBean) {
+			public void onSuccess(Response response, BasePageDataBean<List<GroupItem>> pageBean) {
 				showProgress(false, null);
 				// A title tapped since this request is shown instead: this late answer is dropped.
-				if (!name.equals(mGroupName)) {
+				if (!id.equals(mGroupId)) {
 					return;
 				}
-				if (listBkPageDataResultBean != null && listBkPageDataResultBean.isIssucc()) {
+				if (pageBean != null && pageBean.isIssucc()) {
 					// A successful response replaces the previous group's items instead of
 					// appending to them, and an empty one empties the grid.
 					mLists.clear();
-					if (listBkPageDataResultBean.getItems() != null && listBkPageDataResultBean.getItems().size() > 0) {
-						mLists.addAll(listBkPageDataResultBean.getItems());
+					if (pageBean.getItems() != null && pageBean.getItems().size() > 0) {
+						mLists.addAll(pageBean.getItems());
 					}
 					mAdapter.replaceData(mLists);
-				} else if (listBkPageDataResultBean != null && !CommonUtils.isEmpty(listBkPageDataResultBean.getMsg())) {
-					ToastUtils.showShortToast(listBkPageDataResultBean.getMsg());
+				} else if (pageBean != null && !CommonUtils.isEmpty(pageBean.getMsg())) {
+					ToastUtils.showShortToast(pageBean.getMsg());
 				}
 			}
 
