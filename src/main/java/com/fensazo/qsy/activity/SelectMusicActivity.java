@@ -23,7 +23,7 @@ import com.fensazo.qsy.constant.Key;
 import com.fensazo.qsy.models.EventStrings;
 import com.fensazo.qsy.models.MusicBean;
 import com.fensazo.qsy.util.ClipMP3Utils;
-import com.fensazo.qsy.util.FileUtils1;
+import com.fensazo.qsy.util.FileUtils;
 import com.lansosdk.videoeditor.AudioEditor;
 import com.lansosdk.videoeditor.MediaInfo;
 
@@ -179,8 +179,8 @@ public class SelectMusicActivity extends BaseActivity {
         }
 
         //将assets/music内的内置音效拷贝到music目录下
-        FileUtils1.getInstance(this).copyAssetsToSD("music", "music")
-                .setFileOperateCallback(new FileUtils1.FileOperateCallback() {
+        FileUtils.getInstance(this).copyAssetsToSD("music", "music")
+                .setFileOperateCallback(new FileUtils.FileOperateCallback() {
                     @Override
                     public void onSuccess() {
                         Log.e("测试","复制成功");

@@ -8,7 +8,7 @@ import java.io.File;
  * The app's folders under external storage. BaseActivity creates them.
  */
 public class Key {
-    /** The app's own folder; FileUtils1 copies asset folders into it. */
+    /** The app's own folder; FileUtils copies asset folders into it. */
     public static final String ROOT = Environment.getExternalStorageDirectory() + File.separator + "qsy";
     /** Saved pictures. */
     public static final String SAVE_PATH = ROOT + File.separator + "photo";

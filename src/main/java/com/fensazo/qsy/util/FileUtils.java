@@ -2,6 +2,10 @@ package com.fensazo.qsy.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fensazo.qsy.constant.Key;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,6 +15,62 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
+    private static FileUtils instance;
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private FileOperateCallback callback;
+
+    public interface FileOperateCallback {
+        void onSuccess();
+
+        void onFailed(String error);
+    }
+
+    private FileUtils(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized FileUtils getInstance(Context context) {
+        if (instance == null) {
+            instance = new FileUtils(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Starts copying every file of assets/assetDir to Key.ROOT/sdDir, on a worker thread; the
+     * callback tells on the main thread how it went.
+     */
+    public FileUtils copyAssetsToSD(String assetDir, String sdDir) {
+        new Thread(() -> {
+            String error = null;
+            try {
+                for (String name : context.getAssets().list(assetDir)) {
+                    String dst = Key.ROOT + File.separator + sdDir + File.separator + name;
+                    if (assetToSD(context, assetDir + "/" + name, dst) == null) {
+                        error = "can't copy " + name;
+                    }
+                }
+            } catch (IOException e) {
+                error = e.toString();
+            }
+            String result = error;
+            handler.post(() -> {
+                if (callback != null) {
+                    if (result == null) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailed(result);
+                    }
+                }
+            });
+        }).start();
+        return this;
+    }
+
+    public void setFileOperateCallback(FileOperateCallback callback) {
+        this.callback = callback;
+    }
 
     /** Writes the bitmap as a PNG at the path. */
     public static void saveBitmap(String path, Bitmap bitmap) throws IOException {
