@@ -101,12 +101,8 @@ public class CommonUtils {
     }
 
     /** A size in pixels as scaled pixels (what TextView.setTextSize takes). */
-    public static float px2SP(Context context, int px) {
-        return px / context.getResources().getDisplayMetrics().scaledDensity;
-    }
-
     public static float px2sp(Context context, int px) {
-        return px2SP(context, px);
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     /** The text of the QR code in the picture file; null when the file holds none. */

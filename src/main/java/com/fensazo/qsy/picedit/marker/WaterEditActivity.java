@@ -220,7 +220,7 @@ public class WaterEditActivity extends BaseActivity {
         textView.setTextColor(Color.parseColor("#" + textInfos.getTextColor()));
         // The text size is stored in px. It is scaled, then converted because setTextSize takes
         // sp.
-        textView.setTextSize(CommonUtils.px2SP(this, (int) (textInfos.getTextSize() * mScale)));
+        textView.setTextSize(CommonUtils.px2sp(this, (int) (textInfos.getTextSize() * mScale)));
         // The height is the scaled text size plus 5 dp of slack. For example, size 20 gives 30 px
         // plus 5 dp.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (textInfos.getWidth() * mScale), (int) (textInfos.getTextSize() * mScale) + CommonUtils.dip2px(this, 5));
