@@ -183,7 +183,7 @@ public class VideoAudioExtractionActivity extends BaseActivity {
                     updateVideoProgress();
                     break;
                 case 3:
-                    DialogUtils.dissDialog();
+                    DialogUtils.dismissDialog();
                     Toast.makeText(VideoAudioExtractionActivity.this, dstAudio != null ? "提取完成，请保存" : "暂不支持该视频，请重新选择", Toast.LENGTH_SHORT).show();
                     break;
             }

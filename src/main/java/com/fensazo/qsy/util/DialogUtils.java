@@ -14,7 +14,7 @@ public class DialogUtils {
         dialog = new CustomProgressDialog(activity, "提取中...");
     }
 
-    public static void dissDialog() {
+    public static void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
