@@ -1,7 +1,6 @@
 package com.fensazo.qsy.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,6 @@ public class ScanAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Photo item) {
-        String uri = item.path;
-        GlideEngine.getInstance().loadPhoto(mContext, uri, (ImageView) helper.getView(R.id.iv_photo_view));
+        GlideEngine.getInstance().loadPhoto(mContext, item.path, helper.getView(R.id.iv_photo_view));
     }
 }
