@@ -190,11 +190,11 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
                             edit.setTextColor(textColor1);
                             edit.setAlpha(alpha);
                             for (int i = 0; i < mPhotos.size(); i++) {
-                                Photo phot = mPhotos.get(i);
-                                if (phot.getPicEdits() != null && phot.getPicEdits().size() > position) {
-                                    phot.getPicEdits().get(position).setText(text1);
-                                    phot.getPicEdits().get(position).setTextColor(textColor1);
-                                    phot.getPicEdits().get(position).setAlpha(alpha);
+                                Photo other = mPhotos.get(i);
+                                if (other.getPicEdits() != null && other.getPicEdits().size() > position) {
+                                    other.getPicEdits().get(position).setText(text1);
+                                    other.getPicEdits().get(position).setTextColor(textColor1);
+                                    other.getPicEdits().get(position).setAlpha(alpha);
                                 }
                             }
 
@@ -221,9 +221,9 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
                     PicEdit edit = photo.getPicEdits().get(count);
                     if (mIsBatch) {
                         for (int i = 0; i < mPhotos.size(); i++) {
-                            Photo phot = mPhotos.get(i);
-                            if (phot.getPicEdits() != null && phot.getPicEdits().size() > 0) {
-                                phot.getPicEdits().remove(edit);
+                            Photo other = mPhotos.get(i);
+                            if (other.getPicEdits() != null && other.getPicEdits().size() > 0) {
+                                other.getPicEdits().remove(edit);
                             }
                         }
                         notifyItemRangeChanged(0, mPhotos.size(), "remove");
@@ -262,12 +262,12 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
                     PicEdit edit = photo.getPicEdits().get(position);
                     if (mIsBatch) {
                         for (int i = 0; i < mPhotos.size(); i++) {
-                            Photo phot = mPhotos.get(i);
+                            Photo other = mPhotos.get(i);
                             // Only photos whose list contains this same edit take the move.
                             // refreshAll then redraws every row except the one being dragged,
                             // which already shows the new position.
-                            if (phot.getPicEdits() != null && phot.getPicEdits().size() > position && phot.getPicEdits().contains(edit)) {
-                                phot.getPicEdits().get(position).setMoveInfo(moveInfo);
+                            if (other.getPicEdits() != null && other.getPicEdits().size() > position && other.getPicEdits().contains(edit)) {
+                                other.getPicEdits().get(position).setMoveInfo(moveInfo);
                             }
                         }
                         refreshAll(holder.getAdapterPosition());
