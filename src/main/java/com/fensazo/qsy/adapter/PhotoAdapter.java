@@ -180,32 +180,32 @@ public class PhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
                 }
                 int position = getPosition(view, views);
                 if (viewType == ViewType.TEXT) {
-                    EditFragment.show(mActivity, text, textColor).setOnTextEditorListener((text1, textColor1, alpha) -> {
+                    EditFragment.show(mActivity, text, textColor).setOnTextEditorListener((newText, newTextColor, alpha) -> {
                         // In batch mode every photo that has a sticker at this index takes the new
                         // text, color and alpha. Photos with shorter lists are skipped, and all
                         // rows then redraw with the "edit" payload.
                         if (mIsBatch) {
                             PicEdit edit = photo.getPicEdits().get(position);
-                            edit.setText(text1);
-                            edit.setTextColor(textColor1);
+                            edit.setText(newText);
+                            edit.setTextColor(newTextColor);
                             edit.setAlpha(alpha);
                             for (int i = 0; i < mPhotos.size(); i++) {
                                 Photo other = mPhotos.get(i);
                                 if (other.getPicEdits() != null && other.getPicEdits().size() > position) {
-                                    other.getPicEdits().get(position).setText(text1);
-                                    other.getPicEdits().get(position).setTextColor(textColor1);
+                                    other.getPicEdits().get(position).setText(newText);
+                                    other.getPicEdits().get(position).setTextColor(newTextColor);
                                     other.getPicEdits().get(position).setAlpha(alpha);
                                 }
                             }
 
-                            picEditor.editText(view, text1, textColor1, alpha);
+                            picEditor.editText(view, newText, newTextColor, alpha);
                             notifyItemRangeChanged(0, mPhotos.size(), "edit");
                         } else {
                             PicEdit edit = photo.getPicEdits().get(position);
-                            edit.setText(text1);
-                            edit.setTextColor(textColor1);
+                            edit.setText(newText);
+                            edit.setTextColor(newTextColor);
                             edit.setAlpha(alpha);
-                            picEditor.editText(view, text1, textColor1, alpha);
+                            picEditor.editText(view, newText, newTextColor, alpha);
                         }
                     });
                 } else if (viewType == ViewType.IMAGE) {
