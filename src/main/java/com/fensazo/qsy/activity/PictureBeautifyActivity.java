@@ -382,21 +382,21 @@ public class PictureBeautifyActivity extends BaseActivity {
      * applies a sticker.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventStrings strings) {
-        if (strings.getEvent().equals("scroll_enable")) {
-            if (strings.isCanScroll()) {
+    public void onEventMainThread(EventStrings event) {
+        if (event.getEvent().equals("scroll_enable")) {
+            if (event.isCanScroll()) {
                 mCustomLayoutManager.setHorizontalScrollEnabled(true);
 
             } else {
                 mCustomLayoutManager.setHorizontalScrollEnabled(false);
             }
             mPhotosRecyclerView.setLayoutManager(mCustomLayoutManager);
-            if (strings.isCanScroll()){
+            if (event.isCanScroll()){
                 sendClosePaintMessage();
             }
-        } else if (strings.getEvent().equals("add_sticker")) {
-            if (strings.getSticker() != null) {
-                Sticker sticker = strings.getSticker();
+        } else if (event.getEvent().equals("add_sticker")) {
+            if (event.getSticker() != null) {
+                Sticker sticker = event.getSticker();
                 // A sticker with null or empty picData adds no edit, but the saved-sticker list
                 // below is still refreshed.
                 if (sticker.getPicData() != null && sticker.getPicData().length>0) {

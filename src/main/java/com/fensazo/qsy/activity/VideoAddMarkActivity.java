@@ -873,10 +873,10 @@ public class VideoAddMarkActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventStrings eventStrings) {
-        if (eventStrings.getEvent().equals("add_sticker")) {
-            if (eventStrings.getSticker() != null) {
-                Sticker sticker = eventStrings.getSticker();
+    public void onEventMainThread(EventStrings event) {
+        if (event.getEvent().equals("add_sticker")) {
+            if (event.getSticker() != null) {
+                Sticker sticker = event.getSticker();
                 if (sticker.getPicData() != null && sticker.getPicData().length > 0) {
                     addStickerToParent(0, BitmapFactory.decodeByteArray(sticker.getPicData(), 0, sticker.getPicData().length), 0);
                 }
@@ -885,17 +885,17 @@ public class VideoAddMarkActivity extends BaseActivity {
                     updateStickLayout(sticker.getStickerType());
                 }
             }
-        }else if(eventStrings.getEvent().equals("refresh_music")){
+        }else if(event.getEvent().equals("refresh_music")){
             // Set first so that both the "无" reset and the merge task below run as a music step.
             mOperationMode = MODE_MUSIC;
-            if(!CommonUtils.isEmpty(eventStrings.getPath())){
+            if(!CommonUtils.isEmpty(event.getPath())){
                 // "无" drops added music by returning to the source video. Earlier speed, mirror or
                 // reverse results are dropped with it.
-                if(eventStrings.getPath().equals("无")){
+                if(event.getPath().equals("无")){
                     mTempPath = mPath;
                     initVideoView(mTempPath, true);
                 }else {
-                    VideoMarkerTask runSourceTask = new VideoMarkerTask(mTempSavePath, eventStrings.getPath());
+                    VideoMarkerTask runSourceTask = new VideoMarkerTask(mTempSavePath, event.getPath());
                     runSourceTask.execute();
                 }
             }
