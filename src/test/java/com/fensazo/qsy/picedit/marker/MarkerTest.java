@@ -60,6 +60,7 @@ import java.util.List;
 import activity.MainActivity;
 import activity.SplashActivity;
 import backend.BackendServer;
+import dialog.ServiceAgreementDialog;
 
 /** Watermark templates, stickers, labels and QR codes, with the backend stand-in's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class MarkerTest {
     public static void openBackend() throws Exception {
         TestVideos.letClicksIn();
         BackendServer.start();
-        SpUtils.getInstance().putBoolean("is_confirm_user_agreement", true);
+        SpUtils.getInstance().putBoolean(ServiceAgreementDialog.IS_CONFIRM_USER_AGREEMENT, true);
         Robolectric.setupActivity(SplashActivity.class);
         waitFor(() -> Utils.getAliOssParam() != null);
     }
